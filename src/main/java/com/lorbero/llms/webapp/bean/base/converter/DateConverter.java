@@ -1,0 +1,71 @@
+package com.lorbero.llms.webapp.bean.base.converter;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.util.Date;
+
+import org.apache.commons.beanutils.ConversionException;
+import org.apache.commons.beanutils.Converter;
+
+public class DateConverter implements Converter {
+
+	private Object defaultValue;
+
+	private boolean useDefault;
+
+	private DateFormat format;
+
+	public DateConverter() {
+		this.defaultValue = null;
+		this.useDefault = false;
+	}
+
+	public DateConverter(Object defaultValue) {
+		this.defaultValue = defaultValue;
+		this.useDefault = true;
+	}
+
+	public DateConverter(Object defaultValue, DateFormat format) {
+		this.defaultValue = defaultValue;
+		this.format = format;
+		this.useDefault = true;
+	}
+
+	@Override
+	public Object convert(Class type, Object value) {
+		if (value == null) {
+			if (useDefault) {
+				return (defaultValue);
+			} else {
+				throw new ConversionException("No value specified");
+			}
+		}
+
+		if (value instanceof Date) {
+			return (value);
+		}
+
+		// parse with the given format if any
+		if (format != null) {
+			try {
+				return format.parse(value.toString());
+			} catch (ParseException e) {
+				if (useDefault) {
+					return (defaultValue);
+				} else {
+					throw new ConversionException(e);
+				}
+			}
+		}
+
+		try {
+			return java.sql.Date.valueOf(value.toString());
+		} catch (Exception e) {
+			if (useDefault) {
+				return (defaultValue);
+			} else {
+				throw new ConversionException(e);
+			}
+		}
+	}
+}

@@ -1,0 +1,178 @@
+package com.lorbero.llms.webapp.bean.manager;
+
+import com.lorbero.hibernate.support.generic.DataPage;
+import com.lorbero.hibernate.support.hql.ObjectCriteria;
+import com.lorbero.hibernate.support.hql.Order;
+import com.lorbero.hibernate.support.hql.Restrictions;
+import com.lorbero.llms.domain.course.Course;
+import com.lorbero.llms.domain.course.CourseDiscuss;
+import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.service.CourseService;
+import com.lorbero.llms.service.DiscussService;
+import com.lorbero.llms.util.StackTraceUtil;
+import com.lorbero.llms.webapp.bean.base.BaseBean;
+import com.lorbero.llms.webapp.bean.base.PageNavigator;
+import com.lorbero.llms.webapp.bean.helper.CourseDataHelper;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.web.bind.ServletRequestUtils;
+
+public class TopicList extends BaseBean {
+
+	private static final long serialVersionUID = -7796442752613652966L;
+    private static final Log log = LogFactory.getLog(TopicList.class);
+    
+    private DiscussService discussService;
+    private CourseService  courseService;
+    
+    private CourseDataHelper courseDataHelper;
+    
+    private String sortProperty;
+    private boolean ascending;
+    
+    private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
+        private static final long serialVersionUID = -1L;
+        @Override
+        protected DataPage<Topic> fetchPage(int beginIndex, int pageSize) {
+            return getTopics(beginIndex, pageSize);
+        }
+    };
+    
+	// 获取当前课程下的主题列表
+	private DataPage<Topic> getTopics(int beginIndex, int pageSize) {
+        ObjectCriteria criteria = ObjectCriteria.forClass(Topic.class);
+        Course course = courseDataHelper.getTeacherCourse();
+        if (course == null) {
+        	return null;
+        }
+
+        CourseDiscuss courseDiscuss = courseService.getCourseDiscussByCourseId(course.getId());
+        if (courseDiscuss == null) {
+        	return null;
+        }
+
+        criteria.add(Restrictions.eq("board",        courseDiscuss.getBoard()));
+        criteria.add(Restrictions.isNull("replyingTopic"));
+
+        String orderProp = sortProperty == null ? "id" : sortProperty;
+        if (ascending) {
+            criteria.addOrder(Order.asc(orderProp));
+        } else {
+            criteria.addOrder(Order.desc(orderProp));
+        }
+
+        return discussService.getDataPage(criteria);
+    }
+
+    protected String doAction(String action) {
+        if (action.trim().equalsIgnoreCase("delete")) {
+        	return delete();
+        } else if (action.trim().equalsIgnoreCase("open")) {
+            return openTopic();
+        } else if (action.trim().equalsIgnoreCase("close")) {
+        	return closeTopic();
+        } else {
+            return null;
+        }
+     }
+
+    protected String delete() {
+        long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
+        if (ids != null && ids.length > 0) {
+            for (long id : ids) {
+                try {
+                    discussService.deleteTopic(new Topic(id));
+                } catch (Exception e) {
+                    if (log.isErrorEnabled()) {
+                        log.error(StackTraceUtil.getStackTrace(e));
+                    }
+                    return actionFailed(e.getLocalizedMessage());
+                }
+            }
+            return actionSuccess(true);
+        } else {
+            addMessage(getMessage("noItemSelect", 0));
+            return null;
+        }
+    }
+    
+    protected String openTopic() {
+    	long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
+    	if (ids != null && ids.length > 0) {
+    		for (long id : ids) {
+    			try {
+    				Topic topic = discussService.getTopic(id);
+    				topic.setClosed(false);
+    				discussService.saveOrUpdateTopic(topic);
+    			} catch (Exception e) {
+    				if (log.isErrorEnabled()) {
+    					log.error(e.getLocalizedMessage());
+    				}
+    				return actionFailed(e.getLocalizedMessage());
+    			}
+    		}
+    		return actionSuccess(true);
+    	}else {
+    		return getString("noItemSelect");
+    	}
+    }
+    
+    protected String closeTopic() {
+    	long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
+        if (ids != null && ids.length > 0) {
+            for (long id : ids) {
+                try {
+                	Topic topic = discussService.getTopic(id);
+                    topic.setClosed(true);
+                    discussService.saveOrUpdateTopic(topic);
+                } catch (Exception e) {
+                	if (log.isErrorEnabled()){
+	                    log.error(e.getLocalizedMessage());
+	                }	
+                    return actionFailed(e.getLocalizedMessage());
+                }
+            }
+            return actionSuccess(true);
+        } else {
+            return getString("noItemSelect");
+        }
+    }
+    
+    public String getSortProperty() {
+        return sortProperty;
+    }
+
+    public void setSortProperty(String sortProperty) {
+        this.sortProperty = sortProperty;
+    }
+
+    public boolean isAscending() {
+        return ascending;
+    }
+
+    public void setAscending(boolean ascending) {
+        this.ascending = ascending;
+    }
+    
+    public void setCourseDataHelper(CourseDataHelper courseDataHelper) {
+		this.courseDataHelper = courseDataHelper;
+	}
+
+	public PageNavigator<Topic> getResultPage() {
+        return resultPage;
+    }
+
+	public void setCourseService(CourseService tmpCourseService) {
+		this.courseService = tmpCourseService;
+	}
+	 
+	public CourseDataHelper getCourseDataHelper() {
+		return courseDataHelper;
+	}
+	
+	public void setDiscussService(DiscussService discussService) {
+		this.discussService = discussService;
+	}
+	
+}

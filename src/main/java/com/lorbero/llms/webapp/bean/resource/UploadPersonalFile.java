@@ -1,0 +1,103 @@
+package com.lorbero.llms.webapp.bean.resource;
+
+import com.lorbero.llms.domain.file.FileInfo;
+import com.lorbero.llms.service.FileService;
+import com.lorbero.llms.util.StackTraceUtil;
+import com.lorbero.llms.webapp.bean.base.MultipartHandleBean;
+
+import java.io.File;
+
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * 上传文件
+ */
+public class UploadPersonalFile extends MultipartHandleBean {
+
+    private static final long serialVersionUID = 1L;
+
+    private final static Log log = LogFactory.getLog(UploadPersonalFile.class);
+
+    private FileService fileService;
+    private Long parentId;
+    private File file;
+    private String filename;
+    private String description;
+
+    public String save() {
+        FileItem fileItem = getFileItem("file");
+        FileInfo fileInfo = new FileInfo();
+        fileInfo.setParent(new FileInfo(parentId));
+        fileInfo.setMimeType(fileItem.getContentType());
+        fileInfo.setPath(fileContext.getRelativePath(file));
+        fileInfo.setSize(fileItem.getSize());
+        if (filename == null || filename.trim().length() == 0) {
+            fileInfo.setName(FilenameUtils.getName(fileItem.getName()));
+        } else {
+            fileInfo.setName(this.filename);
+        }
+        fileInfo.setDescription(description);
+        fileInfo.setExtension(FilenameUtils.getExtension(file.getName()));
+        fileInfo.setFile(file);
+        try {
+            fileService.saveOrUpdateFileInfo(fileInfo);
+        } catch (RuntimeException e) {
+            if (log.isErrorEnabled()) {
+                log.error(StackTraceUtil.getStackTrace(e));
+            }
+            FileUtils.deleteQuietly(file);
+            return this.actionFailed(e.getLocalizedMessage());
+        }
+        return this.actionSuccess(true);
+    }
+
+    @Override
+    protected String doAction(String action) {
+        if (action.equals("save")) {
+            return save();
+        }
+        return null;
+    }
+
+
+    public Long getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(Long parentId) {
+        this.parentId = parentId;
+    }
+
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public void setFileService(FileService fileService) {
+        this.fileService = fileService;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+}

@@ -1,0 +1,170 @@
+package com.lorbero.llms.webapp.bean.teacher;
+
+import com.lorbero.hibernate.support.generic.DataPage;
+import com.lorbero.hibernate.support.hql.MatchMode;
+import com.lorbero.hibernate.support.hql.ObjectCriteria;
+import com.lorbero.hibernate.support.hql.Order;
+import com.lorbero.hibernate.support.hql.Restrictions;
+import com.lorbero.llms.domain.discuss.Board;
+import com.lorbero.llms.service.DiscussService;
+import com.lorbero.llms.util.StackTraceUtil;
+import com.lorbero.llms.webapp.bean.base.BaseBean;
+import com.lorbero.llms.webapp.bean.base.PageNavigator;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.web.bind.ServletRequestUtils;
+
+public class BoardList extends BaseBean {
+
+
+    private static final long serialVersionUID = -1L;
+
+    private static final Log log = LogFactory.getLog(BoardList.class);
+
+    private DiscussService discussService;
+
+    private Long parentId;
+
+    private Board parent;
+
+    private String boardName;
+
+    private String sortProperty;
+
+    private boolean ascending;
+
+    @Override
+    protected void initialData() {
+        //向上跳转的位置
+        parentId = ServletRequestUtils.getLongParameter(request, "parentId", 0);
+        if (parentId != 0) {
+            parent = discussService.getBoard(parentId);
+        } else {
+            parent = null;
+        }
+        clearMessages();
+
+    }
+
+    private PageNavigator<Board> resultPage = new PageNavigator<Board>(10) {
+
+        private static final long serialVersionUID = -1L;
+
+        @Override
+        protected DataPage<Board> fetchPage(int beginIndex, int pageSize) {
+            return getBoards(beginIndex, pageSize);
+        }
+    };
+
+    /**
+     * 得到分页专题数据
+     *
+     * @param beginIndex 起始位置
+     * @param pageSize 页大小
+     * @return 分页对象
+     */
+    private DataPage<Board> getBoards(int beginIndex, int pageSize) {
+        ObjectCriteria criteria = ObjectCriteria.forClass(Board.class);
+
+        if (parentId != null && parentId != 0) {
+            criteria.add(Restrictions.eq("parent.id", parentId));
+        } else {
+            criteria.add(Restrictions.isNull("parent"));
+        }
+        criteria.add(Restrictions.ne("type", 1));
+
+        if (boardName != null && boardName.trim().length() > 0) {
+            criteria.add(
+                Restrictions.like("name", boardName.trim(), MatchMode.ANYWHERE));
+        }
+
+        String orderProp = sortProperty == null ? "id" : sortProperty;
+        if (ascending) {
+            criteria.addOrder(Order.asc(orderProp));
+        } else {
+            criteria.addOrder(Order.desc(orderProp));
+        }
+        return discussService.getDataPage(criteria);
+    }
+
+    @Override
+    protected String doAction(String action) {
+        if (action.trim().equalsIgnoreCase("delete")) {
+            return delete();
+        }
+
+        return null;
+    }
+
+    /**
+     * 删除所选专题
+     *
+     * @return the action result code
+     */
+    protected String delete() {
+        long[] ids =
+            ServletRequestUtils.getLongParameters(request, "boardId");
+
+        for (long l : ids) {
+            try {
+                discussService.deleteBoard(new Board(l));
+            } catch (Exception e) {
+                if (log.isErrorEnabled()) {
+                    log.error(StackTraceUtil.getStackTrace(e));
+                }
+                return actionFailed(e.getLocalizedMessage());
+            }
+        }
+
+        return actionSuccess(true);
+    }
+
+    public String getSortProperty() {
+        return sortProperty;
+    }
+
+    public void setSortProperty(String sortProperty) {
+        this.sortProperty = sortProperty;
+    }
+
+    public boolean isAscending() {
+        return ascending;
+    }
+
+    public void setAscending(boolean ascending) {
+        this.ascending = ascending;
+    }
+
+    public PageNavigator<Board> getResultPage() {
+        return resultPage;
+    }
+
+    public void setDiscussService(DiscussService discussService) {
+        this.discussService = discussService;
+    }
+
+    public Long getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(Long parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getBoardName() {
+        return boardName;
+    }
+
+    public void setBoardName(String boardName) {
+        this.boardName = boardName;
+    }
+
+    public Board getParent() {
+        return parent;
+    }
+
+    public void setParent(Board parent) {
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,91 @@
+package com.lorbero.llms.webapp.bean.teacher;
+
+import com.lorbero.llms.domain.course.Course;
+import com.lorbero.llms.domain.course.CourseFileRoot;
+import com.lorbero.llms.domain.file.FileInfo;
+import com.lorbero.llms.domain.file.FileInfoNameComparator;
+import com.lorbero.llms.service.CourseService;
+import com.lorbero.llms.service.FileService;
+import com.lorbero.llms.webapp.bean.base.BaseBean;
+import com.lorbero.llms.webapp.bean.helper.CourseDataHelper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 课程视获取并创建文件夹目录视图
+ */
+public class CourseFileTree extends BaseBean {
+
+	private static final long serialVersionUID = -8640903519248857000L;
+	private CourseService courseService; // 课程服务
+	private FileService fileService; // 文件服务
+	private CourseDataHelper courseDataHelper;
+	private CourseFileRoot resourceRoot;
+	private Map<Long, List<FileInfo>> resourceMapTree = new HashMap<Long, List<FileInfo>>();
+
+	@Override
+	protected void initialData() {
+		Course course = courseDataHelper.getTeacherCourse();
+		if (course == null) {
+			return;
+		}
+
+		resourceRoot = courseService.getCourseFileRoot(course.getId(), 1);
+		if (resourceRoot == null) { // 如果没有，就创建资源根目录
+			resourceRoot = courseService.rechieveCourseResourceRoot(course.getId());
+		}
+		FileInfo resourceInfo = resourceRoot.getFileRoot();
+		if (resourceRoot != null && resourceInfo != null) {
+			List<FileInfo> folders = fileService.findFileInfoPathStartWith(resourceRoot.getFileRoot().getPath(), true); // 获取全部课程资源中所有文件夹
+			Collections.sort(folders, new FileInfoNameComparator());
+			if (folders != null) {
+				for (FileInfo fileInfo : folders) {
+					if (fileInfo != null && fileInfo.getParent() != null) {
+						Long key = fileInfo.getParent().getId(); // 文件的父目录id
+						if (resourceMapTree.containsKey(key)) {
+							resourceMapTree.get(key).add(fileInfo);
+						} else {
+							List<FileInfo> list = new ArrayList<FileInfo>();
+							list.add(fileInfo);
+							resourceMapTree.put(key, list);
+						}
+					}
+				}
+			}
+		}
+		super.initialData();
+	}
+
+	public void setFileService(FileService fileService) {
+		this.fileService = fileService;
+	}
+
+	@Override
+	protected String doAction(String action) {
+		return null;
+	}
+
+	public CourseFileRoot getResourceRoot() {
+		return resourceRoot;
+	}
+
+	public void setResourceRoot(CourseFileRoot resourceRoot) {
+		this.resourceRoot = resourceRoot;
+	}
+
+	public Map<Long, List<FileInfo>> getResourceMapTree() {
+		return resourceMapTree;
+	}
+
+	public void setCourseService(CourseService courseService) {
+		this.courseService = courseService;
+	}
+
+	public void setCourseDataHelper(CourseDataHelper courseDataHelper) {
+		this.courseDataHelper = courseDataHelper;
+	}
+}

@@ -1,0 +1,171 @@
+package com.lorbero.llms.webapp.bean.teacher;
+
+import com.lorbero.hibernate.support.generic.DataPage;
+import com.lorbero.hibernate.support.hql.MatchMode;
+import com.lorbero.hibernate.support.hql.ObjectCriteria;
+import com.lorbero.hibernate.support.hql.Order;
+import com.lorbero.hibernate.support.hql.Restrictions;
+import com.lorbero.llms.domain.course.Course;
+import com.lorbero.llms.domain.file.FileInfo;
+import com.lorbero.llms.service.CourseService;
+import com.lorbero.llms.service.FileService;
+import com.lorbero.llms.webapp.bean.base.BaseBean;
+import com.lorbero.llms.webapp.bean.base.PageNavigator;
+import com.lorbero.llms.webapp.bean.helper.CourseDataHelper;
+
+import org.springframework.web.bind.ServletRequestUtils;
+
+/**
+ * View search resource
+ *  
+ *
+ */
+public class FileInfoSearch extends BaseBean {
+
+	private static final long serialVersionUID = 1688306409611973794L;
+
+	private FileService fileService;
+
+	private CourseService courseService;
+
+	private CourseDataHelper courseDataHelper;
+
+	private FileInfo fileInfo;
+
+	private Long fileInfoId;
+
+	private String sortProperty;
+
+	private boolean ascending;
+	
+	private String searchContent;
+	
+	private String mimeType;
+
+	private String searchField;
+
+
+	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10) {
+
+		private static final long serialVersionUID = -1L;
+
+		@Override
+		protected DataPage<FileInfo> fetchPage(int beginIndex, int pageSize) {
+			return getFileInfos(beginIndex, pageSize);
+		}
+	};
+
+	private DataPage<FileInfo> getFileInfos(int beginIndex, int pageSize) {
+		ObjectCriteria criteria = ObjectCriteria.forClass(FileInfo.class);
+		Course course = courseDataHelper.getTeacherCourse();
+		if (course == null) {
+			return null;
+		}
+		criteria.add(Restrictions.like("path",
+				courseService.getCourseFileRoot(course.getId(), 1).getFileRoot().getPath(), MatchMode.ANYWHERE));
+		criteria.add(Restrictions.ne("fileType", 1));
+		if (searchContent == null) {
+			return null;
+		}
+		if (searchField != null) {
+			criteria.add(Restrictions.like(searchField, searchContent, MatchMode.ANYWHERE));
+		}
+		if (mimeType != null) {
+			criteria.add(Restrictions.like("mimeType", this.mimeType));
+		}
+
+		String orderProp = (sortProperty == null) ? "id" : sortProperty;
+		if (ascending) {
+			criteria.addOrder(Order.asc(orderProp));
+		} else {
+			criteria.addOrder(Order.desc(orderProp));
+		}
+		return fileService.getDataPage(criteria);
+	}
+
+	@Override
+	protected String doAction(String action) {
+
+
+		return null;
+	}
+
+	protected void initialData() {
+		fileInfoId = ServletRequestUtils.getLongParameter(request, "fileInfoId", 0L);
+		super.initialData();
+	}
+
+	public FileInfo getFileInfo() {
+		return fileInfo;
+	}
+
+	public void setFileInfo(FileInfo fileInfo) {
+		this.fileInfo = fileInfo;
+	}
+
+	public String getSortProperty() {
+		return sortProperty;
+	}
+
+	public void setSortProperty(String sortProperty) {
+		this.sortProperty = sortProperty;
+	}
+
+	public boolean isAscending() {
+		return ascending;
+	}
+
+	public void setAscending(boolean ascending) {
+		this.ascending = ascending;
+	}
+
+	public String getSearchContent() {
+		return searchContent;
+	}
+
+	public void setSearchContent(String searchContent) {
+		this.searchContent = searchContent;
+	}
+
+	public String getMimeType() {
+		return mimeType;
+	}
+
+	public void setMimeType(String mimeType) {
+		this.mimeType = mimeType;
+	}
+
+	public String getSearchField() {
+		return searchField;
+	}
+
+	public void setSearchField(String searchField) {
+		this.searchField = searchField;
+	}
+
+	public PageNavigator<FileInfo> getPage() {
+		return page;
+	}
+
+	public void setFileService(FileService fileService) {
+		this.fileService = fileService;
+	}
+
+	public Long getFileInfoId() {
+		return fileInfoId;
+	}
+
+	public void setFileInfoId(Long fileInfoId) {
+		this.fileInfoId = fileInfoId;
+	}
+
+	public void setCourseDataHelper(CourseDataHelper courseDataHelper) {
+		this.courseDataHelper = courseDataHelper;
+	}
+
+	public void setCourseService(CourseService courseService) {
+		this.courseService = courseService;
+	}
+	
+	
+}

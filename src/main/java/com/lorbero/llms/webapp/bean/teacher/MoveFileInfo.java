@@ -1,0 +1,194 @@
+package com.lorbero.llms.webapp.bean.teacher;
+
+import com.lorbero.hibernate.support.generic.DataPage;
+import com.lorbero.hibernate.support.hql.ObjectCriteria;
+import com.lorbero.hibernate.support.hql.Order;
+import com.lorbero.hibernate.support.hql.Restrictions;
+import com.lorbero.llms.domain.file.FileInfo;
+import com.lorbero.llms.domain.file.FileInfoComparator;
+import com.lorbero.llms.service.FileService;
+import com.lorbero.llms.webapp.bean.base.BaseBean;
+import com.lorbero.llms.webapp.bean.base.PageNavigator;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.web.bind.ServletRequestUtils;
+
+public class MoveFileInfo extends BaseBean {
+
+	private static final long serialVersionUID = 889347103418624889L;
+
+	private static final Log log = LogFactory.getLog(MoveFileInfo.class);
+
+	private FileService fileService;
+
+	private Long fileInfoId;
+
+	private FileInfo parent;
+
+	private FileInfoToMove fileInfoToMove;
+
+	private String sortProperty;
+
+	private boolean ascending;
+
+	/**
+	 * The page to show all the elements
+	 */
+	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10) {
+
+		private static final long serialVersionUID = -1L;
+
+		protected DataPage<FileInfo> fetchPage(int beginIndex, int pageSize) {
+			return getFileInfos(beginIndex, pageSize);
+		}
+	};
+
+	private DataPage<FileInfo> getFileInfos(int beginIndex, int pageSize) {
+		ObjectCriteria oc = ObjectCriteria.forClass(FileInfo.class);
+		// 1 marks a folder
+		oc.add(Restrictions.eq("fileType", 1));
+		oc.add(Restrictions.eq("parent", this.parent));
+		if (!this.fileInfoToMove.getFileInfoList().isEmpty()) {
+			for (FileInfo fileInfo : this.fileInfoToMove.getFileInfoList()) {
+				oc.add(Restrictions.ne("id", fileInfo.getId()));
+			}
+		}
+		String orderProp = this.sortProperty == null ? "id" : this.sortProperty;
+		if (this.ascending) {
+			oc.addOrder(Order.asc(orderProp));
+		} else {
+			oc.addOrder(Order.desc(orderProp));
+		}
+		return fileService.getDataPage(oc);
+	}
+
+	protected void initialData() {
+		long[] fileIds = ServletRequestUtils.getLongParameters(this.request, "fileId");
+		this.fileInfoId = ServletRequestUtils.getLongParameter(request, "fileInfoId", 0);
+		if (fileInfoId == null || fileInfoId == 0) {
+			return;
+		}
+		this.parent = fileService.getFileInfo(this.fileInfoId);
+		if(this.parent == null){
+			if (log.isErrorEnabled()) {
+				log.error("Can not find the FileInfo where id is" + this.fileInfoId);
+			}
+		}
+		if (fileIds != null && fileIds.length != 0) {
+			for (long id : fileIds) {
+				FileInfo fi = this.fileService.getFileInfo(id);
+				if (fi == null) {
+					if (log.isErrorEnabled()) {
+						log.error("Can not find the FileInfo where id is" + id);
+					}
+				} else {
+					this.fileInfoToMove.getFileInfoList().add(fi);
+				}
+			}
+		}
+		super.initialData();
+	}
+
+	public String move() {
+		Long destinationFileInfoId = ServletRequestUtils.getLongParameter(request, "directoryId", 0);
+		FileInfo dest = this.fileService.getFileInfo(destinationFileInfoId);
+		if (this.fileInfoToMove.getFileInfoList().isEmpty() || dest == null) {
+			return actionSuccess(true);
+		}
+		for (FileInfo fi : this.fileInfoToMove.getFileInfoList()) {
+			try {
+				this.fileService.moveFileInfo(fi, dest);
+			} catch (Exception e) {
+				if (log.isErrorEnabled()) {
+					log.error(e.getLocalizedMessage());
+				}
+				return actionFailed(e.getLocalizedMessage());
+			}
+		}
+		this.fileInfoToMove.clear();
+		return actionSuccess(true);
+	}
+
+	public List<FileInfo> getResultList() {
+		List<FileInfo> resultList = this.fileService.findFileInfoByParentId(this.fileInfoId);
+		if (this.parent != null && this.parent.getSubFiles() != null && this.parent.getSubFiles().size() != 0) {
+			for(FileInfo fileInfo : parent.getSubFiles()){
+				resultList.add(fileInfo);
+			}
+			Collections.sort(resultList,new FileInfoComparator());
+			return resultList;
+		}
+		return resultList;
+	}
+
+	public FileInfo getParent() { 
+		return parent;
+	}
+
+	public void setFileService(FileService fileService) {
+		this.fileService = fileService;
+	}
+
+	protected String doAction(String cmd) {
+		if (cmd.equalsIgnoreCase("move")) {
+			return move();
+		}
+		return null;
+	}
+
+	public PageNavigator<FileInfo> getPage() {
+		return page;
+	}
+
+	public void setPage(PageNavigator<FileInfo> page) {
+		this.page = page;
+	}
+
+	public void setParent(FileInfo parent) {
+		this.parent = parent;
+	}
+
+	public Long getFileInfoId() {
+		return fileInfoId;
+	}
+
+	public void setFileInfoId(Long fileInfoId) {
+		this.fileInfoId = fileInfoId;
+	}
+
+	public boolean isTopFolder() {
+		if (this.parent.getParent().getParent() == null) {
+			return true;
+		}
+		return false;
+	}
+
+	public FileInfoToMove getFileInfoToMove() {
+		return fileInfoToMove;
+	}
+
+	public void setFileInfoToMove(FileInfoToMove fileInfoToMove) {
+		this.fileInfoToMove = fileInfoToMove;
+	}
+
+	public String getSortProperty() {
+		return sortProperty;
+	}
+
+	public void setSortProperty(String sortProperty) {
+		this.sortProperty = sortProperty;
+	}
+
+	public boolean isAscending() {
+		return ascending;
+	}
+
+	public void setAscending(boolean ascending) {
+		this.ascending = ascending;
+	}
+
+}
