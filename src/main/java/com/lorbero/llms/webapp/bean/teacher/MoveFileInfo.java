@@ -1,5 +1,6 @@
 package com.lorbero.llms.webapp.bean.teacher;
 
+import com.lorbero.llms.webapp.bean.resource.FileInfoToMove;
 import com.lorbero.hibernate.support.generic.DataPage;
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Order;

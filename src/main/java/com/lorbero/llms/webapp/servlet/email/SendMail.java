@@ -9,7 +9,6 @@ import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.CourseService;
 import com.lorbero.llms.service.UserService;
 import com.lorbero.llms.webapp.bean.base.MessageFactory;
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -18,7 +17,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.security.Security;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -195,7 +193,6 @@ public class SendMail extends HttpServlet {
             props.put("mail.smtp.auth", "true");
             //add for gmail smtp ssl
             if (mailserver.indexOf("smtp.gmail.com") != -1) {
-                Security.addProvider(new Provider());
                 final String SSL_FACTORY = "javax.net.ssl.SSLSocketFactory";
                 props.setProperty("mail.smtp.socketFactory.class", SSL_FACTORY);
                 props.setProperty("mail.smtp.socketFactory.fallback", "false");
