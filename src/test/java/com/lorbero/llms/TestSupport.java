@@ -1,0 +1,87 @@
+package com.lorbero.llms;
+
+import com.lorbero.hibernate.support.generic.IGenericService;
+import com.lorbero.llms.domain.user.User;
+import com.lorbero.llms.webapp.bean.base.BaseBean;
+import com.lorbero.util.InitalDB;
+
+import org.junit.After;
+import org.junit.Before;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.security.GrantedAuthority;
+import org.springframework.security.context.SecurityContextHolder;
+import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
+
+/**
+ * Shared fixture: a fresh schema and the real application context, once per test run; a mock
+ * request bound to the thread for every test, as a page request would be.
+ */
+public abstract class TestSupport {
+	protected static ClassPathXmlApplicationContext context;
+	protected static IGenericService genericService;
+	private static int sequence;
+
+	protected MockHttpServletRequest request;
+	protected MockHttpServletResponse response;
+
+	@Before
+	public void setUpRequest() {
+		if (context == null) {
+			InitalDB.export();
+			context = new ClassPathXmlApplicationContext("applicationContext.xml");
+			genericService = (IGenericService) context.getBean("genericService");
+		}
+		request = new MockHttpServletRequest();
+		response = new MockHttpServletResponse();
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+	}
+
+	@After
+	public void tearDownRequest() {
+		RequestContextHolder.resetRequestAttributes();
+		SecurityContextHolder.clearContext();
+	}
+
+	/** A new request in the same session, as the next page of the same user. */
+	protected void nextRequest() {
+		MockHttpServletRequest next = new MockHttpServletRequest();
+		next.setSession(request.getSession());
+		request = next;
+		response = new MockHttpServletResponse();
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+	}
+
+	/** An account name no other test uses. */
+	protected static String unique(String prefix) {
+		return prefix + System.currentTimeMillis() % 100000 + "_" + (++sequence);
+	}
+
+	protected User saveUser(String account, boolean teacher, boolean student) {
+		User user = new User();
+		user.setAccount(account);
+		user.setPassword("secret");
+		user.setName(account);
+		user.setTeacher(teacher);
+		user.setStudent(student);
+		genericService.saveOrUpdate(user);
+		return user;
+	}
+
+	protected void signIn(User user) {
+		SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(
+			user.getAccount(), user.getPassword(), new GrantedAuthority[0]));
+	}
+
+	/** Drives a page bean as its JSP does: from the context, initial, then doAction. */
+	@SuppressWarnings("unchecked")
+	protected <T extends BaseBean> T page(String beanId) {
+		T bean = (T) context.getBean(beanId);
+		bean.initial(beanId, request, response);
+		bean.doAction();
+		return bean;
+	}
+}
