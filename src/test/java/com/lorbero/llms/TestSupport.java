@@ -15,10 +15,12 @@ import org.springframework.security.context.SecurityContextHolder;
 import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
+import org.springframework.web.context.request.SessionScope;
 
 /**
- * Shared fixture: a fresh schema and the real application context, once per test run; a mock
- * request bound to the thread for every test, as a page request would be.
+ * Shared fixture: a fresh schema and the real application context (with the session scope that the
+ * web application gives it), once per test run; a mock request bound to the thread for every test,
+ * as a page request would be.
  */
 public abstract class TestSupport {
 	protected static ClassPathXmlApplicationContext context;
@@ -33,6 +35,7 @@ public abstract class TestSupport {
 		if (context == null) {
 			InitalDB.export();
 			context = new ClassPathXmlApplicationContext("applicationContext.xml");
+			context.getBeanFactory().registerScope("session", new SessionScope());
 			genericService = (IGenericService) context.getBean("genericService");
 		}
 		request = new MockHttpServletRequest();

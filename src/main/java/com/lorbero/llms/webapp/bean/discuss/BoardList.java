@@ -78,6 +78,8 @@ public class BoardList extends BaseBean{
 		if (ascending) criteria.addOrder(Order.asc(orderProp));
 		else  criteria.addOrder(Order.desc(orderProp));
 		
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 

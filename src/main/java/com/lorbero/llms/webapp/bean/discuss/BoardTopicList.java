@@ -130,6 +130,8 @@ public class BoardTopicList extends BaseBean {
 				}else{
 					criteria.addOrder(Order.desc(orderProp));
 				}
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 

@@ -75,6 +75,8 @@ public class CourseBoardList extends BaseBean {
 				}else{
 					criteria.addOrder(Order.desc(orderProp));
 				}
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 	

@@ -138,6 +138,8 @@ public class CourseTopicList extends BaseBean {
 		} else {
 			c.addOrder(Order.desc(propertyName));
 		}
+		c.setFirstResult(startIndex);
+		c.setMaxResults(count);
 		return discussService.getDataPage(c);
 	}
 

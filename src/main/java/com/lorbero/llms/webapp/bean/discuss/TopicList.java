@@ -58,6 +58,8 @@ public class TopicList extends BaseBean {
       criteria.addOrder(Order.asc(orderProp));
     else
       criteria.addOrder(Order.desc(orderProp));
+    criteria.setFirstResult(beginIndex);
+    criteria.setMaxResults(pageSize);
     return discussService.getDataPage(criteria);
   }
 
@@ -79,6 +81,8 @@ public class TopicList extends BaseBean {
       criteria.addOrder(Order.asc(orderProp));
     else
       criteria.addOrder(Order.desc(orderProp));
+    criteria.setFirstResult(beginIndex);
+    criteria.setMaxResults(pageSize);
     return discussService.getDataPage(criteria);
   }
 

@@ -1,0 +1,45 @@
+<% String beanId = "discussBoardList"; %>
+<%@ include file="/WEB-INF/jspf/bean.jspf" %>
+<html>
+<head><title>论坛板块</title></head>
+<body>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<h1>论坛板块<c:if test="${not empty bean.parent}">: <c:out value="${bean.parent.name}"/></c:if></h1>
+<c:if test="${not empty bean.parent}">
+  <p><a href="boardList.jsp?parentId=${bean.parent.parent.id}">上级板块</a> |
+    <a href="boardTopicList.jsp?boardId=${bean.parent.id}">本板块帖子</a> |
+    <a href="topicList.jsp?boardId=${bean.parent.id}&amp;parentBoardId=${bean.parent.parent.id}">主题列表</a></p>
+</c:if>
+<form method="get" action="boardList.jsp">
+  <input type="hidden" name="parentId" value="${bean.parentId}"/>
+  名称: <input type="text" name="boardName" value="<c:out value='${bean.boardName}'/>"/>
+  排序: <select name="sortProperty">
+    <option value="id">编号</option>
+    <option value="name" ${bean.sortProperty == 'name' ? 'selected' : ''}>名称</option>
+  </select>
+  <select name="ascending"><option value="false">降序</option><option value="true" ${bean.ascending ? 'selected' : ''}>升序</option></select>
+  <button type="submit">查询</button>
+</form>
+<form method="post" action="boardList.jsp">
+  <input type="hidden" name="parentId" value="${bean.parentId}"/>
+  <table border="1">
+    <tr><th></th><th>名称</th><th>类型</th><th>允许发帖</th><th>版主</th><th></th></tr>
+    <c:forEach var="item" items="${bean.resultPage.page.data}">
+      <tr>
+        <td><input type="checkbox" name="boardId" value="${item.id}"/></td>
+        <td><a href="boardList.jsp?parentId=${item.id}"><c:out value="${item.name}"/></a></td>
+        <td>${item.type == 2 ? '精华推荐' : '普通'}</td>
+        <td>${item.publishable ? '是' : '否'}</td>
+        <td><c:forEach var="m" items="${item.masters}"><c:out value="${m}"/> </c:forEach></td>
+        <td><a href="boardTopicList.jsp?boardId=${item.id}">帖子</a>
+          <a href="topicList.jsp?boardId=${item.id}&amp;parentBoardId=${bean.parentId}">主题</a>
+          <a href="boardEdit.jsp?boardId=${item.id}">修改</a></td>
+      </tr>
+    </c:forEach>
+  </table>
+  <button type="submit" name="action_attribute_name" value="delete">删除</button>
+  <a href="boardEdit.jsp?parentId=${bean.parentId}">新建板块</a>
+</form>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
+</body>
+</html>

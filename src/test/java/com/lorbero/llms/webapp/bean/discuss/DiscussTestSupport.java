@@ -1,0 +1,95 @@
+package com.lorbero.llms.webapp.bean.discuss;
+
+import com.lorbero.llms.TestSupport;
+import com.lorbero.llms.domain.discuss.Board;
+import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.school.Student;
+import com.lorbero.llms.domain.school.Teacher;
+import com.lorbero.llms.domain.user.User;
+import com.lorbero.llms.webapp.bean.base.BaseBean;
+import com.lorbero.llms.webapp.bean.base.PageNavigator;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.springframework.web.context.request.SessionScope;
+
+/** Fixture of the discussion tests: boards and topics stored directly, pages driven as their JSPs do. */
+public abstract class DiscussTestSupport extends TestSupport {
+
+	/** The plain context knows no session scope; the session beans (sessionContextBean) need it. */
+	@Before
+	public void registerSessionScope() {
+		if (context.getBeanFactory().getRegisteredScope("session") == null) {
+			context.getBeanFactory().registerScope("session", new SessionScope());
+		}
+	}
+
+	/** Signs a new user in, in a new session; a student or teacher gets the school record too. */
+	protected User signInNew(boolean teacher, boolean student) {
+		setUpRequest();
+		User user = saveUser(unique(student ? "s" : teacher ? "t" : "u"), teacher, student);
+		if (student) {
+			Student s = new Student();
+			s.setUser(user);
+			s.setStudentId(user.getAccount());
+			genericService.saveOrUpdate(s);
+		}
+		if (teacher) {
+			Teacher t = new Teacher();
+			t.setUser(user);
+			t.setTeacherId(user.getAccount());
+			genericService.saveOrUpdate(t);
+		}
+		signIn(user);
+		return user;
+	}
+
+	/** The next request of the same session with the given name/value pairs, through the page's bean. */
+	protected <T extends BaseBean> T call(String beanId, Object... params) {
+		nextRequest();
+		for (int i = 0; i < params.length; i += 2) {
+			request.addParameter((String) params[i], String.valueOf(params[i + 1]));
+		}
+		return page(beanId);
+	}
+
+	protected Board board(String name, Board parent, int type) {
+		Board board = new Board();
+		board.setName(name);
+		board.setParent(parent);
+		board.setType(type);
+		board.setPublishable(true);
+		genericService.saveOrUpdate(board);
+		return board;
+	}
+
+	protected Topic topic(Board board, String name, Topic replyingTopic) {
+		Topic topic = new Topic();
+		topic.setBoard(board);
+		topic.setName(name);
+		topic.setAuthorAccount("author");
+		topic.setReplyingTopic(replyingTopic);
+		topic.setPublishTime(new Timestamp(System.currentTimeMillis()));
+		topic.setLastReplyTime(topic.getPublishTime());
+		genericService.saveOrUpdate(topic);
+		return topic;
+	}
+
+	protected Topic reload(Topic topic) {
+		return genericService.get(Topic.class, topic.getId());
+	}
+
+	/** The names on the navigator's current page, sorted. */
+	protected static List<String> names(PageNavigator<?> navigator) {
+		List<String> names = new ArrayList<String>();
+		for (Object item : navigator.getPage().getData()) {
+			names.add(item instanceof Board ? ((Board) item).getName() : ((Topic) item).getName());
+		}
+		Collections.sort(names);
+		return names;
+	}
+}
