@@ -35,9 +35,9 @@ public class UserServiceImpl extends GenericServiceImpl implements UserService  
         // Reloads the user by id so the account used to find the file root comes from the stored
         // record.
         User theUser = this.getUserById(user.getId());
-        // Rows in Student, Teacher, DepartmentManager and CourseTeacher that point at the user are
-        // removed first, so the user row is no longer referenced when it is deleted.
-        userDao.bulkUpdate("delete from Student where user.id=?", new Object[]{theUser.getId()});
+        // Rows in Teacher, DepartmentManager and CourseTeacher that point at the user are removed
+        // first; the Student row is left to UserDao.deleteUser, which removes it through SchoolDao
+        // together with its course memberships and applications.
         userDao.bulkUpdate("delete from Teacher where user.id=?", new Object[]{theUser.getId()});
         userDao.bulkUpdate("delete from DepartmentManager where user.id=?", new Object[]{theUser.getId()});
         userDao.bulkUpdate("delete from CourseTeacher where user.id=?", new Object[]{theUser.getId()});

@@ -161,6 +161,9 @@ public class AdminEdit extends BaseBean {
 			}
 			return actionFailed(e.getLocalizedMessage());
 		}
+		// Dropped so the page shows the links just saved, not those read before the save.
+		existsManagerList = null;
+		existsIdMap = null;
 		return actionSuccess(true);
 	}
 	

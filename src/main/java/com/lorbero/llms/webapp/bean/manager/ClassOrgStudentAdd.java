@@ -40,6 +40,11 @@ public class ClassOrgStudentAdd extends BaseBean {
   // ~ properties elements for query ==========================================
 
   private Student params = new Student();
+  {
+    // No type chosen yet lists every type; studentType is a primitive whose own default 0 would
+    // filter.
+    params.setStudentType(-1);
+  }
 
   private User userParams = new User();
 
@@ -149,11 +154,12 @@ public class ClassOrgStudentAdd extends BaseBean {
     }
 
     // With 0 only students without a class are listed; in every other case, including -1, students
-    // of the target class are left out.
+    // of the target class are left out (a bare "<>" would drop those without a class too).
     if (searchClassOrgId == 0) {
       criteria.add(Restrictions.isNull("classOrg"));
     } else {
-      criteria.add(Restrictions.ne("classOrg.id", this.classOrgId));
+      criteria.add(Restrictions.or(Restrictions.isNull("classOrg"),
+          Restrictions.ne("classOrg.id", this.classOrgId)));
     }
 
     // Adds one not-equal condition per student, so the query grows with the class size; the list

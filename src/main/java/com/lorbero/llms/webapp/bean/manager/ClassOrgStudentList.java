@@ -31,6 +31,11 @@ public class ClassOrgStudentList extends BaseBean {
 
   /** 条件查询 */
   private Student params = new Student();
+  {
+    // No type chosen yet lists every type; studentType is a primitive whose own default 0 would
+    // filter.
+    params.setStudentType(-1);
+  }
 
   private User userParams = new User();
 

@@ -31,6 +31,11 @@ public class MajorList extends BaseBean {
 	private String departmentId;
 	
 	private Major params = new Major();
+	{
+		// No type chosen yet lists every type; majorType is a primitive whose own default 0 would
+		// filter.
+		params.setMajorType(-1);
+	}
 	
 	/**
 	 * Enabled filter: 0 keeps disabled majors, 1 keeps enabled ones, any other value (default -1)

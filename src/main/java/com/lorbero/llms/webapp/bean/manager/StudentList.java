@@ -29,6 +29,11 @@ public class StudentList extends BaseBean {
 	private SchoolService schoolService;
 	private SchoolDataHelper schoolDataHelper;
 	private Student params = new Student();
+	{
+		// No type chosen yet lists every type; studentType is a primitive whose own default 0
+		// would filter.
+		params.setStudentType(-1);
+	}
 	private User userParams = new User();
 	private String departmentId;
 	private int majorId = 0;

@@ -59,8 +59,8 @@ public class TermEdit extends BaseBean {
 	
 	protected String save() {
 		try {
-			// Always sets a class year built from classYearCode, even when that is null.
-			this.term.setClassYear(new ClassYearCode(this.classYearCode));
+			// No class year chosen leaves the term without one.
+			this.term.setClassYear(StringTool.isEmpty(this.classYearCode) ? null : new ClassYearCode(this.classYearCode));
 			this.schoolService.saveOrUpdateTerm(this.term);
 			// After saving, a new term becomes an edit of the saved record, so a second save
 			// updates it.

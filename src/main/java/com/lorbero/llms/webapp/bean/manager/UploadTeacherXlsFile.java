@@ -45,7 +45,7 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 	private UserService userService;
 
 	/**
-	 * Map of departments, filled with the department name as key
+	 * Map of departments, with the department id as key
 	 */
 	private Map<String, Department> departmentMap = new HashMap<String, Department>();
 	/**
@@ -71,7 +71,7 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 		List<Department> departments = schoolService.findAllDepartments(0, true);
 		if (!departments.isEmpty()) {
 			for (Department department : departments) {
-				String key = department.getName();
+				String key = department.getId();
 				departmentNameMap.put(department.getName(), department);
 				if (departmentMap.containsKey(key)) {
 				} else {
@@ -274,7 +274,7 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 							log.error(e.getLocalizedMessage());
 						}
 					}
-					departmentMap.put(excelDepartmentName, department);
+					departmentMap.put(excelDepartmentId, department);
 				}
 
 				teacher.setDepartment(department);
