@@ -176,9 +176,9 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 			throw new FileException("target FileInfo not found: " + dir);
 		}
 		theFileInfo.setParent(theDir);
-		// Here the path is built from ids, e.g. parent path "/3" and id 9 give "/3/9", while
-		// _saveFileInfo builds it from names.
-		theFileInfo.setPath(theDir.getPath() + "/" + theFileInfo.getId());
+		// The path is built from names, as _saveFileInfo builds it: the zip download cuts the name
+		// off the end of the path.
+		theFileInfo.setPath(theDir.getPath() + "/" + theFileInfo.getName());
 		saveOrUpdate(theFileInfo);
 		if (theFileInfo.isDirectory()) {
 			// Only directories have descendants whose path embeds this one, so they are rewritten
@@ -187,7 +187,7 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 		}
 	}
 
-	// * _updateSubFilePath: Distribute new path for files according to their id 
+	// * _updateSubFilePath: Distribute new path for files according to their name
 	// and update corresponding property value.
 	private void _updateSubFilePath(FileInfo file) {
 		Set<FileInfo> subFiles = file.getSubFiles();
@@ -195,9 +195,9 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 			return;
 		}
 		for (FileInfo fileInfo : subFiles) {
-			// Each child path is parent path + "/" + id, so the parent must be updated before its
+			// Each child path is parent path + "/" + name, so the parent must be updated before its
 			// children, as this loop does.
-			fileInfo.setPath(file.getPath() + "/" + fileInfo.getId());
+			fileInfo.setPath(file.getPath() + "/" + fileInfo.getName());
 			saveOrUpdate(fileInfo);
 			if (fileInfo.isDirectory()) {
 				_updateSubFilePath(fileInfo);
@@ -343,11 +343,8 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 			} catch (IOException e) {
 				throw new FileException(e);
 			}
-			// A size of null or 0 is taken from the written file; any given nonzero size is kept
-			// even if it differs.
-			if (fileInfo.getSize() == null || fileInfo.getSize() == 0) {
-				fileInfo.setSize(file.length());
-			}
+			// The size is taken from the written file: an updated node still carries its old size.
+			fileInfo.setSize(file.length());
 		}
 
 		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));

@@ -51,6 +51,7 @@ public class DownloadServlet extends HttpServlet {
 		fileService = (FileService) context.getBean("fileService");
 		fileDataHelper = (FileDataHelper) context.getBean("fileDataHelper");
 		sessionContextBean = (SessionContextBean) context.getBean("sessionContextBean");
+		authService = (FileDownloadAuthService) context.getBean("fileDownloadAuthService");
 		super.init();
 	}
 
@@ -74,12 +75,14 @@ public class DownloadServlet extends HttpServlet {
 
 		long fileId = ServletRequestUtils.getLongParameter(req, "fileItem", 0);
 
-		sessionContextBean.getUserAccount();
-
 		FileInfo fileInfo = fileService.getFileInfo(fileId);
 
 		if (fileInfo == null) {
 			resp.sendError(404, "");
+			return;
+		}
+		if (!authService.isAuthenticated(sessionContextBean.getUserAccount(), fileInfo.getPath())) {
+			resp.sendError(403, "");
 			return;
 		}
 
@@ -165,7 +168,7 @@ public class DownloadServlet extends HttpServlet {
 		long resourceId = ServletRequestUtils.getLongParameter(request, "resourceId", 0);
 		long[] fileIds = ServletRequestUtils.getLongParameters(request, "fileItem");
 		
-		if (fileIds == null) {
+		if (fileIds == null || fileIds.length == 0) {
 			response.sendError(404, "");
 			return;
 		}

@@ -47,6 +47,7 @@ public class FileDownloadServlet extends HttpServlet {
 		fileContext = (FileContext) context.getBean("fileContext");
 		fileService = (FileService) context.getBean("fileService");
 		sessionContextBean = (SessionContextBean) context.getBean("sessionContextBean");
+		authService = (FileDownloadAuthService) context.getBean("fileDownloadAuthService");
 		super.init();
 	}
 
@@ -72,6 +73,10 @@ public class FileDownloadServlet extends HttpServlet {
 	
 			if (fileInfo == null) {
 				resp.sendError(404, "");
+				return;
+			}
+			if (!authService.isAuthenticated(sessionContextBean.getUserAccount(), fileInfo.getPath())) {
+				resp.sendError(403, "");
 				return;
 			}
 			file = fileContext.getFile(fileInfo.getRelativePath());

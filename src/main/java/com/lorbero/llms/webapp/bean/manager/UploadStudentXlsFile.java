@@ -389,6 +389,7 @@ public class UploadStudentXlsFile extends MultipartHandleBean {
                     studentsUpload.getErrorObjsList().add(cols);
                 } else {
                     studentsUpload.getCorrectFileList().add(student);
+                    studentsUpload.getCorrectObjsList().add(cols);
                 }
             }
         }

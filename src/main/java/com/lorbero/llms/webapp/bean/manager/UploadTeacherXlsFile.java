@@ -291,6 +291,7 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 					teachersUpload.getErrorObjsList().add(cols);
 				} else {
 					teachersUpload.getCorrectFileList().add(teacher);
+					teachersUpload.getCorrectObjsList().add(cols);
 				}
 			}
 		}// end of for loop

@@ -66,7 +66,8 @@ public class FileInfoSearchPageBean extends BaseBean {
 			oc.addOrder(Order.asc(orderProp));
 		else
 			oc.addOrder(Order.desc(orderProp));
-		
+		oc.setFirstResult(beginIndex);
+		oc.setMaxResults(pageSize);
 		return fileService.getDataPage(oc);
 	}
 	

@@ -51,6 +51,8 @@ public class  FileListPageBean extends BaseBean{
         }else{
             oc.addOrder(Order.desc(sort));
         }
+        oc.setFirstResult(beginIndex);
+        oc.setMaxResults(pageSize);
         return fileService.getDataPage(oc);
     }
 

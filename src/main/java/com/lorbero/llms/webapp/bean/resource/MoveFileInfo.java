@@ -63,6 +63,8 @@ public class MoveFileInfo extends BaseBean{
         }else{
             oc.addOrder(Order.desc(sort));
         }
+        oc.setFirstResult(beginIndex);
+        oc.setMaxResults(pageSize);
         return fileService.getDataPage(oc);
     }
 
@@ -124,10 +126,6 @@ public class MoveFileInfo extends BaseBean{
                 String account = sessionContextBean.getUserAccount();
                 UserFileRoot root = userService.getUserFileRoot(account,false);
                 resultList.add(root.getFileRoot());
-            }else{
-                for(FileInfo fileInfo:parent.getSubFiles()){
-                    resultList.add(fileInfo);
-                }
             }
             Collections.sort(resultList,new FileInfoComparator());
             return resultList;

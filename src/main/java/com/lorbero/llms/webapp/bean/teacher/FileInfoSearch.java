@@ -80,6 +80,8 @@ public class FileInfoSearch extends BaseBean {
 		} else {
 			criteria.addOrder(Order.desc(orderProp));
 		}
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return fileService.getDataPage(criteria);
 	}
 

@@ -64,6 +64,8 @@ public class MoveFileInfo extends BaseBean {
 		} else {
 			oc.addOrder(Order.desc(orderProp));
 		}
+		oc.setFirstResult(beginIndex);
+		oc.setMaxResults(pageSize);
 		return fileService.getDataPage(oc);
 	}
 
@@ -117,9 +119,6 @@ public class MoveFileInfo extends BaseBean {
 	public List<FileInfo> getResultList() {
 		List<FileInfo> resultList = this.fileService.findFileInfoByParentId(this.fileInfoId);
 		if (this.parent != null && this.parent.getSubFiles() != null && this.parent.getSubFiles().size() != 0) {
-			for(FileInfo fileInfo : parent.getSubFiles()){
-				resultList.add(fileInfo);
-			}
 			Collections.sort(resultList,new FileInfoComparator());
 			return resultList;
 		}

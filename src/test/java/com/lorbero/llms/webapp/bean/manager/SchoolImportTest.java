@@ -186,7 +186,7 @@ public class SchoolImportTest extends SchoolTestSupport {
 
 		upload("managerUploadTeacherXlsFile", "teachers.xls", file, "upload");
 		call("managerTeachersBatchSave", "action_attribute_name", "downCorrectData");
-		assertEquals(0, download(response).getRows());
+		assertEquals(a, download(response).getCell(1, 0).getContents());
 		call("managerTeachersBatchSave", "action_attribute_name", "downErrorData");
 		assertEquals(existingUser.getAccount(), download(response).getCell(1, 2).getContents());
 		batch = call("managerTeachersBatchSave", "action_attribute_name", "saveTeachersIgnoreWarn");
