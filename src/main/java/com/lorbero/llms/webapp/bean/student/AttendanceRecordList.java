@@ -79,7 +79,8 @@ public class AttendanceRecordList extends BaseBean {
 			criteria.addOrder(Order.asc(orderProp));
 		else
 			criteria.addOrder(Order.desc(orderProp));
-		
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return courseService.getDataPage(criteria);
 	}
 	

@@ -83,6 +83,8 @@ public class BulletinList extends BaseBean{
 			criteria.addOrder(Order.asc(orderProp));
 		else
 			criteria.addOrder(Order.desc(orderProp));
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return bulletinService.getDataPage(criteria);
 	}
 

@@ -74,7 +74,8 @@ public class FileInfoSearch extends BaseBean {
 			criteria.addOrder(Order.asc(orderProp));
 		else
 			criteria.addOrder(Order.desc(orderProp));
-
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return fileService.getDataPage(criteria);
 	}
 

@@ -114,7 +114,7 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 			return null;
 		}
 		// file root type 2 holds the course answers
-		fileInfo.setParent(courseService.getCourseFileRoot(courseId, 2).getFileRoot());
+		fileInfo.setParent(courseService.rechieveCourseFileRoot(courseId, 2).getFileRoot());
 		fileInfo.setMimeType(fileItem.getContentType());
 		fileInfo.setPath(fileContext.getRelativePath(file));
 		fileInfo.setSize(fileItem.getSize());
@@ -144,7 +144,7 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 
 	protected String deleteAttach()
 	{
-		if (answerAttachId <= 0)
+		if (answerAttachId == null || answerAttachId <= 0)
 		{
 			// no attach has been selected
 			return null;

@@ -75,7 +75,7 @@ public class SchoolworkAnswerList extends BaseBean
 
 	protected String delete()
 	{
-		long[] ids = ServletRequestUtils.getLongParameters(request, "schoolworkAssignId");
+		long[] ids = ServletRequestUtils.getLongParameters(request, "schoolworkAnswerId");
 		if (ids != null && ids.length > 0)
 		{
 			for (long id : ids)

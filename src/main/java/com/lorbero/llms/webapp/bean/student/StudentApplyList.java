@@ -47,7 +47,7 @@ public class StudentApplyList extends BaseBean
 		criteria.add(Restrictions.eq("student.user", sessionContextBean.getCurrentUser()));
 		if (courseName != null && courseName.trim().length() > 0)
 		{
-			criteria.add(Restrictions.like("name", courseName.trim()));
+			criteria.add(Restrictions.like("course.name", courseName.trim()));
 		}
 
 		String orderProp = (sortProperty == null ? "id" : sortProperty);

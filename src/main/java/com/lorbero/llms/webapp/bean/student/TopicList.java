@@ -65,7 +65,8 @@ public class TopicList extends BaseBean {
 			criteria.addOrder(Order.asc(orderProp));
 		else
 			criteria.addOrder(Order.desc(orderProp));
-
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 
@@ -90,7 +91,8 @@ public class TopicList extends BaseBean {
 			criteria.addOrder(Order.asc(orderProp));
 		else
 			criteria.addOrder(Order.desc(orderProp));
-
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 

@@ -52,7 +52,7 @@ public class UploadAnswerAttach extends MultipartHandleBean {
 		if (courseId == null || courseId == 0L)
 			return null;
 
-		fileInfo.setParent(courseService.getCourseFileRoot(courseId, 2).getFileRoot());
+		fileInfo.setParent(courseService.rechieveCourseFileRoot(courseId, 2).getFileRoot());
 		fileInfo.setMimeType(fileItem.getContentType());
 		fileInfo.setPath(fileContext.getRelativePath(file));
 		fileInfo.setSize(fileItem.getSize());
