@@ -73,9 +73,9 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 		for (CourseApply courseApply : applies) {
 			CourseApply ca = (CourseApply) get(CourseApply.class,
 					courseApply.getId());
-			// 1 = approved
+			// 1 = approved: an apply already approved is skipped, the others still go on
 			if (ca.getApproveStatus() == 1) {
-				break;
+				continue;
 			}
 			// A course is created only on approval and only while the apply has no course yet, so
 			// approving the same apply again does not create a second course.
@@ -116,9 +116,9 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 		for (StudentApply studentApply : applies) {
 			StudentApply sa = (StudentApply) get(StudentApply.class,
 					studentApply.getId());
-			// 1 = approved
+			// 1 = approved; an already approved apply is skipped, the rest of the batch still runs
 			if (sa.getApproveStatus() == 1) {
-				break;
+				continue;
 			}
 			// Enrolment happens only on approval and only while no CourseStudent is linked yet, so
 			// repeated approval does not enrol the student twice.
@@ -181,6 +181,12 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 		Schoolwork theSchoolwork = ((Schoolwork) get(Schoolwork.class,
 				schoolwork.getId()));
 		deleteSchoolworkAttachs(theSchoolwork.getAttachs());
+		// The schoolwork's file root row refers to it, so the row goes first, then its folder.
+		SchoolworkFileRoot root = getSchoolworkFileRootByWorkId(theSchoolwork.getId());
+		if (root != null) {
+			delete(root);
+			fileInfoDao.deleteFileInfo(root.getFileInfo());
+		}
 		delete(theSchoolwork);
 	}
 
@@ -189,6 +195,8 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 		SchoolworkAssign theAssign = (SchoolworkAssign) get(
 				SchoolworkAssign.class, assign.getId());
 		deleteSchoolworkAnswers(theAssign.getAnswers());
+		// its attachments refer to it as well, as a schoolwork's do in forceDeleteSchoolwork
+		deleteSchoolworkAssignAttachs(theAssign.getAttachs());
 		delete(theAssign);
 	}
 
@@ -977,11 +985,9 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void saveOrUpdateCourseDistrict(CourseDistrict courseDistrict) {
-		// An id of null or 0 is treated as a new link. Its District is saved first so the link
-		// refers to a persisted district. Updates leave the district alone.
-		if (courseDistrict.getId() == null || courseDistrict.getId() == 0L) {
-			bulletinDao.saveOrUpdateDistrict(courseDistrict.getDistrict());
-		}
+		// The District is saved first, so a new link refers to a persisted district and an edited
+		// district keeps its changes.
+		bulletinDao.saveOrUpdateDistrict(courseDistrict.getDistrict());
 		saveOrUpdate(courseDistrict);
 	}
 
@@ -1025,11 +1031,9 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void saveOrUpdateCourseDiscuss(CourseDiscuss discuss) {
-		// An id of null or 0 is treated as new. The board is saved first so the link refers to a
-		// persisted board.
-		if (discuss.getId() == null || discuss.getId() == 0L) {
-			discussDao.saveOrUpdateBoard(discuss.getBoard());
-		}
+		// The board is saved first, so a new link refers to a persisted board and an edited board
+		// keeps its changes.
+		discussDao.saveOrUpdateBoard(discuss.getBoard());
 		saveOrUpdate(discuss);
 	}
 

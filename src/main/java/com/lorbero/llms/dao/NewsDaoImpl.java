@@ -16,6 +16,8 @@ import org.springframework.orm.hibernate3.HibernateCallback;
 public class NewsDaoImpl extends GenericDaoImpl implements NewsDao {
 
 	public void deleteNews(News news) {
+		// the course links point at the news row, so they go first
+		bulkUpdate("delete from CourseNews where news.id=?", news.getId());
 		delete(news);		
 	}
 

@@ -113,10 +113,9 @@ public class CourseTeacherAdd extends BaseBean {
 			for (CourseTeacher teacher : teachers) {  // CourseTeacher to User
 				if (teacher != null && teacher.getUser() != null) {
 					Long key = teacher.getUser().getId();
-					// A repeated user id ends the whole loop, not just that entry, so users after
-					// the first duplicate are never added.
+					// A repeated user id is skipped; the users after it are still added.
 					if (this.map.containsKey(key)) {
-						break;
+						continue;
 					}
 					this.map.put(key, teacher.getUser());
 				}

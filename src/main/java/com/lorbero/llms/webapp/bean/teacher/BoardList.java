@@ -85,6 +85,8 @@ public class BoardList extends BaseBean {
         } else {
             criteria.addOrder(Order.desc(orderProp));
         }
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return discussService.getDataPage(criteria);
     }
 

@@ -79,6 +79,8 @@ public class BulletinList extends BaseBean {
             criteria.addOrder(Order.desc(orderProp));
         }
 
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return bulletinService.getDataPage(criteria);
     }
 

@@ -55,7 +55,7 @@ public class CourseDiscussEdit extends BaseBean {
             Board board = new Board();
             board.setName(course.getName());
             board.setPublishable(true);
-            board.setType(0);
+            board.setType(1);
             courseDiscuss.setBoard(board);
             courseDiscuss.setCourse(course);
 

@@ -38,6 +38,9 @@ public class CourseDistrictEdit extends BaseBean {
 
 		if (courseDistrictId != null && courseDistrictId != 0) {
 			courseDistrict = this.courseService.getCourseDistrict(courseDistrictId);
+		} else {
+			// without an id, the course's own district (one per course) is the one to edit
+			courseDistrict = this.courseService.getCourseDistrictByCourseId(course.getId());
 		}
 
 		if (courseDistrict == null) {

@@ -53,6 +53,8 @@ public class CourseTeacherList extends BaseBean {
 		else
 			criteria.addOrder(Order.desc(orderProp));
 
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return courseService.getDataPage(criteria);
 	}
 

@@ -71,6 +71,8 @@ public class EssenceTopicList extends BaseBean {
 			criteria.addOrder(Order.desc(orderProp));
 		}
 
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 

@@ -46,7 +46,7 @@ public class StudentApplyList extends BaseBean {
         ObjectCriteria criteria = ObjectCriteria.forClass(StudentApply.class);
         criteria.add(Restrictions.eq("course", courseDataHelper.getTeacherCourse()));
         if (courseName != null && courseName.trim().length() > 0) {
-            criteria.add(Restrictions.like("name", courseName.trim()));
+            criteria.add(Restrictions.like("course.name", courseName.trim()));
         }
         String orderProp = sortProperty == null ? "id" : sortProperty;
         if (ascending) {

@@ -41,6 +41,8 @@ public class StudentGroupList extends BaseBean {
         } else {
             criteria.addOrder(Order.desc(orderProp));
         }
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return courseService.getDataPage(criteria);
     }
 

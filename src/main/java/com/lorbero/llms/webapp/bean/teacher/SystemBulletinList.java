@@ -38,6 +38,8 @@ public class SystemBulletinList extends BaseBean {
         } else {
             criteria.addOrder(Order.desc(orderProp));
         }
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return bulletinService.getDataPage(criteria);
     }
 

@@ -62,6 +62,8 @@ public class TopicList extends BaseBean{
 		}else{ // desc
 			criteria.addOrder(Order.desc(orderProp));
 		}
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 
@@ -85,6 +87,8 @@ public class TopicList extends BaseBean{
 		}else{ // desc
 			criteria.addOrder(Order.desc(orderProp));
 		}
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 

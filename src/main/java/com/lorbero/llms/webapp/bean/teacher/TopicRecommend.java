@@ -79,6 +79,8 @@ public class TopicRecommend extends BaseBean{
 		}else{ // desc
 			criteria.addOrder(Order.desc(orderProp));
 		}
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return discussService.getDataPage(criteria);
 	}
 	/**

@@ -1,0 +1,34 @@
+<% String beanId = "managerCourseStudentList"; %>
+<%@ include file="/WEB-INF/jspf/bean.jspf" %>
+<html>
+<head><title>课程学生</title></head>
+<body>
+<%@ include file="/WEB-INF/jspf/header.jspf" %>
+<h1>课程学生</h1>
+<p><a href="courseStudentAdd.jsp?courseId=${bean.courseId}">添加学生</a> | <a href="courseTeacherList.jsp?courseId=${bean.courseId}">课程教师</a> | <a href="courseList.jsp">课程列表</a></p>
+<form method="post" action="courseStudentList.jsp">
+  <input type="hidden" name="courseId" value="${bean.courseId}"/>
+  <p>排序: <select name="sortProperty">
+      <option value="id">编号</option>
+      <option value="student.studentId" ${bean.sortProperty == 'student.studentId' ? 'selected' : ''}>学号</option>
+    </select>
+    <select name="ascending"><option value="false">降序</option><option value="true" ${bean.ascending ? 'selected' : ''}>升序</option></select>
+    <button type="submit">查询</button></p>
+  <table border="1">
+    <tr><th></th><th>学号</th><th>帐号</th><th>姓名</th><th>院系</th><th>专业</th></tr>
+    <c:forEach var="item" items="${bean.resultPage.page.data}">
+      <tr>
+        <td><input type="checkbox" name="courseStudentId" value="${item.id}"/></td>
+        <td><c:out value="${item.student.studentId}"/></td>
+        <td><c:out value="${item.student.user.account}"/></td>
+        <td><c:out value="${item.student.user.name}"/></td>
+        <td><c:out value="${item.student.department.name}"/></td>
+        <td><c:out value="${item.student.major.name}"/></td>
+      </tr>
+    </c:forEach>
+  </table>
+  <p><button type="submit" name="action_attribute_name" value="delete">删除</button></p>
+</form>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
+</body>
+</html>

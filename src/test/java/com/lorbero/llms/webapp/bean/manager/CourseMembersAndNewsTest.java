@@ -1,0 +1,161 @@
+package com.lorbero.llms.webapp.bean.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lorbero.llms.domain.course.Course;
+import com.lorbero.llms.domain.course.CourseNews;
+import com.lorbero.llms.domain.course.CourseStudent;
+import com.lorbero.llms.domain.course.CourseTeacher;
+import com.lorbero.llms.domain.news.News;
+import com.lorbero.llms.domain.school.Department;
+import com.lorbero.llms.domain.school.Student;
+import com.lorbero.llms.domain.school.Teacher;
+import com.lorbero.llms.domain.user.User;
+import com.lorbero.llms.service.CourseService;
+import com.lorbero.llms.service.NewsService;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** manager/CourseStudentList with CourseStudentAdd, CourseTeacherList with CourseTeacherAdd, CourseNewsList with CourseNewsEdit. */
+public class CourseMembersAndNewsTest extends ManagerCourseTestSupport {
+
+	@Test
+	public void studentsAreAddedOnlyOnceListedAndRemoved() {
+		signInManager();
+		Department department = department();
+		Course course = course("members");
+		Student a = student(department);
+		Student b = student(department);
+		Student c = student(department);
+
+		CourseStudentAdd add = call("managerCourseStudentAdd", "courseId", course.getId(), "departmentId",
+			department.getId());
+		assertEquals(3, add.getResultPage().getItemCount());
+		assertTrue(((CourseStudentAdd) call("managerCourseStudentAdd", "courseId", course.getId(),
+			"studentId", a.getId(), "studentId", b.getId(), "action_attribute_name", "save")).isActionSuccess());
+		// students already in the course are no longer offered
+		CourseStudentAdd rest = call("managerCourseStudentAdd", "courseId", course.getId(), "departmentId",
+			department.getId());
+		assertEquals(2, rest.getStudents().size());
+		assertEquals(c.getId(), rest.getResultPage().getPage().getData().get(0).getId());
+		assertEquals(1, rest.getResultPage().getItemCount());
+		assertEquals(1, ((CourseStudentAdd) call("managerCourseStudentAdd", "courseId", course.getId(),
+			"searchContent", c.getUser().getName())).getResultPage().getItemCount());
+
+		CourseStudentList list = call("managerCourseStudentList", "courseId", course.getId());
+		assertEquals(2, list.getResultPage().getItemCount());
+		CourseStudentList none = call("managerCourseStudentList", "courseId", course.getId(),
+			"action_attribute_name", "delete");
+		assertEquals(Arrays.asList("请先选择要操作的记录"), texts(none));
+		Long linkId = list.getResultPage().getPage().getData().get(0).getId();
+		CourseStudentList deleted = call("managerCourseStudentList", "courseId", course.getId(),
+			"courseStudentId", linkId, "action_attribute_name", "delete");
+		assertTrue(deleted.isActionSuccess());
+		assertEquals(1, deleted.getResultPage().getItemCount());
+		assertNull(genericService.get(CourseStudent.class, linkId));
+	}
+
+	@Test
+	public void teachersAreAddedMarkedListedAndRemoved() {
+		signInManager();
+		Department department = department();
+		Course course = course("teachers");
+		Teacher a = teacher(department);
+		Teacher b = teacher(department);
+		Teacher c = teacher(department);
+		// a user twice in the course, then another: every teacher after the repeat is still marked
+		genericService.saveOrUpdate(new CourseTeacher(a.getUser(), course, 0));
+		genericService.saveOrUpdate(new CourseTeacher(a.getUser(), course, 0));
+		genericService.saveOrUpdate(new CourseTeacher(b.getUser(), course, 0));
+
+		CourseTeacherAdd add = call("managerCourseTeacherAdd", "courseId", course.getId(), "departmentId",
+			department.getId());
+		assertEquals(3, add.getResultPage().getItemCount());
+		assertEquals(2, add.getMap().size());
+		assertTrue(add.getMap().containsKey(b.getUser().getId()));
+		assertFalse(add.getMap().containsKey(c.getUser().getId()));
+
+		CourseTeacherAdd saved = call("managerCourseTeacherAdd", "courseId", course.getId(), "courseTeacherId",
+			c.getUser().getId(), "action_attribute_name", "save");
+		assertTrue(saved.isActionSuccess());
+		CourseService courseService = (CourseService) context.getBean("courseService");
+		assertEquals(1, courseService.findCoursesByTeacherUID(c.getUser().getId()).size());
+
+		CourseTeacherList list = call("managerCourseTeacherList", "courseId", course.getId());
+		assertEquals(4, list.getResultPage().getItemCount());
+		assertEquals(c.getUser().getId(), list.getResultPage().getPage().getData().get(0).getUser().getId());
+		CourseTeacherList none = call("managerCourseTeacherList", "courseId", course.getId(),
+			"action_attribute_name", "delete");
+		assertEquals(Arrays.asList("请先选择要操作的记录"), texts(none));
+		Long linkId = list.getResultPage().getPage().getData().get(0).getId();
+		assertTrue(((CourseTeacherList) call("managerCourseTeacherList", "courseId", course.getId(),
+			"courseTeacherId", linkId, "action_attribute_name", "delete")).isActionSuccess());
+		assertEquals(0, courseService.findCoursesByTeacherUID(c.getUser().getId()).size());
+	}
+
+	@Test
+	public void courseNewsIsWrittenEditedReadPublishedAndDeleted() {
+		User manager = signInManager();
+		Course course = course(unique("news course"));
+		CourseNewsEdit first = call("managerCourseNewsEdit", "courseId", course.getId(), "news.title", "opening",
+			"news.model", 1, "content", "welcome", "news.hasPublish", true, "createDate", "2026-03-01 08:00:00",
+			"publishDate", "2026-03-02 08:00:00", "action_attribute_name", "save");
+		assertTrue(first.isActionSuccess());
+		CourseNewsEdit second = call("managerCourseNewsEdit", "courseId", course.getId(), "news.title", "link",
+			"news.model", 2, "news.url", "http://example.org/", "content", "dropped", "news.hasPublish", false,
+			"createDate", "2026-03-05 08:00:00", "publishDate", "2026-03-05 09:00:00", "action_attribute_name", "save");
+		NewsService newsService = (NewsService) context.getBean("newsService");
+		News opening = newsService.fetchNews(first.getNewsId());
+		assertEquals(manager.getAccount(), opening.getCreator());
+		assertEquals(Integer.valueOf(1), opening.getSequence());
+		assertEquals("welcome", opening.getContentes().iterator().next().getContent());
+		News link = newsService.fetchNews(second.getNewsId());
+		assertEquals(Integer.valueOf(2), link.getSequence());
+		assertNull(link.getPublishDate());
+		assertEquals("", link.getContentes().iterator().next().getContent());
+
+		CourseNewsEdit edit = call("managerCourseNewsEdit", "courseId", course.getId(), "newsId", opening.getId());
+		assertTrue(edit.isEditMode());
+		assertEquals("welcome", edit.getContent());
+		call("managerCourseNewsEdit", "courseId", course.getId(), "newsId", opening.getId(), "news.title", "opening!",
+			"content", "welcome all", "news.hasPublish", true, "action_attribute_name", "save");
+		opening = newsService.fetchNews(opening.getId());
+		assertEquals("opening!", opening.getTitle());
+		assertEquals(1, opening.getContentes().size());
+		assertEquals("welcome all", opening.getContentes().iterator().next().getContent());
+		CourseNewsEdit read = call("managerCourseNewsEdit", "newsId", opening.getId(), "action_attribute_name", "readCount");
+		assertEquals(1, read.getNews().getReadCount());
+		assertEquals(1, newsService.getNewsById(opening.getId()).getReadCount());
+
+		String name = course.getName();
+		CourseNewsList list = call("managerCourseNewsList", "courseName", name, "publishState", 1);
+		assertEquals(1, list.getResultPage().getItemCount());
+		assertEquals(2, ((CourseNewsList) call("managerCourseNewsList", "courseName", name, "createBeginDate",
+			"2026-03-01", "createEndDate", "2026-03-05")).getResultPage().getItemCount());
+		assertEquals(1, ((CourseNewsList) call("managerCourseNewsList", "courseName", name, "params.title", "link"))
+			.getResultPage().getItemCount());
+
+		assertTrue(((CourseNewsList) call("managerCourseNewsList", "newsId", link.getId(), "newsId", opening.getId(),
+			"action_attribute_name", "pass")).isActionSuccess());
+		assertTrue(newsService.getNewsById(link.getId()).isHasPublish());
+		assertEquals(opening.getPublishDate(), newsService.getNewsById(opening.getId()).getPublishDate());
+		call("managerCourseNewsList", "newsId", opening.getId(), "action_attribute_name", "reject");
+		assertFalse(newsService.getNewsById(opening.getId()).isHasPublish());
+		assertNull(newsService.getNewsById(opening.getId()).getPublishDate());
+		assertEquals(Arrays.asList("请先选择要操作的记录"), texts(call("managerCourseNewsList", "action_attribute_name", "reject")));
+
+		// deleting a course's news item removes its course link and its content with it
+		Long linkId = ((CourseNews) list.getResultPage().getPage().getData().get(0)).getId();
+		CourseNewsList deleted = call("managerCourseNewsList", "courseName", name, "newsId", opening.getId(),
+			"action_attribute_name", "delete");
+		assertTrue(deleted.getErrorMessages().isEmpty());
+		assertEquals(1, deleted.getResultPage().getItemCount());
+		assertNull(newsService.getNewsById(opening.getId()));
+		assertNull(genericService.get(CourseNews.class, linkId));
+	}
+}
