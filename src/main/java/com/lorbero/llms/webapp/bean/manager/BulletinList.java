@@ -59,8 +59,8 @@ public class BulletinList extends BaseBean {
             criteria.addOrder(Order.desc(orderProp));
         }
 
-        // The page offset and size are not applied to the criteria here, so paging is left to
-        // getDataPage.
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return this.bulletinService.getDataPage(criteria);
     }
 

@@ -56,8 +56,6 @@ public class CourseTeacherList extends BaseBean {
 	private DataPage<CourseTeacher> getCourseTeachers(int beginIndex,
 			int pageSize) {
 		
-		// Unlike CourseStudentList, neither first result nor max results is set here, so the
-		// beginIndex and pageSize passed in are not applied.
 		ObjectCriteria rc = ObjectCriteria.forClass(CourseTeacher.class);
 		rc.add(Restrictions.eq("course.id", this.courseId));
 		
@@ -69,6 +67,8 @@ public class CourseTeacherList extends BaseBean {
 		} else {
 			rc.addOrder(Order.desc(orderProp));
 		}
+		rc.setFirstResult(beginIndex);
+		rc.setMaxResults(pageSize);
 		return courseService.getDataPage(rc);
 	}
 	

@@ -62,6 +62,8 @@ public class TopicList extends BaseBean {
             criteria.addOrder(Order.desc(orderProp));
         }
 
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return discussService.getDataPage(criteria);
     }
 

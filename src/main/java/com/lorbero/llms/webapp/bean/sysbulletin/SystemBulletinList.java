@@ -40,6 +40,8 @@ public class SystemBulletinList extends BaseBean {
 			criteria.addOrder(Order.desc(orderProp));
 		}
 
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return bulletinService.getDataPage(criteria);
 	}
 
