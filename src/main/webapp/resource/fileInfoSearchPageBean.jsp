@@ -39,6 +39,7 @@
   </tr>
   </c:forEach>
 </table>
-<%@ include file="/WEB-INF/jspf/files-pager.jspf" %>
+<c:set var="pagerNav" value="${bean.page}"/><c:set var="pagerParam" value="page.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>

@@ -34,7 +34,7 @@
   </c:forEach>
 </table>
 <c:set var="pagerNav" value="${bean.dataPage}"/>
-<c:set var="pagerIndexName" value="dataPage.pageIndex"/>
-<%@ include file="/WEB-INF/jspf/pager-student.jspf" %>
+<c:set var="pagerParam" value="dataPage.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>

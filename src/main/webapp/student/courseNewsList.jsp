@@ -42,7 +42,7 @@
   </c:forEach>
 </table>
 <c:set var="pagerNav" value="${newsNav}"/>
-<c:set var="pagerIndexName" value="${bean.courseId > 0 ? 'resultPage.pageIndex' : 'dataPage.pageIndex'}"/>
-<%@ include file="/WEB-INF/jspf/pager-student.jspf" %>
+<c:set var="pagerParam" value="${bean.courseId > 0 ? 'resultPage.pageIndex' : 'dataPage.pageIndex'}"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>

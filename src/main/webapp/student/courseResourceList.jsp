@@ -29,7 +29,7 @@
   </c:forEach>
 </table>
 <c:set var="pagerNav" value="${bean.page}"/>
-<c:set var="pagerIndexName" value="page.pageIndex"/>
-<%@ include file="/WEB-INF/jspf/pager-student.jspf" %>
+<c:set var="pagerParam" value="page.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>

@@ -33,7 +33,7 @@
 <button type="submit" name="action_attribute_name" value="delete">删除选中</button>
 </form>
 <c:set var="pagerNav" value="${bean.page}"/>
-<c:set var="pagerIndexName" value="page.pageIndex"/>
-<%@ include file="/WEB-INF/jspf/pager-student.jspf" %>
+<c:set var="pagerParam" value="page.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>

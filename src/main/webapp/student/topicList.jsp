@@ -14,8 +14,8 @@
   </c:forEach>
 </ul>
 <c:set var="pagerNav" value="${bean.topTopicPage}"/>
-<c:set var="pagerIndexName" value="topTopicPage.pageIndex"/>
-<%@ include file="/WEB-INF/jspf/pager-student.jspf" %>
+<c:set var="pagerParam" value="topTopicPage.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 <h2>全部主题</h2>
 <form method="get" action="topicList.jsp">
   排序: <select name="sortProperty">
@@ -38,6 +38,8 @@
     </tr>
   </c:forEach>
 </table>
+<c:set var="pagerNav" value="${bean.resultPage}"/>
+<c:set var="pagerParam" value="resultPage.pageIndex"/>
 <%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </c:if>
 </body>

@@ -55,7 +55,8 @@
 <button type="submit" name="action_attribute_name" value="delete">删除选中</button>
 <button type="submit" formaction="moveFileInfo.jsp" formmethod="get">移动选中</button>
 </form>
-<%@ include file="/WEB-INF/jspf/files-pager.jspf" %>
+<c:set var="pagerNav" value="${bean.page}"/><c:set var="pagerParam" value="page.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </c:otherwise>
 </c:choose>
 </body>

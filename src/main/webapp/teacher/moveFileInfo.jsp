@@ -32,7 +32,8 @@
       <button type="submit" name="action_attribute_name" value="move">移动到此</button></form></td></tr>
   </c:forEach>
 </table>
-<%@ include file="/WEB-INF/jspf/files-pager.jspf" %>
+<c:set var="pagerNav" value="${bean.page}"/><c:set var="pagerParam" value="page.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 <h2>当前文件夹内容</h2>
 <ul><c:forEach var="f" items="${bean.resultList}"><li><c:out value="${f.name}"/></li></c:forEach></ul>
 <p><a href="fileList.jsp?fileInfoId=${bean.fileInfoId}">返回文件夹</a></p>
