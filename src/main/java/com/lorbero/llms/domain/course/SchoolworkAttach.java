@@ -31,11 +31,6 @@ public class SchoolworkAttach implements Serializable {
 	 */
 	private Integer attachPurpose;
 
-	/**
-	 * 附件名称
-	 */
-	private String name;
-
 	public SchoolworkAttach() {
 	}
 
@@ -75,11 +70,4 @@ public class SchoolworkAttach implements Serializable {
 		this.attachPurpose = attachPurpose;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 }

@@ -19,11 +19,6 @@ public class StudentApply implements Serializable {
 	private Long id;
 
 	/**
-	 * 名称
-	 */
-	private String name;
-
-	/**
 	 * 申请的课程
 	 */
 	private Course course;
@@ -78,13 +73,6 @@ public class StudentApply implements Serializable {
 		this.id = id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
 
 	public Course getCourse() {
 		return course;

@@ -124,6 +124,7 @@ public class SchoolworkAnswerAssign extends BaseBean {
         			SchoolworkAnswer schoolworkAnswer = new SchoolworkAnswer();
         			schoolworkAnswer.setSchoolworkAssign(new SchoolworkAssign(schoolworkAssignId));
         			schoolworkAnswer.setCourseStudent(new CourseStudent(id));
+        			schoolworkAnswer.setCommit(false);
         			courseService.saveOrUpdateSchoolworkAnswer(schoolworkAnswer);
         		} catch (RuntimeException e) {
         			if (log.isErrorEnabled()){

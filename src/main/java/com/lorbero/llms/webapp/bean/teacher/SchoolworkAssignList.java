@@ -97,7 +97,8 @@ public class SchoolworkAssignList extends BaseBean
         long[] ids = ServletRequestUtils.getLongParameters(request, "schoolworkAssignId");
         if (ids == null || ids.length <= 0)
         {
-            return getString("noItemSelect");
+            addMessage(getMessage("noItemSelect", 2));
+            return null;
         }
 
         for (long id : ids)

@@ -71,7 +71,7 @@ public class SchoolworkAttachEdit extends BaseBean
         ObjectCriteria criteria = ObjectCriteria.forClass(FileInfo.class);
         criteria.add(Restrictions.eq("parent.id", fileInfoId));
         criteria.add(Restrictions.ne("fileType", 2));
-        criteria.add(Restrictions.eq("eoFlag", 0));
+        criteria.add(Restrictions.eq("editOnlineFlag", 0));
         return fileService.getDataPage(criteria);
     }
 

@@ -54,7 +54,7 @@ public class SchoolworkAttachList extends BaseBean
         }
         if (schoolworkAttachName != null && schoolworkAttachName.trim().length() > 0)
         {
-            criteria.add(Restrictions.like("name", schoolworkAttachName.trim()));
+            criteria.add(Restrictions.like("fileInfo.name", schoolworkAttachName.trim()));
         }
 
         String orderProp = (sortProperty == null) ? "id" : sortProperty;

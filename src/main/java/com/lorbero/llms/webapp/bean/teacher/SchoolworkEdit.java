@@ -94,7 +94,9 @@ public class SchoolworkEdit extends BaseBean{
 			}
 			else
 			{
-				schoolworkCategory = new SchoolworkCategory(schoolworkCategoryId);
+				// 0 means no category, as in setSchoolworkCategoryId
+				if (schoolworkCategoryId != null && schoolworkCategoryId != 0)
+					schoolworkCategory = new SchoolworkCategory(schoolworkCategoryId);
 			}
 			schoolwork.setCategory(schoolworkCategory);
 			

@@ -102,6 +102,9 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 		titles = lists.get(0);
 		uploadContext.getErrorObjsList().clear();
 		uploadContext.getErrorObjsList().add(titles);
+		// the rows downCorrectData exports, headed like the error rows
+		uploadContext.getCorrectObjsList().clear();
+		uploadContext.getCorrectObjsList().add(titles);
 		uploadContext.setCount(lists.size() - 1);
 		for (int k = 1, index = 1; k < lists.size(); k++) {
 			Object[] cols = lists.get(k);
@@ -215,6 +218,7 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 				ar.setStudent(entity);
 				ar.setTermCode(new TermCode(termId));
 				uploadContext.getCorrectFileList().add(ar);
+				uploadContext.getCorrectObjsList().add(cols);
 				
 			}
 		}

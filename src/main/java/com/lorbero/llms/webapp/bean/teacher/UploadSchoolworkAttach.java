@@ -50,7 +50,7 @@ public class UploadSchoolworkAttach extends MultipartHandleBean {
         SchoolworkAttach schoolworkAttach = new SchoolworkAttach();
         FileInfo fi = new FileInfo();
         
-        SchoolworkFileRoot  schoolworkFileRoot = courseService.getSchoolworkFileRoot(schoolworkId);
+        SchoolworkFileRoot  schoolworkFileRoot = courseService.getSchoolworkFileRootByWorkId(schoolworkId);
         if(schoolworkFileRoot==null)
         	schoolworkFileRoot = courseService.rechieveSchoolworkFileRoot(schoolworkId);
 
@@ -65,6 +65,7 @@ public class UploadSchoolworkAttach extends MultipartHandleBean {
         fi.setFile(file);
         schoolworkAttach.setSchoolwork(new Schoolwork(schoolworkId));
         
+        schoolworkAttach.setAttachPurpose(attachPurpose);
         schoolworkAttach.setFileInfo(fi);
 
         try {
