@@ -14,19 +14,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.Before;
-import org.springframework.web.context.request.SessionScope;
-
 /** Fixture of the discussion tests: boards and topics stored directly, pages driven as their JSPs do. */
 public abstract class DiscussTestSupport extends TestSupport {
-
-	/** The plain context knows no session scope; the session beans (sessionContextBean) need it. */
-	@Before
-	public void registerSessionScope() {
-		if (context.getBeanFactory().getRegisteredScope("session") == null) {
-			context.getBeanFactory().registerScope("session", new SessionScope());
-		}
-	}
 
 	/** Signs a new user in, in a new session; a student or teacher gets the school record too. */
 	protected User signInNew(boolean teacher, boolean student) {

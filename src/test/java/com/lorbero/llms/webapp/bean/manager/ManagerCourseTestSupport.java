@@ -12,19 +12,8 @@ import com.lorbero.llms.webapp.bean.base.Message;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
-import org.springframework.web.context.request.SessionScope;
-
 /** Fixture of the manager's course pages: a signed-in manager, school records stored directly. */
 public abstract class ManagerCourseTestSupport extends TestSupport {
-
-	/** The plain context knows no session scope; sessionContextBean and courseDataHelper need it. */
-	@Before
-	public void registerSessionScope() {
-		if (context.getBeanFactory().getRegisteredScope("session") == null) {
-			context.getBeanFactory().registerScope("session", new SessionScope());
-		}
-	}
 
 	/** Signs a new manager in, in a new session. */
 	protected User signInManager() {

@@ -14,12 +14,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
-import org.springframework.web.context.request.SessionScope;
 
 /**
  * Fixture of the manager's school pages: each call is the next request of one session, driven
@@ -27,14 +25,6 @@ import org.springframework.web.context.request.SessionScope;
  * directly.
  */
 public abstract class SchoolTestSupport extends TestSupport {
-
-	/** The plain context knows no session scope; the uploads keep their rows in session beans. */
-	@Before
-	public void registerSessionScope() {
-		if (context.getBeanFactory().getRegisteredScope("session") == null) {
-			context.getBeanFactory().registerScope("session", new SessionScope());
-		}
-	}
 
 	/** The page posted with these parameters (name, value, ...); a null value is left out. */
 	protected <T extends BaseBean> T call(String beanId, Object... params) {

@@ -11,18 +11,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
-
 import javax.servlet.http.HttpServlet;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.Before;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
-import org.springframework.web.context.request.SessionScope;
 import org.springframework.web.context.support.StaticWebApplicationContext;
 
 /**
@@ -32,12 +29,6 @@ import org.springframework.web.context.support.StaticWebApplicationContext;
 public abstract class FilesTestSupport extends TestSupport {
 
 	/** The session beans (the signed-in user, the files picked to move) live in the request's session. */
-	@Before
-	public void registerSessionScope() {
-		if (context.getBeanFactory().getRegisteredScope("session") == null) {
-			context.getBeanFactory().registerScope("session", new SessionScope());
-		}
-	}
 
 	protected FileService fileService() {
 		return (FileService) context.getBean("fileService");

@@ -16,7 +16,6 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
-import org.springframework.web.context.request.SessionScope;
 
 /**
  * Fixture of the student pages: a student signed in, in a new session, enrolled in a course of a
@@ -30,10 +29,6 @@ public abstract class StudentTestSupport extends TestSupport {
 
 	@Before
 	public void signInEnrolledStudent() {
-		// the plain context knows no session scope; sessionContextBean and courseDataHelper need it
-		if (context.getBeanFactory().getRegisteredScope("session") == null) {
-			context.getBeanFactory().registerScope("session", new SessionScope());
-		}
 		term = new TermCode(unique("term"));
 		term.setName("学期" + term.getCode());
 		genericService.saveOrUpdate(term);

@@ -18,9 +18,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.SessionScope;
 
 /**
  * Fixture of the schoolwork, answer and attendance pages: a signed-in teacher of a new course
@@ -30,14 +28,6 @@ public abstract class SchoolworkTestSupport extends TestSupport {
 	protected User teacher;
 	protected Course course;
 	protected List<CourseStudent> members = new ArrayList<CourseStudent>();
-
-	/** The plain context knows no session scope; sessionContextBean and courseDataHelper need it. */
-	@Before
-	public void schoolworkSessionScope() {
-		if (context.getBeanFactory().getRegisteredScope("session") == null) {
-			context.getBeanFactory().registerScope("session", new SessionScope());
-		}
-	}
 
 	protected static CourseService courseService() {
 		return (CourseService) context.getBean("courseService");

@@ -9,7 +9,6 @@ import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 
 import org.junit.Before;
-import org.springframework.web.context.request.SessionScope;
 
 /**
  * Fixture of the teacher page tests: a teacher signed in, in a new session, with a course of its
@@ -23,9 +22,6 @@ public abstract class TeacherTestSupport extends TestSupport {
 	/** The plain context knows no session scope; sessionContextBean and courseDataHelper need it. */
 	@Before
 	public void signInTeacherWithCourse() {
-		if (context.getBeanFactory().getRegisteredScope("session") == null) {
-			context.getBeanFactory().registerScope("session", new SessionScope());
-		}
 		teacher = saveUser(unique("t"), true, false);
 		teacher.setName("教师" + teacher.getAccount());
 		genericService.saveOrUpdate(teacher);
