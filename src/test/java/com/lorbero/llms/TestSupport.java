@@ -5,6 +5,9 @@ import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 import com.lorbero.util.InitalDB;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
 import org.junit.After;
 import org.junit.Before;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
@@ -77,6 +80,34 @@ public abstract class TestSupport {
 	protected void signIn(User user) {
 		SecurityContextHolder.getContext().setAuthentication(new UsernamePasswordAuthenticationToken(
 			user.getAccount(), user.getPassword(), new GrantedAuthority[0]));
+	}
+
+	/** The page of the next request in the same session, with these parameters (name, value, ...); a null value is left out. */
+	protected <T extends BaseBean> T call(String beanId, Object... params) {
+		nextRequest();
+		for (int i = 0; i < params.length; i += 2) {
+			if (params[i + 1] != null) {
+				request.addParameter((String) params[i], String.valueOf(params[i + 1]));
+			}
+		}
+		return page(beanId);
+	}
+
+	/** Makes the current request a multipart form post: the fields (name, value, ...) and one file field "file". */
+	protected void multipart(String fileName, String contentType, byte[] data, String... fields) throws IOException {
+		String boundary = "----llmsboundary";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i]
+				+ "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
+			+ fileName + "\"\r\nContent-Type: " + contentType + "\r\n\r\n").getBytes("UTF-8"));
+		body.write(data);
+		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		request.setMethod("POST");
+		request.setContentType("multipart/form-data; boundary=" + boundary);
+		request.setContent(body.toByteArray());
 	}
 
 	/** Drives a page bean as its JSP does: from the context, initial, then doAction. */

@@ -6,7 +6,6 @@ import com.lorbero.llms.domain.discuss.Topic;
 import com.lorbero.llms.domain.school.Student;
 import com.lorbero.llms.domain.school.Teacher;
 import com.lorbero.llms.domain.user.User;
-import com.lorbero.llms.webapp.bean.base.BaseBean;
 import com.lorbero.llms.webapp.bean.base.PageNavigator;
 
 import java.sql.Timestamp;
@@ -35,15 +34,6 @@ public abstract class DiscussTestSupport extends TestSupport {
 		}
 		signIn(user);
 		return user;
-	}
-
-	/** The next request of the same session with the given name/value pairs, through the page's bean. */
-	protected <T extends BaseBean> T call(String beanId, Object... params) {
-		nextRequest();
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter((String) params[i], String.valueOf(params[i + 1]));
-		}
-		return page(beanId);
 	}
 
 	protected Board board(String name, Board parent, int type) {

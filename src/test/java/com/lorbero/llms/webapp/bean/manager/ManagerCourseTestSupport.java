@@ -23,15 +23,6 @@ public abstract class ManagerCourseTestSupport extends TestSupport {
 		return user;
 	}
 
-	/** The next request of the same session with the given name/value pairs, through the page's bean. */
-	protected <T extends BaseBean> T call(String beanId, Object... params) {
-		nextRequest();
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter((String) params[i], String.valueOf(params[i + 1]));
-		}
-		return page(beanId);
-	}
-
 	protected Department department() {
 		Department department = new Department();
 		department.setId(unique("d"));

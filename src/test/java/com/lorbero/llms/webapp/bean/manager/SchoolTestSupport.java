@@ -9,15 +9,9 @@ import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 import com.lorbero.llms.webapp.bean.base.Message;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * Fixture of the manager's school pages: each call is the next request of one session, driven
@@ -26,34 +20,11 @@ import org.springframework.web.context.request.ServletRequestAttributes;
  */
 public abstract class SchoolTestSupport extends TestSupport {
 
-	/** The page posted with these parameters (name, value, ...); a null value is left out. */
-	protected <T extends BaseBean> T call(String beanId, Object... params) {
-		nextRequest();
-		for (int i = 0; i < params.length; i += 2) {
-			if (params[i + 1] != null) {
-				request.addParameter((String) params[i], String.valueOf(params[i + 1]));
-			}
-		}
-		return page(beanId);
-	}
-
 	/** The page posted as a multipart form: a file field "file" and an action. */
 	protected <T extends BaseBean> T upload(String beanId, String fileName, byte[] data, String action)
 			throws IOException {
-		MockHttpServletRequest next = new MockHttpServletRequest("POST", "/manager/upload");
-		next.setSession(request.getSession());
-		String boundary = "----i5boundary";
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-			+ fileName + "\"\r\nContent-Type: application/vnd.ms-excel\r\n\r\n").getBytes("UTF-8"));
-		body.write(data);
-		body.write(("\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"action_attribute_name\"\r\n\r\n"
-			+ action + "\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		next.setContentType("multipart/form-data; boundary=" + boundary);
-		next.setContent(body.toByteArray());
-		request = next;
-		response = new MockHttpServletResponse();
-		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		nextRequest();
+		multipart(fileName, "application/vnd.ms-excel", data, "action_attribute_name", action);
 		return page(beanId);
 	}
 

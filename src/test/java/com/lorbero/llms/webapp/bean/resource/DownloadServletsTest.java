@@ -42,6 +42,7 @@ public class DownloadServletsTest extends FilesTestSupport {
 	}
 
 	private FileInfo upload(Long parentId, String name) throws Exception {
+		nextRequest();
 		multipart("ch1.txt", "text/plain", data, "parentId", "" + parentId, "filename", name,
 			"action_attribute_name", "save");
 		UploadPersonalFile bean = page("resourceUploadPersonalFile");

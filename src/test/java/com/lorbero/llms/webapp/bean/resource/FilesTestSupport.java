@@ -7,7 +7,6 @@ import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.FileService;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 
@@ -18,8 +17,6 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.WebApplicationContext;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.StaticWebApplicationContext;
 
 /**
@@ -60,28 +57,6 @@ public abstract class FilesTestSupport extends TestSupport {
 			request.addParameter("action_attribute_name", action);
 		}
 		return page(beanId);
-	}
-
-	/** The next request as a multipart form: fields (name, value...) and one file field "file". */
-	protected void multipart(String fileName, String contentType, byte[] data, String... fields)
-			throws IOException {
-		MockHttpServletRequest next = new MockHttpServletRequest("POST", "/upload");
-		next.setSession(request.getSession());
-		String boundary = "----i9boundary";
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i]
-				+ "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
-		}
-		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-			+ fileName + "\"\r\nContent-Type: " + contentType + "\r\n\r\n").getBytes("UTF-8"));
-		body.write(data);
-		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		next.setContentType("multipart/form-data; boundary=" + boundary);
-		next.setContent(body.toByteArray());
-		request = next;
-		response = new org.springframework.mock.web.MockHttpServletResponse();
-		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
 	}
 
 	/** A folder saved through the folder page of the given bean id. */

@@ -39,6 +39,7 @@ public class PersonalFilesTest extends FilesTestSupport {
 
 	protected FileInfo upload(Long parentId, String fileName, String type, byte[] data, String name)
 			throws Exception {
+		nextRequest();
 		multipart(fileName, type, data, "parentId", String.valueOf(parentId), "filename", name,
 			"description", "说明", "action_attribute_name", "save");
 		UploadPersonalFile bean = page("resourceUploadPersonalFile");
@@ -97,6 +98,7 @@ public class PersonalFilesTest extends FilesTestSupport {
 		assertEquals("二进制", b.getName());
 		assertEquals("bin", b.getExtension());
 
+		nextRequest();
 		multipart("c.txt", "text/plain", text, "filename", "", "action_attribute_name", "save");
 		UploadPersonalFile noFolder = page("resourceUploadPersonalFile");
 		assertTrue(noFolder.isActionFailed());

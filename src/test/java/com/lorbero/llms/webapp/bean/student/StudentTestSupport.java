@@ -8,14 +8,9 @@ import com.lorbero.llms.domain.school.TermCode;
 import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * Fixture of the student pages: a student signed in, in a new session, enrolled in a course of a
@@ -74,24 +69,10 @@ public abstract class StudentTestSupport extends TestSupport {
 	/** The next request of the same session as a multipart form: fields and one file field "file". */
 	protected <T extends BaseBean> T upload(String beanId, String query, String fileName, String data,
 			String... fields) throws IOException {
-		MockHttpServletRequest next = new MockHttpServletRequest("POST", "/student/upload.jsp");
-		next.setSession(request.getSession());
+		nextRequest();
 		String[] pair = query.split("=");
-		next.addParameter(pair[0], pair[1]);
-		String boundary = "----i10boundary";
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i]
-				+ "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
-		}
-		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-			+ fileName + "\"\r\nContent-Type: text/plain\r\n\r\n" + data + "\r\n--" + boundary + "--\r\n")
-			.getBytes("UTF-8"));
-		next.setContentType("multipart/form-data; boundary=" + boundary);
-		next.setContent(body.toByteArray());
-		request = next;
-		response = new MockHttpServletResponse();
-		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		request.addParameter(pair[0], pair[1]);
+		multipart(fileName, "text/plain", data.getBytes("UTF-8"), fields);
 		return page(beanId);
 	}
 

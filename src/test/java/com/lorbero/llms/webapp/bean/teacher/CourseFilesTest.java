@@ -47,6 +47,7 @@ public class CourseFilesTest extends FilesTestSupport {
 	}
 
 	private FileInfo upload(Long parentId, String fileName, byte[] data, String name) throws Exception {
+		nextRequest();
 		multipart(fileName, "text/plain", data, "parentId", "" + parentId, "filename", name,
 			"description", "课件", "action_attribute_name", "save");
 		UploadCourseResourceFile bean = page("teacherUploadCourseResourceFile");
@@ -129,6 +130,7 @@ public class CourseFilesTest extends FilesTestSupport {
 		assertEquals("课件", info.getFileInfo().getDescription());
 		assertNull(((FileInfoPageBean) post("teacherFileInfoPageBean", null, "fileInfoId", "0")).getFileInfo());
 
+		nextRequest();
 		multipart("ch2.txt", "text/plain", data, "filename", "", "action_attribute_name", "save");
 		UploadCourseResourceFile noFolder = page("teacherUploadCourseResourceFile");
 		assertTrue(noFolder.isActionFailed());

@@ -13,7 +13,6 @@ import com.lorbero.llms.service.CourseService;
 import com.lorbero.llms.service.FileService;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,18 +94,7 @@ public abstract class SchoolworkTestSupport extends TestSupport {
 	protected <T extends BaseBean> T upload(String beanId, String[] query, String fileName, byte[] data,
 			String... fields) throws IOException {
 		next(query);
-		String boundary = "----i8boundary";
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < fields.length; i += 2) {
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fields[i]
-				+ "\"\r\n\r\n" + fields[i + 1] + "\r\n").getBytes("UTF-8"));
-		}
-		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\""
-			+ fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-		body.write(data);
-		body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-		request.setContentType("multipart/form-data; boundary=" + boundary);
-		request.setContent(body.toByteArray());
+		multipart(fileName, "application/octet-stream", data, fields);
 		return page(beanId);
 	}
 

@@ -52,15 +52,6 @@ public abstract class TeacherTestSupport extends TestSupport {
 		return s;
 	}
 
-	/** The next request of the same session with the given name/value pairs, through the page's bean. */
-	protected <T extends BaseBean> T call(String beanId, Object... params) {
-		nextRequest();
-		for (int i = 0; i < params.length; i += 2) {
-			request.addParameter((String) params[i], String.valueOf(params[i + 1]));
-		}
-		return page(beanId);
-	}
-
 	protected static long count(String hql, Object... params) {
 		return ((Number) genericService.uniqueResult("select count(*) " + hql, params)).longValue();
 	}
