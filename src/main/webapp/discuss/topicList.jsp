@@ -34,10 +34,8 @@
   </table>
   <button type="submit" name="action_attribute_name" value="revokeTop">取消置顶</button>
 </form>
-<p>共 ${bean.topTopicPage.itemCount} 条:
-  <c:if test="${bean.topTopicPage.pageCount > 0}"><c:forEach begin="0" end="${bean.topTopicPage.pageCount - 1}" var="i">
-    <a href="topicList.jsp?boardId=${bean.boardId}&amp;parentBoardId=${bean.parentBoardId}&amp;sortProperty=<c:out value='${bean.sortProperty}'/>&amp;ascending=${bean.ascending}&amp;topTopicPage.pageIndex=${i}&amp;allTopicPage.pageIndex=${bean.allTopicPage.pageIndex}">${i + 1}</a>
-  </c:forEach></c:if></p>
+<c:set var="pagerNav" value="${bean.topTopicPage}"/><c:set var="pagerParam" value="topTopicPage.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 <h2>全部主题</h2>
 <form method="post" action="topicList.jsp">
   <input type="hidden" name="boardId" value="${bean.boardId}"/>
@@ -58,10 +56,8 @@
   <button type="submit" name="action_attribute_name" value="close">关闭</button>
   <button type="submit" name="action_attribute_name" value="delete">删除</button>
 </form>
-<p>共 ${bean.allTopicPage.itemCount} 条:
-  <c:if test="${bean.allTopicPage.pageCount > 0}"><c:forEach begin="0" end="${bean.allTopicPage.pageCount - 1}" var="i">
-    <a href="topicList.jsp?boardId=${bean.boardId}&amp;parentBoardId=${bean.parentBoardId}&amp;sortProperty=<c:out value='${bean.sortProperty}'/>&amp;ascending=${bean.ascending}&amp;topTopicPage.pageIndex=${bean.topTopicPage.pageIndex}&amp;allTopicPage.pageIndex=${i}">${i + 1}</a>
-  </c:forEach></c:if></p>
+<c:set var="pagerNav" value="${bean.allTopicPage}"/><c:set var="pagerParam" value="allTopicPage.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </c:if>
 </body>
 </html>

@@ -42,19 +42,7 @@
   <p><button type="submit" name="action_attribute_name" value="delete" onclick="return confirm('<c:out value="${bean.deleteConfirmMsg}"/>')">删除</button>
     <a href="courseEdit.jsp">新建课程</a></p>
 </form>
-<p class="pager">
-  共 ${bean.page.itemCount} 条, 第 ${bean.page.pageIndex + 1} / ${bean.page.pageCount} 页:
-  <c:if test="${bean.page.pageCount > 0}">
-  <c:forEach begin="0" end="${bean.page.pageCount - 1}" var="i">
-    <c:url value="courseList.jsp" var="pageUrl">
-      <c:param name="departmentId" value="${bean.departmentId}"/><c:param name="majorId" value="${bean.majorId}"/>
-      <c:param name="termCode" value="${bean.termCode}"/><c:param name="courseName" value="${bean.courseName}"/>
-      <c:param name="courseCodeName" value="${bean.courseCodeName}"/><c:param name="sortProperty" value="${bean.sortProperty}"/>
-      <c:param name="ascending" value="${bean.ascending}"/><c:param name="page.pageIndex" value="${i}"/>
-    </c:url>
-    <a href="${pageUrl}">${i + 1}</a>
-  </c:forEach>
-  </c:if>
-</p>
+<c:set var="pagerNav" value="${bean.page}"/><c:set var="pagerParam" value="page.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>

@@ -59,13 +59,7 @@
     </tr>
   </c:forEach>
 </table>
-<p>共 ${bean.dataPage.itemCount} 条:
-<c:if test="${bean.dataPage.pageCount > 0}"><c:forEach begin="0" end="${bean.dataPage.pageCount - 1}" var="i">
-  <c:url value="courseNewsList.jsp" var="dataPageUrl">
-    <c:param name="courseId" value="${bean.courseId}"/><c:param name="courseName" value="${bean.courseName}"/>
-    <c:param name="termCode" value="${bean.termCode}"/><c:param name="dataPage.pageIndex" value="${i}"/>
-  </c:url>
-  <a href="${dataPageUrl}">${i + 1}</a>
-</c:forEach></c:if></p>
+<c:set var="pagerNav" value="${bean.dataPage}"/><c:set var="pagerParam" value="dataPage.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>

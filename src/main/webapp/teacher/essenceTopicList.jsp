@@ -34,9 +34,7 @@
   <button type="submit" name="action_attribute_name" value="close">关闭</button>
   <button type="submit" name="action_attribute_name" value="delete">删除</button>
 </form>
-<p>共 ${bean.essenceTopicPage.itemCount} 条:
-<c:if test="${bean.essenceTopicPage.pageCount > 0}"><c:forEach begin="0" end="${bean.essenceTopicPage.pageCount - 1}" var="i">
-  <a href="essenceTopicList.jsp?boardId=${bean.boardId}&amp;parentBoardId=${bean.parentBoardId}&amp;essenceTopicPage.pageIndex=${i}">${i + 1}</a>
-</c:forEach></c:if></p>
+<c:set var="pagerNav" value="${bean.essenceTopicPage}"/><c:set var="pagerParam" value="essenceTopicPage.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>

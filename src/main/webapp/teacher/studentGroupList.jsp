@@ -27,13 +27,7 @@
   <button type="submit" name="action_attribute_name" value="delete">删除</button>
   <a href="studentGroupEdit.jsp">新建小组</a> <a href="courseStudentList.jsp">课程学生</a>
 </form>
-<p>共 ${bean.page.itemCount} 条, 第 ${bean.page.pageIndex + 1} / ${bean.page.pageCount} 页:
-<c:if test="${bean.page.pageCount > 0}"><c:forEach begin="0" end="${bean.page.pageCount - 1}" var="i">
-  <c:url value="studentGroupList.jsp" var="pageUrl">
-    <c:param name="sortProperty" value="${empty bean.sortProperty ? 'id' : bean.sortProperty}"/>
-    <c:param name="ascending" value="${bean.ascending}"/><c:param name="page.pageIndex" value="${i}"/>
-  </c:url>
-  <a href="${pageUrl}">${i + 1}</a>
-</c:forEach></c:if></p>
+<c:set var="pagerNav" value="${bean.page}"/><c:set var="pagerParam" value="page.pageIndex"/>
+<%@ include file="/WEB-INF/jspf/pager.jspf" %>
 </body>
 </html>
