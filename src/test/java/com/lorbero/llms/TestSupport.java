@@ -1,6 +1,7 @@
 package com.lorbero.llms;
 
 import com.lorbero.hibernate.support.generic.IGenericService;
+import com.lorbero.llms.domain.discuss.Board;
 import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 import com.lorbero.util.InitalDB;
@@ -108,6 +109,17 @@ public abstract class TestSupport {
 		request.setMethod("POST");
 		request.setContentType("multipart/form-data; boundary=" + boundary);
 		request.setContent(body.toByteArray());
+	}
+
+	/** A stored discussion board that allows publishing. */
+	protected Board board(String name, Board parent, int type) {
+		Board board = new Board();
+		board.setName(name);
+		board.setParent(parent);
+		board.setType(type);
+		board.setPublishable(true);
+		genericService.saveOrUpdate(board);
+		return board;
 	}
 
 	/** Drives a page bean as its JSP does: from the context, initial, then doAction. */

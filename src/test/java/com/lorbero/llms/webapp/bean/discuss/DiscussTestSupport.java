@@ -36,16 +36,6 @@ public abstract class DiscussTestSupport extends TestSupport {
 		return user;
 	}
 
-	protected Board board(String name, Board parent, int type) {
-		Board board = new Board();
-		board.setName(name);
-		board.setParent(parent);
-		board.setType(type);
-		board.setPublishable(true);
-		genericService.saveOrUpdate(board);
-		return board;
-	}
-
 	protected Topic topic(Board board, String name, Topic replyingTopic) {
 		Topic topic = new Topic();
 		topic.setBoard(board);

@@ -28,15 +28,6 @@ import org.junit.Test;
 /** manager/BulletinList with BulletinEdit and DistrictEdit; BoardList with BoardEdit; BoardTopicList and TopicList. */
 public class BulletinsAndBoardsTest extends ManagerCourseTestSupport {
 
-	private Board board(String name, Board parent, int type) {
-		Board board = new Board();
-		board.setName(name);
-		board.setParent(parent);
-		board.setType(type);
-		genericService.saveOrUpdate(board);
-		return board;
-	}
-
 	private Topic topic(Board board, String name, Topic replyingTopic) {
 		Topic topic = new Topic();
 		topic.setBoard(board);

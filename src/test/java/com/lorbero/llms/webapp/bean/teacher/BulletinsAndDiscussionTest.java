@@ -172,16 +172,6 @@ public class BulletinsAndDiscussionTest extends TeacherTestSupport {
 		assertNull(genericService.get(Board.class, empty.getId()));
 	}
 
-	private Board board(String name, Board parent, int type) {
-		Board board = new Board();
-		board.setName(name);
-		board.setParent(parent);
-		board.setType(type);
-		board.setPublishable(true);
-		genericService.saveOrUpdate(board);
-		return board;
-	}
-
 	private Topic topic(Board board, String name, int value) {
 		Topic topic = new Topic();
 		topic.setBoard(board);
