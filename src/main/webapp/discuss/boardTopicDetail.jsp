@@ -13,9 +13,11 @@
 <div><c:out value="${bean.topic.content}"/></div>
 <form method="post" action="boardTopicDetail.jsp">
   <input type="hidden" name="topicId" value="${bean.topicId}"/>
+  <c:if test="${bean.admin}">
   <button type="submit" name="action_attribute_name" value="top">置顶</button>
   <button type="submit" name="action_attribute_name" value="common">普通</button>
   <button type="submit" name="action_attribute_name" value="essence">精华</button>
+  </c:if>
   <a href="boardTopicEdit.jsp?boardId=${bean.board.id}&amp;topicId=${bean.topic.id}">修改</a>
   <c:if test="${not bean.topic.closed}"><a href="boardTopicReply.jsp?replyToTopicId=${bean.topic.id}&amp;replyingTopicId=${bean.topic.id}">回复</a></c:if>
 </form>
@@ -34,7 +36,7 @@
       <td><c:out value="${item.authorAccount}"/></td>
       <td><fmt:formatDate value="${item.publishTime}" pattern="yyyy-MM-dd HH:mm"/></td>
       <td>${item.visible ? '是' : '否'}</td>
-      <td><form method="post" action="boardTopicDetail.jsp">
+      <td><c:if test="${bean.admin}"><form method="post" action="boardTopicDetail.jsp">
         <input type="hidden" name="topicId" value="${bean.topicId}"/>
         <c:choose>
           <c:when test="${item.visible}"><input type="hidden" name="visiableTopicId" value="${item.id}"/>
@@ -47,7 +49,7 @@
         <input type="hidden" name="topicId" value="${bean.topicId}"/>
         <input type="hidden" name="deleteTopicId" value="${item.id}"/>
         <button type="submit" name="action_attribute_name" value="delete">删除</button>
-      </form>
+      </form></c:if>
       <c:if test="${not bean.topic.closed}"><a href="boardTopicReply.jsp?replyToTopicId=${item.id}&amp;replyingTopicId=${bean.topic.id}">回复</a></c:if></td>
     </tr>
   </c:forEach>

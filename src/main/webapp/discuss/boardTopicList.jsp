@@ -36,7 +36,7 @@
     <tr><th></th><th>标题</th><th>作者</th><th>级别</th><th>关闭</th><th>发表</th><th>回复</th><th>最后回复</th></tr>
     <c:forEach var="item" items="${bean.resultPage.page.data}">
       <tr>
-        <td><input type="checkbox" name="topicId" value="${item.id}"/></td>
+        <td><c:if test="${bean.admin}"><input type="checkbox" name="topicId" value="${item.id}"/></c:if></td>
         <td><a href="boardTopicDetail.jsp?topicId=${item.id}"><c:out value="${item.name}"/></a></td>
         <td><c:out value="${item.authorAccount}"/></td>
         <td>${item.value == 2 ? '置顶' : item.value == 1 ? '精华' : '普通'}</td>
@@ -47,6 +47,7 @@
       </tr>
     </c:forEach>
   </table>
+  <c:if test="${bean.admin}">
   <button type="submit" name="action_attribute_name" value="open">打开</button>
   <button type="submit" name="action_attribute_name" value="close">关闭</button>
   <button type="submit" name="action_attribute_name" value="top">置顶</button>
@@ -55,6 +56,7 @@
   <button type="submit" name="action_attribute_name" value="publish">发表</button>
   <button type="submit" name="action_attribute_name" value="publishOff">取消发表</button>
   <button type="submit" name="action_attribute_name" value="delete" onclick="return confirm('<c:out value="${bean.deleteConfirmMsg}"/>')">删除</button>
+  </c:if>
   <a href="boardTopicEdit.jsp?boardId=${bean.boardId}">发新帖</a>
 </form>
 <%@ include file="/WEB-INF/jspf/pager.jspf" %>
