@@ -11,6 +11,7 @@ import com.lorbero.llms.webapp.bean.base.SessionContextBean;
 import com.lorbero.llms.webapp.bean.helper.CourseDataHelper;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import lombok.Getter;
@@ -80,6 +81,7 @@ public class SelectType extends BaseBean
 			SchoolworkAssign schoolworkAssign = courseService.copyFromSchoolwork(schoolwork, course);
 			
 			schoolworkAssign.setAssignStatus(1);
+			schoolworkAssign.setAssignTime(new Date());
 			courseService.saveOrUpdateSchoolworkAssign(schoolworkAssign);			
 			schoolworkAssignId = schoolworkAssign.getId();
 		}

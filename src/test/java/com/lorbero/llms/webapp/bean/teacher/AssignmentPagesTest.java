@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorbero.llms.domain.course.AnswerAttach;
 import com.lorbero.llms.domain.course.CourseStudent;
+import com.lorbero.llms.domain.course.Schoolwork;
 import com.lorbero.llms.domain.course.SchoolworkAnswer;
 import com.lorbero.llms.domain.course.SchoolworkAssign;
 import com.lorbero.llms.domain.course.SchoolworkAssignAttach;
@@ -78,6 +79,23 @@ public class AssignmentPagesTest extends SchoolworkTestSupport {
 		assertTrue(text(list), list.isActionSuccess());
 		assertNull(courseService().getSchoolworkAssignById(first.getId()));
 		assertEquals(1, list.getPage().getItemCount());
+	}
+
+	@Test
+	public void aWorkGivenFromTheLibraryIsOnTheStudentsAnswerList() {
+		Schoolwork work = new Schoolwork();
+		work.setName("库中作业");
+		work.setOwner(teacher);
+		genericService.saveOrUpdate(work);
+		SelectType given = post("teacherSelectType", "schoolworkId", "" + work.getId(), "action_attribute_name", "save");
+		post("teacherSchoolworkAnswerAssign", "schoolworkAssignId", "" + given.getSchoolworkAssignId(),
+			"courseStudentId", "" + members.get(0).getId(), "action_attribute_name", "add");
+
+		// the student, in a session of its own
+		setUpRequest();
+		signIn(members.get(0).getStudent().getUser());
+		com.lorbero.llms.webapp.bean.student.SchoolworkAnswerList list = post("studentSchoolworkAnswerList");
+		assertEquals("库中作业", list.getPage().getPage().getData().get(0).getSchoolworkAssign().getName());
 	}
 
 	@Test
