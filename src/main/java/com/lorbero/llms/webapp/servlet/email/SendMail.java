@@ -168,7 +168,7 @@ public class SendMail extends HttpServlet {
 		DateFormat dateFormat = new SimpleDateFormat(pattern);
 		Date sendTime = new Date();
 		String sendTimeString = dateFormat.format(sendTime);
-		String deadline = dateFormat.format(work.getDeadline());
+		String deadline = work.getDeadline() == null ? "" : dateFormat.format(work.getDeadline());
 		
 		//get mail content template file
 		String contentTemplate = this.getEmailTemplate();

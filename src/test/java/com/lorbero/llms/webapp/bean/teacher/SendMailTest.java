@@ -145,6 +145,18 @@ public class SendMailTest extends SchoolworkTestSupport {
 	}
 
 	@Test
+	public void aWorkWithoutDeadlineIsRemindedToo() throws Exception {
+		teacherWithCourse("ann@school.test", "bob@school.test");
+		SchoolworkAssign work = work(1);
+		work.setDeadline(null);
+		courseService().saveOrUpdateSchoolworkAssign(work);
+
+		assertEquals("/teacher/schoolworkAnswerList.jsp?status=0", remind(teacher.getAccount(), work.getId()));
+		Object[] received = (Object[]) call(smtp, "getReceivedMessages");
+		assertEquals("[ann@school.test]", Arrays.toString((Object[]) call(received[0], "getAllRecipients")));
+	}
+
+	@Test
 	public void whatCannotBeSentIsReportedByStatus() throws Exception {
 		teacherWithCourse("ann@school.test", null);
 		String page = "/teacher/schoolworkAnswerList.jsp?status=";
