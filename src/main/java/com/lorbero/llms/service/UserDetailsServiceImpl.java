@@ -28,6 +28,9 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 			throw new UsernameNotFoundException("User not found: "
 					+ username);
 		}
+		if (user.getPassword() == null || user.getPassword().length() == 0) {
+			throw new UsernameNotFoundException("User has no password: " + username);
+		}
 		// Every user gets ROLE_USER; the flag checks below add to it, so one user can hold several
 		// roles.
 		List<GrantedAuthority> authList = new ArrayList<GrantedAuthority>();

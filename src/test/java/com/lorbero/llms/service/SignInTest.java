@@ -1,6 +1,7 @@
 package com.lorbero.llms.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -76,6 +77,24 @@ public class SignInTest extends TestSupport {
 			} catch (BadCredentialsException expected) {
 			}
 		}
+	}
+
+	@Test
+	public void accountWithoutPasswordEndsOnTheFormFailureAndIsNotPreAuthenticated() throws Exception {
+		User user = saveUser(unique("nopass"), false, true);
+		user.setPassword(null);
+		genericService.saveOrUpdate(user);
+		request.setMethod("POST");
+		request.setRequestURI("/j_spring_security_check");
+		request.addParameter("j_username", user.getAccount());
+		request.addParameter("j_password", "");
+		((Filter) security().getBean("_formLoginFilter")).doFilter(request, response, new MockFilterChain());
+		assertEquals("/login.jsp?error=1", response.getRedirectedUrl());
+
+		nextRequest();
+		request.getSession().setAttribute("casUser", user.getAccount());
+		((Filter) security().getBean("casPreAuthenticatedProcessingFilter")).doFilter(request, response, new MockFilterChain());
+		assertNull(SecurityContextHolder.getContext().getAuthentication());
 	}
 
 	@Test
