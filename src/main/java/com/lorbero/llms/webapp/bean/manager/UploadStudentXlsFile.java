@@ -129,7 +129,7 @@ public class UploadStudentXlsFile extends MultipartHandleBean {
     }
 	
 	public void parseFile(File file){
-        studentsUpload.getCorrectFileList().clear();
+        studentsUpload.clear();
         studentsUpload.getErrorFileList().clear();
 
         JXLReader jxlReader = new JXLReaderBase(JXLWorkbookFactory.getWorkbook(file));

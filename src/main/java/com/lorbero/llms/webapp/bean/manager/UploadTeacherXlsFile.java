@@ -112,7 +112,7 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 	 */
 	public void parseFile(File file) {
 
-		teachersUpload.getCorrectFileList().clear();// 正确数据
+		teachersUpload.clear();
 		teachersUpload.getErrorFileList().clear();// 错误数据
 
 		JXLReader reader = new JXLReaderBase(JXLWorkbookFactory.getWorkbook(file));

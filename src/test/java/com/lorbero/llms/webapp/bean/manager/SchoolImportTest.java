@@ -116,6 +116,18 @@ public class SchoolImportTest extends SchoolTestSupport {
 		assertEquals("导入院系", load(Department.class, known.getId()).getName());
 		assertEquals("新院系", load(Department.class, newDepartment).getName());
 
+		// the same file uploaded again, unsaved, replaces the first upload
+		call("managerStudentsBatchSave", "action_attribute_name", "downCorrectData");
+		assertEquals(2, download(response).getRows());
+		upload("managerUploadStudentXlsFile", "students.xls", file, "upload");
+		assertEquals(4, pending.getCount());
+		assertEquals(2, pending.getCorrectFileSize());
+		assertEquals(1, pending.getWarnFileList().size());
+		call("managerStudentsBatchSave", "action_attribute_name", "downCorrectData");
+		Sheet correct = download(response);
+		assertEquals(2, correct.getRows());
+		assertEquals(b, correct.getCell(1, 1).getContents());
+
 		StudentsBatchSave batch = call("managerStudentsBatchSave", "action_attribute_name", "downErrorData");
 		Sheet errors = download(response);
 		assertEquals(3, errors.getRows());
@@ -185,8 +197,11 @@ public class SchoolImportTest extends SchoolTestSupport {
 		assertEquals(null, load(Teacher.class, existing.getId()).getPost());
 
 		upload("managerUploadTeacherXlsFile", "teachers.xls", file, "upload");
+		upload("managerUploadTeacherXlsFile", "teachers.xls", file, "upload");
 		call("managerTeachersBatchSave", "action_attribute_name", "downCorrectData");
-		assertEquals(a, download(response).getCell(1, 0).getContents());
+		Sheet correct = download(response);
+		assertEquals(1, correct.getRows());
+		assertEquals(a, correct.getCell(1, 0).getContents());
 		call("managerTeachersBatchSave", "action_attribute_name", "downErrorData");
 		assertEquals(existingUser.getAccount(), download(response).getCell(1, 2).getContents());
 		batch = call("managerTeachersBatchSave", "action_attribute_name", "saveTeachersIgnoreWarn");
