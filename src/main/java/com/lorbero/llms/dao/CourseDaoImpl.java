@@ -165,6 +165,13 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 			// The discussion board itself is removed only when no other course still links to it.
 			deleteCourseDiscuss(getCourseDiscussByCourseId(c.getId()));
 			deleteStudentApplies(findStudentAppliesByCourseId(c.getId()));
+			// Each news item goes with its course links; groups go after the students in them.
+			List<CourseNews> courseNews = findAll("from CourseNews where course.id=?", c.getId());
+			for (CourseNews cn : courseNews) {
+				newsDao.deleteNews(cn.getNews());
+			}
+			deleteStudentGroups(findStudentGroupsByCourseId(c.getId()));
+			deleteAttendanceRecord(findAll("from AttendanceRecord where course.id=?", c.getId()));
 		}
 		delete(c);
 	}
@@ -369,6 +376,8 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void deleteStudentGroup(StudentGroup group) {
+		// Its students stay in the course, without a group, as a category's schoolworks do.
+		bulkUpdate("update CourseStudent cs set cs.group=null where cs.group.id=?", group.getId());
 		delete(group);
 	}
 

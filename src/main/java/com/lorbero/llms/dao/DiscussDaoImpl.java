@@ -28,6 +28,8 @@ public class DiscussDaoImpl extends GenericDaoImpl implements DiscussDao {
 
 	@Override
 	public void deleteBoard(Board board) {
+		// the board's master rows point at it, so they go first
+		bulkUpdate("delete from BoardAdmin where board.id=?", board.getId());
 		delete(board);
 	}
 

@@ -130,7 +130,7 @@ public class BulletinsAndBoardsTest extends ManagerCourseTestSupport {
 			name + "-a", "board.type", 2, "action_attribute_name", "save");
 		assertEquals(parent.getId(), discussService.getBoard(child.getBoardId()).getParent().getId());
 		call("managerBoardEdit", "dataType", 2, "parentId", parent.getId(), "board.name", name + "-b",
-			"board.type", 0, "action_attribute_name", "save");
+			"board.type", 0, "masters", master.getAccount(), "action_attribute_name", "save");
 		board(name + "-course", parent, 1);
 
 		BoardList children = call("managerBoardList", "dataType", 2, "parentId", parent.getId());
@@ -139,7 +139,8 @@ public class BulletinsAndBoardsTest extends ManagerCourseTestSupport {
 		assertEquals(Arrays.asList(name), names(((BoardList) call("managerBoardList", "name", name))
 			.getResultPage().getPage().getData()));
 
-		// saving with no masters removes the admin rows; a board that still has topics cannot go
+		// saving with no masters removes the admin rows; a board with masters goes with its admin rows, a board
+		// that still has topics cannot go
 		call("managerBoardEdit", "boardId", parent.getId(), "board.name", name, "action_attribute_name", "save");
 		assertNull(discussService.getBoard(parent.getId()).getMasters());
 		assertEquals(0, discussService.findAdminsByBoardId(parent.getId()).size());
@@ -149,6 +150,7 @@ public class BulletinsAndBoardsTest extends ManagerCourseTestSupport {
 			"boardId", child.getBoardId(), "action_attribute_name", "delete");
 		assertTrue(refused.isActionFailed());
 		assertNull(discussService.getBoard(bId));
+		assertEquals(0, discussService.findAdminsByBoardId(bId).size());
 		assertNotNull(discussService.getBoard(child.getBoardId()));
 	}
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorbero.llms.domain.course.AttendanceRecord;
 import com.lorbero.llms.domain.course.Course;
 import com.lorbero.llms.domain.course.CourseApply;
 import com.lorbero.llms.domain.course.CourseCode;
 import com.lorbero.llms.domain.course.CourseStudent;
 import com.lorbero.llms.domain.course.CourseTeacher;
+import com.lorbero.llms.domain.course.StudentGroup;
+import com.lorbero.llms.domain.news.News;
 import com.lorbero.llms.domain.school.Department;
 import com.lorbero.llms.domain.school.Major;
 import com.lorbero.llms.domain.school.TermCode;
@@ -149,6 +152,18 @@ public class CourseCodesAndCoursesTest extends ManagerCourseTestSupport {
 		assertEquals(1, ((CourseList) call("managerCourseList", "courseCodeName", code.getName()))
 			.getPage().getItemCount());
 
+		// the course's news, a group with its member in it and an attendance record go with it
+		CourseNewsEdit news = call("managerCourseNewsEdit", "courseId", calculus.getId(), "news.title", "opening",
+			"news.model", 1, "content", "welcome", "action_attribute_name", "save");
+		StudentGroup group = new StudentGroup();
+		group.setCourse(calculus);
+		genericService.saveOrUpdate(group);
+		member.setGroup(group);
+		genericService.saveOrUpdate(member);
+		AttendanceRecord record = new AttendanceRecord();
+		record.setCourse(calculus);
+		genericService.saveOrUpdate(record);
+
 		CourseList none = call("managerCourseList", "action_attribute_name", "delete");
 		assertEquals(Arrays.asList("请先选择要操作的记录"), texts(none));
 		CourseList deleted = call("managerCourseList", "departmentId", department.getId(), "courseId", calculus.getId(),
@@ -157,6 +172,9 @@ public class CourseCodesAndCoursesTest extends ManagerCourseTestSupport {
 		assertEquals(1, deleted.getPage().getItemCount());
 		assertNull(genericService.get(Course.class, calculus.getId()));
 		assertNull(genericService.get(CourseStudent.class, member.getId()));
+		assertNull(genericService.get(News.class, news.getNewsId()));
+		assertNull(genericService.get(StudentGroup.class, group.getId()));
+		assertNull(genericService.get(AttendanceRecord.class, record.getId()));
 	}
 
 	@Test

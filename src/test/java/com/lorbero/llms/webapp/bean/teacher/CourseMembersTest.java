@@ -136,7 +136,7 @@ public class CourseMembersTest extends TeacherTestSupport {
 	}
 
 	@Test
-	public void groupsAreEditedListedTenAtATimeAndDeletedWhenUnused() {
+	public void groupsAreEditedListedTenAtATimeAndDeletedKeepingTheirStudents() {
 		for (int i = 0; i < 11; i++) {
 			call("teacherStudentGroupEdit", "studentGroup.name", "组" + i, "action_attribute_name", "save");
 		}
@@ -157,11 +157,12 @@ public class CourseMembersTest extends TeacherTestSupport {
 		member.setGroup(last);
 		genericService.saveOrUpdate(member);
 		StudentGroupList inUse = call("teacherStudentGroupList", "studentGroupId", last.getId(), "action_attribute_name", "delete");
-		assertTrue("a group with students is kept", inUse.isActionFailed());
+		assertTrue("a group with students is deleted", inUse.isActionSuccess());
+		assertNull("its students stay in the course without a group", genericService.get(CourseStudent.class, member.getId()).getGroup());
 		StudentGroupList deleted = call("teacherStudentGroupList", "studentGroupId", list.getPage().getPage().getData().get(0).getId(),
 			"action_attribute_name", "delete");
 		assertTrue(deleted.isActionSuccess());
-		assertEquals(10, deleted.getPage().getItemCount());
+		assertEquals(9, deleted.getPage().getItemCount());
 		StudentGroupList none = call("teacherStudentGroupList", "action_attribute_name", "delete");
 		assertEquals(none.getString("noItemSelect"), firstMessage(none));
 	}
