@@ -167,6 +167,9 @@ public class CourseStudentAdd extends BaseBean {
 			// to the page.
 			return actionFailed(e.getLocalizedMessage());
 		}
+		// Read again so the page shows the course's students after the save, not those read before it.
+		students.clear();
+		initialStudents();
 		return actionSuccess(true);
 	}
 

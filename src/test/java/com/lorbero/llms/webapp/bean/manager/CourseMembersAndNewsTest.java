@@ -25,7 +25,7 @@ import org.junit.Test;
 public class CourseMembersAndNewsTest extends ManagerCourseTestSupport {
 
 	@Test
-	public void studentsAreAddedOnlyOnceListedAndRemoved() {
+	public void studentsAreAddedTwiceInOneSessionListedAndRemoved() {
 		signInManager();
 		Department department = department();
 		Course course = course("members");
@@ -36,19 +36,22 @@ public class CourseMembersAndNewsTest extends ManagerCourseTestSupport {
 		CourseStudentAdd add = call("managerCourseStudentAdd", "courseId", course.getId(), "departmentId",
 			department.getId());
 		assertEquals(3, add.getResultPage().getItemCount());
-		assertTrue(((CourseStudentAdd) call("managerCourseStudentAdd", "courseId", course.getId(),
-			"studentId", a.getId(), "studentId", b.getId(), "action_attribute_name", "save")).isActionSuccess());
-		// students already in the course are no longer offered
+		// the page after a save shows the course's students as they now are and offers only the others
 		CourseStudentAdd rest = call("managerCourseStudentAdd", "courseId", course.getId(), "departmentId",
-			department.getId());
+			department.getId(), "studentId", a.getId(), "studentId", b.getId(), "action_attribute_name", "save");
+		assertTrue(rest.isActionSuccess());
 		assertEquals(2, rest.getStudents().size());
 		assertEquals(c.getId(), rest.getResultPage().getPage().getData().get(0).getId());
 		assertEquals(1, rest.getResultPage().getItemCount());
-		assertEquals(1, ((CourseStudentAdd) call("managerCourseStudentAdd", "courseId", course.getId(),
-			"searchContent", c.getUser().getName())).getResultPage().getItemCount());
+		assertEquals(0, ((CourseStudentAdd) call("managerCourseStudentAdd", "courseId", course.getId(),
+			"searchContent", a.getUser().getName())).getResultPage().getItemCount());
+		CourseStudentAdd again = call("managerCourseStudentAdd", "courseId", course.getId(), "departmentId",
+			department.getId(), "studentId", c.getId(), "action_attribute_name", "save");
+		assertEquals(3, again.getStudents().size());
+		assertEquals(0, again.getResultPage().getItemCount());
 
 		CourseStudentList list = call("managerCourseStudentList", "courseId", course.getId());
-		assertEquals(2, list.getResultPage().getItemCount());
+		assertEquals(3, list.getResultPage().getItemCount());
 		CourseStudentList none = call("managerCourseStudentList", "courseId", course.getId(),
 			"action_attribute_name", "delete");
 		assertEquals(Arrays.asList("请先选择要操作的记录"), texts(none));
@@ -56,7 +59,7 @@ public class CourseMembersAndNewsTest extends ManagerCourseTestSupport {
 		CourseStudentList deleted = call("managerCourseStudentList", "courseId", course.getId(),
 			"courseStudentId", linkId, "action_attribute_name", "delete");
 		assertTrue(deleted.isActionSuccess());
-		assertEquals(1, deleted.getResultPage().getItemCount());
+		assertEquals(2, deleted.getResultPage().getItemCount());
 		assertNull(genericService.get(CourseStudent.class, linkId));
 	}
 
