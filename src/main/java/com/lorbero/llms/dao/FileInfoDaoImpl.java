@@ -327,12 +327,11 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 			}
 			File file = fileContext.getFile(fileInfo.getRelativePath());
 			try {
-				// No physical file yet, so a randomly named one is created and both relative path
-				// and path are reset to the id-based form.
+				// No physical file yet, so a randomly named one is created and the relative path is
+				// reset to it.
 				if (file == null) {
 					file = fileContext.createRandomNewFile(parentDir, fileInfo.getExtension());
 					fileInfo.setRelativePath(fileContext.getRelativePath(file));
-					fileInfo.setPath(fileInfo.getParent().getPath()+"/"+fileInfo.getId());
 				}
 
 				if (fileInfo.getFile() != null) {
@@ -349,7 +348,13 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 
 		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
 		// merge copies this detached object's state onto the persistent instance loaded above.
-		merge(fileInfo);
+		FileInfo merged = (FileInfo) merge(fileInfo);
+		// The path is built from the (new) name, as _moveFileInfo builds it, and a folder's
+		// descendants follow: the zip download cuts the name off the end of the path.
+		if (merged.getParent() != null) {
+			merged.setPath(merged.getParent().getPath() + "/" + merged.getName());
+			_updateSubFilePath(merged);
+		}
 	}
 
 	// * getTopFileInfoByRelativePath: 

@@ -44,8 +44,7 @@ public class CourseResourceList extends BaseBean {
 		}
 
 		// file root type 1 is the course resource root
-		CourseFileRoot courseFileRoot = this.courseService.getCourseFileRoot(courseId,
-				1);
+		CourseFileRoot courseFileRoot = this.courseService.rechieveCourseResourceRoot(courseId);
 		criteria.add(Restrictions.eq("parent", courseFileRoot.getFileRoot())
 		);
 

@@ -53,8 +53,7 @@ public class FileInfoSearch extends BaseBean {
 		}
 		
 		// file root type 1 is the course resource root
-		CourseFileRoot courseFileRoot = this.courseService.getCourseFileRoot(course.getId(),
-				1);
+		CourseFileRoot courseFileRoot = this.courseService.rechieveCourseResourceRoot(course.getId());
 		criteria.add(Restrictions.like("path", courseFileRoot.getFileRoot().getPath(), MatchMode.ANYWHERE));
 
 		// leave out entries of file type 1

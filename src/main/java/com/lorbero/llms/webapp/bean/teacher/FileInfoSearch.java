@@ -62,7 +62,7 @@ public class FileInfoSearch extends BaseBean {
 			return null;
 		}
 		criteria.add(Restrictions.like("path",
-				courseService.getCourseFileRoot(course.getId(), 1).getFileRoot().getPath(), MatchMode.ANYWHERE));
+				courseService.rechieveCourseResourceRoot(course.getId()).getFileRoot().getPath(), MatchMode.ANYWHERE));
 		criteria.add(Restrictions.ne("fileType", 1));
 		if (searchContent == null) {
 			return null;

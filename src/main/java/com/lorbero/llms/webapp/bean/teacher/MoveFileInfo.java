@@ -161,7 +161,8 @@ public class MoveFileInfo extends BaseBean {
 	}
 
 	public boolean isTopFolder() {
-		if (this.parent.getParent().getParent() == null) {
+		// the course's resource folder is the top: FileList shows nothing above it
+		if (this.parent.getParent().getParent().getParent() == null) {
 			return true;
 		}
 		return false;

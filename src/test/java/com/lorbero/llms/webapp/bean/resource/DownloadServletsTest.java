@@ -3,9 +3,13 @@ package com.lorbero.llms.webapp.bean.resource;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.lorbero.llms.domain.course.Course;
+import com.lorbero.llms.domain.course.CourseStudent;
 import com.lorbero.llms.domain.course.SchoolworkAssign;
 import com.lorbero.llms.domain.course.SchoolworkAssignAttach;
 import com.lorbero.llms.domain.file.FileInfo;
+import com.lorbero.llms.domain.school.Student;
+import com.lorbero.llms.service.CourseService;
 import com.lorbero.llms.service.FileDownloadAuth;
 import com.lorbero.llms.service.FileDownloadAuthServiceImpl;
 import com.lorbero.llms.webapp.servlet.AttachDownloadServlet;
@@ -88,6 +92,7 @@ public class DownloadServletsTest extends FilesTestSupport {
 		FileDownloadAuthServiceImpl auth = (FileDownloadAuthServiceImpl) ((Advised) context.getBean(
 			"fileDownloadAuthService")).getTargetSource().getTarget();
 		final List<String> asked = new ArrayList<String>();
+		List<FileDownloadAuth> wired = auth.getAuths();
 		auth.setAuths(Collections.<FileDownloadAuth>singletonList(new FileDownloadAuth() {
 			public boolean isAuthenticated(String userAccount, String path) {
 				asked.add(userAccount + " " + path);
@@ -100,7 +105,7 @@ public class DownloadServletsTest extends FilesTestSupport {
 			get(servlet(new DownloadServlet()), "fileItem", "" + file.getId());
 			assertEquals(403, response.getStatus());
 		} finally {
-			auth.setAuths(null);
+			auth.setAuths(wired);
 		}
 		String account = fileService().getFileInfo(root).getName();
 		assertEquals(account + " " + file.getPath(), asked.get(0));
@@ -125,6 +130,41 @@ public class DownloadServletsTest extends FilesTestSupport {
 
 		get(servlet, "type", "folder", "resourceId", "" + root);
 		assertEquals(404, response.getStatus());
+	}
+
+	@Test
+	public void aRenamedFolderZipsUnderItsNewName() throws Exception {
+		FileInfo folder = folder("resourceFolderEdit", root, "旧名");
+		upload(folder("resourceFolderEdit", folder.getId(), "子").getId(), "讲义");
+		post("resourceFolderEdit", "save", "fileInfoId", "" + folder.getId(), "fileInfo.name", "新名");
+		get(servlet(new DownloadServlet()), "type", "folder", "resourceId", "" + root, "fileItem", "" + folder.getId());
+		assertEquals("[新名/, 新名/子/, 新名/子/讲义.txt:第一章 内容]", zipEntries().toString());
+	}
+
+	@Test
+	public void aUserDownloadsTheirOwnAndTheirCoursesFilesButNotAnotherUsersPersonalFile() throws Exception {
+		FileInfo others = upload(root, "别人的");
+		Student student = new Student();
+		student.setUser(signInNew("dl", false));
+		genericService.saveOrUpdate(student);
+		Course course = new Course();
+		course.setName(unique("课程"));
+		genericService.saveOrUpdate(course);
+		genericService.saveOrUpdate(new CourseStudent(course, student));
+		CourseService courseService = (CourseService) context.getBean("courseService");
+		FileInfo lecture = upload(courseService.rechieveCourseResourceRoot(course.getId()).getFileRoot().getId(), "课件");
+		UserFileTreePageBean tree = page("resourceUserFileTreePageBean");
+		FileInfo own = upload(tree.getUserFileRoot().getFileRoot().getId(), "自己的");
+
+		FileDownloadServlet servlet = servlet(new FileDownloadServlet());
+		for (FileInfo allowed : new FileInfo[] { own, lecture }) {
+			get(servlet, "fileId", "" + allowed.getId());
+			assertArrayEquals(data, response.getContentAsByteArray());
+		}
+		get(servlet, "fileId", "" + others.getId());
+		assertEquals(403, response.getStatus());
+		get(servlet(new DownloadServlet()), "fileItem", "" + others.getId());
+		assertEquals(403, response.getStatus());
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.StaticWebApplicationContext;
 
 /**
@@ -35,7 +37,10 @@ public abstract class FilesTestSupport extends TestSupport {
 		return (FileContext) context.getBean("fileContext");
 	}
 
+	/** A new user signed in, in a new session. */
 	protected User signInNew(String prefix, boolean teacher) {
+		request = new MockHttpServletRequest();
+		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
 		User user = saveUser(unique(prefix), teacher, !teacher);
 		signIn(user);
 		return user;

@@ -14,9 +14,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /** The personal file pages of a signed-in user, driven as their JSPs drive them. */
 public class PersonalFilesTest extends FilesTestSupport {
@@ -30,8 +27,6 @@ public class PersonalFilesTest extends FilesTestSupport {
 
 	/** A new session of a new user who has opened the personal folder tree: the root's id. */
 	private Long newSession(String prefix) {
-		request = new MockHttpServletRequest();
-		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
 		signInNew(prefix, false);
 		UserFileTreePageBean tree = page("resourceUserFileTreePageBean");
 		return tree.getUserFileRoot().getFileRoot().getId();

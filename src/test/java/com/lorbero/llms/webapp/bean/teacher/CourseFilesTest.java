@@ -17,9 +17,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 /** The course file pages of a teacher with a course, driven as their JSPs drive them. */
 public class CourseFilesTest extends FilesTestSupport {
@@ -33,8 +30,13 @@ public class CourseFilesTest extends FilesTestSupport {
 
 	/** A new session of a new teacher, with a course or not: the course's resource folder id. */
 	private Long newTeacher(boolean withCourse) {
-		request = new MockHttpServletRequest();
-		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		signInTeacher(withCourse);
+		CourseFileTree tree = page("teacherCourseFileTree");
+		return tree.getResourceRoot() == null ? null : tree.getResourceRoot().getFileRoot().getId();
+	}
+
+	/** A new teacher signed in, in a new session, with a new course or none, who has opened no page yet. */
+	private void signInTeacher(boolean withCourse) {
 		User teacher = signInNew("tf", true);
 		if (withCourse) {
 			Course course = new Course();
@@ -42,8 +44,6 @@ public class CourseFilesTest extends FilesTestSupport {
 			genericService.saveOrUpdate(course);
 			genericService.saveOrUpdate(new CourseTeacher(teacher, course, 1));
 		}
-		CourseFileTree tree = page("teacherCourseFileTree");
-		return tree.getResourceRoot() == null ? null : tree.getResourceRoot().getFileRoot().getId();
 	}
 
 	private FileInfo upload(Long parentId, String fileName, byte[] data, String name) throws Exception {
@@ -161,6 +161,13 @@ public class CourseFilesTest extends FilesTestSupport {
 	}
 
 	@Test
+	public void searchOpensOnACourseWhoseResourceFolderWasNeverOpened() {
+		signInTeacher(true);
+		FileInfoSearch search = post("teacherFileInfoSearch", null, "searchField", "name", "searchContent", "x");
+		assertEquals(0, search.getPage().getItemCount());
+	}
+
+	@Test
 	public void moveListsEachChildOnceAndMovesTheSelection() throws Exception {
 		FileInfo from = folder("teacherFolderEdit", resources, "from");
 		FileInfo to = folder("teacherFolderEdit", resources, "to");
@@ -172,7 +179,6 @@ public class CourseFilesTest extends FilesTestSupport {
 		assertEquals(0, pick.getPage().getItemCount());
 
 		MoveFileInfo up = post("teacherMoveFileInfo", null, "fileInfoId", "" + resources);
-		assertFalse(up.isTopFolder());
 		assertEquals(2, up.getPage().getItemCount());
 
 		MoveFileInfo moved = post("teacherMoveFileInfo", "move", "fileInfoId", "" + resources, "directoryId", "" + to.getId());
@@ -186,6 +192,13 @@ public class CourseFilesTest extends FilesTestSupport {
 			"directoryId", "" + from.getId());
 		assertTrue(nothingPicked.isActionSuccess());
 		assertEquals(to.getId(), fileService().getFileInfo(sub.getId()).getParent().getId());
+	}
+
+	@Test
+	public void moveClimbsNoHigherThanTheResourceFolderThatFileListShows() {
+		FileInfo sub = folder("teacherFolderEdit", resources, "sub");
+		assertFalse(((MoveFileInfo) post("teacherMoveFileInfo", null, "fileInfoId", "" + sub.getId())).isTopFolder());
+		assertTrue(((MoveFileInfo) post("teacherMoveFileInfo", null, "fileInfoId", "" + resources)).isTopFolder());
 	}
 
 	@Test
