@@ -17,8 +17,6 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.WebApplicationContext;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.context.support.StaticWebApplicationContext;
 
 /**
@@ -39,8 +37,7 @@ public abstract class FilesTestSupport extends TestSupport {
 
 	/** A new user signed in, in a new session. */
 	protected User signInNew(String prefix, boolean teacher) {
-		request = new MockHttpServletRequest();
-		RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+		setUpRequest();
 		User user = saveUser(unique(prefix), teacher, !teacher);
 		signIn(user);
 		return user;
