@@ -1,9 +1,16 @@
 package com.lorbero.llms.webapp.bean.discuss;
 
+import com.lorbero.hibernate.support.hql.ObjectCriteria;
+import com.lorbero.hibernate.support.hql.Restrictions;
 import com.lorbero.llms.domain.discuss.Board;
+import com.lorbero.llms.domain.discuss.BoardAdmin;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -47,6 +54,14 @@ public class BoardEdit extends BaseBean{
 		String[] publishableRoles = ServletRequestUtils.getStringParameters(request, "publishableRoles");
 		String[] replyableRoles = ServletRequestUtils.getStringParameters(request, "replyableRoles");
 		String[] masters = ServletRequestUtils.getStringParameters(request, "masters");
+		// masters are resolved to users, and accounts that match no user are dropped, so the
+		// stored masters array and the board's BoardAdmin rows agree
+		List<User> users = discussService.findByObjectCriteria(
+				ObjectCriteria.forClass(User.class).add(Restrictions.in("account", masters)));
+		masters = new String[users.size()];
+		for (int i = 0; i < masters.length; i++) {
+			masters[i] = users.get(i).getAccount();
+		}
 		
 		board.setVisibleRoles(visibleRoles);
 		board.setPublishableRoles(publishableRoles);
@@ -56,6 +71,15 @@ public class BoardEdit extends BaseBean{
 		try {
 			discussService.saveOrUpdateBoard(board);
 			boardId = board.getId();
+			discussService.deleteBoardAdmins(discussService.findAdminsByBoardId(boardId));
+			List<BoardAdmin> admins = new ArrayList<BoardAdmin>();
+			for (User user : users) {
+				BoardAdmin admin = new BoardAdmin();
+				admin.setBoard(board);
+				admin.setUser(user);
+				admins.add(admin);
+			}
+			discussService.saveOrUpdateBoardAdmins(admins);
 		} catch (RuntimeException e) {
 			if(log.isErrorEnabled()) log.error(StackTraceUtil.getStackTrace(e));
 			return actionFailed(e.getLocalizedMessage());

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorbero.llms.domain.discuss.Board;
+import com.lorbero.llms.domain.discuss.BoardAdmin;
+import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.webapp.bean.base.PageNavigator;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -18,17 +21,20 @@ public class BoardsTest extends DiscussTestSupport {
 
 	@Test
 	public void boardsAreCreatedEditedListedAndDeleted() {
-		signInNew(false, false);
+		String master = signInNew(false, false).getAccount();
 		String name = unique("board");
 		BoardEdit top = call("discussBoardEdit", "boardId", 0, "parentId", 0, "board.name", name,
 			"board.type", 0, "board.publishable", true, "visibleRoles", "ROLE_USER", "visibleRoles", "ROLE_STUDENT",
-			"masters", "admin", "action_attribute_name", "save");
+			"masters", master, "masters", unique("nobody"), "masters", "", "action_attribute_name", "save");
 		assertTrue(top.isActionSuccess());
 		Long parentId = top.getBoardId();
 		Board parent = genericService.get(Board.class, parentId);
 		assertEquals(name, parent.getName());
 		assertArrayEquals(new String[] {"ROLE_USER", "ROLE_STUDENT"}, parent.getVisibleRoles());
-		assertArrayEquals(new String[] {"admin"}, parent.getMasters());
+		assertArrayEquals(new String[] {master}, parent.getMasters());
+		List<BoardAdmin> admins = ((DiscussService) context.getBean("discussService")).findAdminsByBoardId(parentId);
+		assertEquals(1, admins.size());
+		assertEquals(master, admins.get(0).getUser().getAccount());
 
 		BoardEdit first = call("discussBoardEdit", "parentId", parentId, "board.name", "java", "board.type", 2);
 		assertFalse(first.isEditMode());
