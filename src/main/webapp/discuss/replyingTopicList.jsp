@@ -12,7 +12,7 @@
 <div><c:out value="${bean.topic.content}"/></div>
 <form method="post" action="replyingTopicList.jsp">
   <input type="hidden" name="topicId" value="${bean.topicId}"/>
-  <button type="submit" name="action_attribute_name" value="top">置顶</button>
+  <c:if test="${bean.admin}"><button type="submit" name="action_attribute_name" value="top">置顶</button></c:if>
   <a href="replyingTopicEdit.jsp?replyingTopicId=${bean.topic.id}&amp;replyToTopicId=${bean.topic.id}">回复</a>
 </form>
 <h2>回复</h2>
@@ -30,7 +30,7 @@
       <td><c:out value="${item.authorAccount}"/></td>
       <td><fmt:formatDate value="${item.publishTime}" pattern="yyyy-MM-dd HH:mm"/></td>
       <td>${item.visible ? '是' : '否'}</td>
-      <td><form method="post" action="replyingTopicList.jsp">
+      <td><c:if test="${bean.admin}"><form method="post" action="replyingTopicList.jsp">
         <input type="hidden" name="topicId" value="${bean.topicId}"/>
         <c:choose>
           <c:when test="${item.visible}"><input type="hidden" name="visiableTopicId" value="${item.id}"/>
@@ -43,7 +43,7 @@
         <input type="hidden" name="topicId" value="${bean.topicId}"/>
         <input type="hidden" name="deleteTopicId" value="${item.id}"/>
         <button type="submit" name="action_attribute_name" value="delete">删除</button>
-      </form>
+      </form></c:if>
       <a href="replyingTopicEdit.jsp?replyingTopicId=${bean.topic.id}&amp;replyToTopicId=${item.id}&amp;topicId=${item.id}">修改</a>
       <a href="replyingTopicEdit.jsp?replyingTopicId=${bean.topic.id}&amp;replyToTopicId=${item.id}">回复</a></td>
     </tr>

@@ -26,13 +26,13 @@
   <table border="1">
     <tr><th></th><th>标题</th><th>作者</th><th>回复</th><th>最后回复</th></tr>
     <c:forEach var="item" items="${bean.topTopicPage.page.data}">
-      <tr><td><input type="checkbox" name="topTopicId" value="${item.id}"/></td>
+      <tr><td><c:if test="${bean.admin}"><input type="checkbox" name="topTopicId" value="${item.id}"/></c:if></td>
         <td><a href="replyingTopicList.jsp?topicId=${item.id}"><c:out value="${item.name}"/></a></td>
         <td><c:out value="${item.authorAccount}"/></td><td>${item.replyCount}</td>
         <td><fmt:formatDate value="${item.lastReplyTime}" pattern="yyyy-MM-dd HH:mm"/></td></tr>
     </c:forEach>
   </table>
-  <button type="submit" name="action_attribute_name" value="revokeTop">取消置顶</button>
+  <c:if test="${bean.admin}"><button type="submit" name="action_attribute_name" value="revokeTop">取消置顶</button></c:if>
 </form>
 <c:set var="pagerNav" value="${bean.topTopicPage}"/><c:set var="pagerParam" value="topTopicPage.pageIndex"/>
 <%@ include file="/WEB-INF/jspf/pager.jspf" %>
@@ -43,7 +43,7 @@
   <table border="1">
     <tr><th></th><th>标题</th><th>作者</th><th>级别</th><th>关闭</th><th>回复</th><th>最后回复</th><th></th></tr>
     <c:forEach var="item" items="${bean.allTopicPage.page.data}">
-      <tr><td><input type="checkbox" name="topicId" value="${item.id}"/></td>
+      <tr><td><c:if test="${bean.admin}"><input type="checkbox" name="topicId" value="${item.id}"/></c:if></td>
         <td><a href="replyingTopicList.jsp?topicId=${item.id}"><c:out value="${item.name}"/></a></td>
         <td><c:out value="${item.authorAccount}"/></td>
         <td>${item.value == 2 ? '置顶' : item.value == 1 ? '精华' : '普通'}</td>
@@ -52,9 +52,11 @@
         <td><a href="topicEdit.jsp?boardId=${bean.boardId}&amp;topicId=${item.id}">修改</a></td></tr>
     </c:forEach>
   </table>
+  <c:if test="${bean.admin}">
   <button type="submit" name="action_attribute_name" value="open">打开</button>
   <button type="submit" name="action_attribute_name" value="close">关闭</button>
   <button type="submit" name="action_attribute_name" value="delete">删除</button>
+  </c:if>
 </form>
 <c:set var="pagerNav" value="${bean.allTopicPage}"/><c:set var="pagerParam" value="allTopicPage.pageIndex"/>
 <%@ include file="/WEB-INF/jspf/pager.jspf" %>

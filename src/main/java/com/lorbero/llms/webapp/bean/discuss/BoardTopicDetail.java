@@ -127,6 +127,13 @@ public class BoardTopicDetail extends BaseBean{
 
 	@Override
 	protected String doAction(String action) {
+		if(action.trim().equalsIgnoreCase("save")){
+			return save();
+		}
+		//回复以外的操作只有版主和管理员可以做
+		if(!admin){
+			return actionFailed();
+		}
 		if(action.trim().equalsIgnoreCase("delete")){
 			return delete();
 		}

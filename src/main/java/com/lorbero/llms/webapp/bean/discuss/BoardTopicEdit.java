@@ -3,7 +3,9 @@ package com.lorbero.llms.webapp.bean.discuss;
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Restrictions;
 import com.lorbero.llms.domain.discuss.Board;
+import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
@@ -36,6 +38,9 @@ public class BoardTopicEdit extends BaseBean {
 	
 	private boolean editMode;
 	
+	/** 修改别人的帖子只限版主和管理员 */
+	private boolean editable = true;
+	
 	@Override
 	protected void initialData() {
 		boardId = ServletRequestUtils.getLongParameter(request,"boardId",0L);
@@ -46,13 +51,14 @@ public class BoardTopicEdit extends BaseBean {
 		
 		topicId =  ServletRequestUtils.getLongParameter(request, "topicId", 0L);
 		
-		if(board == null){
-			return;
-		}
-		
 		if(topicId != null && topicId != 0){
 			topic = discussService.getTopic(topicId);
 		}
+		//修改帖子时板块取自帖子
+		if(board == null && topic == null){
+			return;
+		}
+		
 		if(topic == null){ 
 			topic = new Topic();
 			topic.setBoard(board);
@@ -67,6 +73,11 @@ public class BoardTopicEdit extends BaseBean {
 				boardId = board.getId();
 			}
 			editMode = true;
+			User currentUser = sessionContextBean.getCurrentUser();
+			editable = currentUser.isAdmin() || currentUser.getAccount().equals(topic.getAuthorAccount());
+			for(BoardAdmin boardAdmin:discussService.findAdminsByBoardId(boardId)){
+				editable |= boardAdmin.getUser().equals(currentUser);
+			}
 		}
 		super.initialData();
 	}
@@ -84,6 +95,9 @@ public class BoardTopicEdit extends BaseBean {
 	}
 	
 	protected String save(){
+		if(topic == null || !editable){
+			return actionFailed();
+		}
 		Timestamp time = new Timestamp(System.currentTimeMillis());
 		if(!editMode){
 			topic.setPublishTime(time);

@@ -142,6 +142,10 @@ public class BoardTopicList extends BaseBean {
 	 */
 	@Override
 	public String doAction(String action) {
+		//只有版主可以管理帖子
+		if(!admin){
+			return actionFailed();
+		}
 		if(action.trim().equalsIgnoreCase("delete")){
 			return delete();
 		}else if(action.trim().equalsIgnoreCase("open")){

@@ -120,6 +120,13 @@ public class CourseTopicDetail extends BaseBean {
 
     @Override
     protected String doAction(String action) {
+        if (action.trim().equalsIgnoreCase("save")) {
+            return save();
+        }
+        // 回复以外的操作只有本课程的老师可以做
+        if (!admin) {
+            return actionFailed();
+        }
         if (action.trim().equalsIgnoreCase("delete")) {
             return delete();
         }else if(action.trim().equalsIgnoreCase("setTopicInvisible")){

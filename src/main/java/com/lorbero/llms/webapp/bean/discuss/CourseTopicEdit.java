@@ -2,8 +2,10 @@ package com.lorbero.llms.webapp.bean.discuss;
 
 import com.lorbero.llms.domain.course.Course;
 import com.lorbero.llms.domain.course.CourseDiscuss;
+import com.lorbero.llms.domain.course.CourseTeacher;
 import com.lorbero.llms.domain.discuss.Board;
 import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.CourseService;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
@@ -39,6 +41,8 @@ public class CourseTopicEdit extends BaseBean {
     private Topic topic;
     /** 是否为编辑模式 */
     private boolean editMode;
+    /** 别人的讨论话题只有本课程的老师和管理员可以修改 */
+    private boolean editable = true;
 
     /**
      * 处理界面请求参数
@@ -50,7 +54,7 @@ public class CourseTopicEdit extends BaseBean {
             course = courseService.getCourseById(courseId);
         }
         topicId = ServletRequestUtils.getLongParameter(request, "topicId", 0L);
-        // 此处不检查用户是否具有编辑讨论话题的权限
+        // 编辑讨论话题的权限在编辑模式下检查
         if (course == null) {
             return;
         }
@@ -88,11 +92,19 @@ public class CourseTopicEdit extends BaseBean {
             editMode = false;
         } else {    //　编辑模式
             editMode = true;
+            User user = sessionContextBean.getUser();
+            editable = user.isAdmin() || user.getAccount().equals(topic.getAuthorAccount());
+            for (CourseTeacher cts : courseService.findCourseTeachersByCourseId(courseId)) {
+                editable |= cts.getUser().equals(user);
+            }
         }
         super.initialData();
     }
 
     protected String save() {
+        if (topic == null || !editable) {
+            return actionFailed();
+        }
         Timestamp time = new Timestamp(System.currentTimeMillis());
         if(!editMode){     // 创建模式
             topic.setPublishTime(time);

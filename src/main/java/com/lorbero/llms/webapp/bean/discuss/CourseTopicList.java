@@ -145,6 +145,10 @@ public class CourseTopicList extends BaseBean {
 
 	@Override
 	public String doAction(String action) {
+		// 只有本课程的老师可以管理话题
+		if (!admin) {
+			return actionFailed();
+		}
 		if (action.trim().equalsIgnoreCase("delete")) {
 			return delete();
 		}

@@ -1,6 +1,8 @@
 package com.lorbero.llms.webapp.bean.discuss;
 
+import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
@@ -26,6 +28,8 @@ public class ReplyingTopicEdit extends BaseBean {
 	
 	private Topic topic;
 	private boolean editMode;
+	// others' replies are edited only by the board's masters and the administrators
+	private boolean editable = true;
 
 	@Override
 	protected void initialData() {
@@ -58,11 +62,19 @@ public class ReplyingTopicEdit extends BaseBean {
 			this.editMode = false;
 		}else{ // edit replying
 			this.editMode = true;
+			User currentUser = sessionContextBean.getCurrentUser();
+			editable = currentUser.isAdmin() || currentUser.getAccount().equals(topic.getAuthorAccount());
+			for(BoardAdmin boardAdmin:discussService.findAdminsByBoardId(topic.getBoard().getId())){
+				editable |= boardAdmin.getUser().equals(currentUser);
+			}
 		}
 		super.initialData();
 	}
 
 	protected String save() {
+		if (topic == null || !editable) {
+			return actionFailed();
+		}
 		try {
 			discussService.saveOrUpdateTopic(topic);
 		} catch (RuntimeException e) {

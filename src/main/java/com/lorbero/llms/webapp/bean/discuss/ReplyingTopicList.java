@@ -4,7 +4,9 @@ import com.lorbero.hibernate.support.generic.DataPage;
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Order;
 import com.lorbero.hibernate.support.hql.Restrictions;
+import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
@@ -29,6 +31,8 @@ public class ReplyingTopicList extends BaseBean {
   private String content;
   private String sortProperty;
   private boolean ascending;
+  // the board's masters and the administrators manage the replies
+  private boolean admin = false;
 
   @Override
   protected void initialData() {
@@ -43,6 +47,10 @@ public class ReplyingTopicList extends BaseBean {
       }
       return;
     }
+    User currentUser = sessionContextBean.getCurrentUser();
+    admin = currentUser.isAdmin();
+    for (BoardAdmin boardAdmin : discussService.findAdminsByBoardId(topic.getBoard().getId()))
+      admin |= boardAdmin.getUser().equals(currentUser);
   }
 
   private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
@@ -71,6 +79,9 @@ public class ReplyingTopicList extends BaseBean {
 
   @Override
   protected String doAction(String action) {
+    // anyone replies; the rest only the masters and the administrators do
+    if (!admin && !action.trim().equalsIgnoreCase("save"))
+      return actionFailed();
     if (action.trim().equalsIgnoreCase("delete")) {
       return delete();
     } else if (action.trim().equalsIgnoreCase("setTopicInvisible")) {
@@ -221,6 +232,10 @@ public class ReplyingTopicList extends BaseBean {
 
   public void setSessionContextBean(SessionContextBean sessionContextBean) {
     this.sessionContextBean = sessionContextBean;
+  }
+
+  public boolean isAdmin() {
+    return admin;
   }
 
 }

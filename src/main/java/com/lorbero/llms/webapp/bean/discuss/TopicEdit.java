@@ -1,7 +1,9 @@
 package com.lorbero.llms.webapp.bean.discuss;
 
 import com.lorbero.llms.domain.discuss.Board;
+import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
@@ -22,6 +24,8 @@ public class TopicEdit extends BaseBean {
   private Long topicId;
   private Topic topic;
   private boolean editMode;
+  // others' topics are edited only by the board's masters and the administrators
+  private boolean editable = true;
 
   @Override
   protected void initialData() {
@@ -45,12 +49,19 @@ public class TopicEdit extends BaseBean {
       topic.setPublishTime(new Timestamp(System.currentTimeMillis()));
       topic.setVisible(true);
       editMode = false;
-    } else
+    } else {
       editMode = true;
+      User currentUser = sessionContextBean.getCurrentUser();
+      editable = currentUser.isAdmin() || currentUser.getAccount().equals(topic.getAuthorAccount());
+      for (BoardAdmin boardAdmin : discussService.findAdminsByBoardId(topic.getBoard().getId()))
+        editable |= boardAdmin.getUser().equals(currentUser);
+    }
     super.initialData();
   }
 
   protected String save() {
+    if (topic == null || !editable)
+      return actionFailed();
     try {
       discussService.saveOrUpdateTopic(topic);
     }

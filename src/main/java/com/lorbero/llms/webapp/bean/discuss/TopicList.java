@@ -5,11 +5,14 @@ import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Order;
 import com.lorbero.hibernate.support.hql.Restrictions;
 import com.lorbero.llms.domain.discuss.Board;
+import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 import com.lorbero.llms.webapp.bean.base.PageNavigator;
+import com.lorbero.llms.webapp.bean.base.SessionContextBean;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -19,11 +22,14 @@ public class TopicList extends BaseBean {
   private static final long serialVersionUID = -7796442752613652966L;
   private static final Log log = LogFactory.getLog(TopicList.class);
   private DiscussService discussService;
+  private SessionContextBean sessionContextBean;
   private Long boardId;
   private Long parentBoardId;
   private Board board;
   private String sortProperty;
   private boolean ascending;
+  // the board's masters and the administrators manage its topics
+  private boolean admin = false;
 
   @Override
   protected void initialData() {
@@ -37,6 +43,10 @@ public class TopicList extends BaseBean {
       }
       return;
     }
+    User currentUser = sessionContextBean.getCurrentUser();
+    admin = currentUser.isAdmin();
+    for (BoardAdmin boardAdmin : discussService.findAdminsByBoardId(boardId))
+      admin |= boardAdmin.getUser().equals(currentUser);
   }
   
   private PageNavigator<Topic> topTopicPage = new PageNavigator<Topic>(10) {
@@ -88,7 +98,8 @@ public class TopicList extends BaseBean {
 
   @Override
   protected String doAction(String action) {
-
+    if (!admin)
+      return actionFailed();
     if (action.trim().equalsIgnoreCase("delete")) {
       return delete();
     } else if (action.trim().equalsIgnoreCase("open")) {
@@ -180,6 +191,7 @@ public class TopicList extends BaseBean {
   @Override
   protected void afterDoAction() {
     topTopicPage.setPageExpired(true);
+    allTopicPage.setPageExpired(true);
     super.afterDoAction();
   }
 
@@ -201,6 +213,14 @@ public class TopicList extends BaseBean {
 
   public void setDiscussService(DiscussService discussService) {
     this.discussService = discussService;
+  }
+
+  public void setSessionContextBean(SessionContextBean sessionContextBean) {
+    this.sessionContextBean = sessionContextBean;
+  }
+
+  public boolean isAdmin() {
+    return admin;
   }
 
   public Board getBoard() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.lorbero.llms.domain.discuss.Board;
-import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
 import com.lorbero.llms.domain.user.User;
 
@@ -20,8 +19,9 @@ public class BoardTopicsTest extends DiscussTestSupport {
 
 	@Test
 	public void theTopicsOfABoardAreManagedFromItsList() {
-		signInNew(false, false);
+		User master = signInNew(false, false);
 		Board board = board(unique("b"), null, 0);
+		master(board, master);
 		Topic a = topic(board, "a", null), b = topic(board, "b", null), c = topic(board, "c", null);
 		Topic reply = topic(board, "re", a);
 		String[][] steps = {{"top", "a", "b"}, {"essence", "c"}, {"close", "a"}, {"publishOff", "b"}};
@@ -38,6 +38,11 @@ public class BoardTopicsTest extends DiscussTestSupport {
 		assertTrue(reload(a).getClosed());
 		assertEquals(Integer.valueOf(1), reload(c).getValue());
 
+		signInNew(false, false);
+		BoardTopicList refused = call("discussBoardTopicList", "boardId", board.getId(), "topicId", a.getId(),
+			"action_attribute_name", "delete");
+		assertTrue("only the board's masters manage its topics", refused.isActionFailed());
+		assertNotNull(reload(a));
 		BoardTopicList list = call("discussBoardTopicList", "boardId", board.getId());
 		assertFalse(list.isAdmin());
 		assertEquals("replies and unpublished topics are left out", Arrays.asList("a", "c"), names(list.getResultPage()));
@@ -46,6 +51,7 @@ public class BoardTopicsTest extends DiscussTestSupport {
 		assertEquals(Arrays.asList("c"), names(((BoardTopicList) call("discussBoardTopicList", "boardId", board.getId(),
 			"params.value", 1, "params.name", " c ", "closed", 0)).getResultPage()));
 
+		signInAgain(master);
 		call("discussBoardTopicList", "boardId", board.getId(), "topicId", a.getId(), "action_attribute_name", "open");
 		call("discussBoardTopicList", "boardId", board.getId(), "topicId", a.getId(), "action_attribute_name", "common");
 		call("discussBoardTopicList", "boardId", board.getId(), "topicId", b.getId(), "action_attribute_name", "publish");
@@ -69,10 +75,7 @@ public class BoardTopicsTest extends DiscussTestSupport {
 		User master = signInNew(false, false);
 		Board parent = board(unique("p"), null, 0);
 		Board board = board("child", parent, 0);
-		BoardAdmin admin = new BoardAdmin();
-		admin.setBoard(board);
-		admin.setUser(master);
-		genericService.saveOrUpdate(admin);
+		master(board, master);
 		for (int i = 0; i < 12; i++) {
 			topic(board, String.format("t%02d", i), null);
 		}
@@ -127,6 +130,19 @@ public class BoardTopicsTest extends DiscussTestSupport {
 		assertEquals("world", after.getContent());
 		assertEquals(topic.getPublishTime(), after.getPublishTime());
 		assertNotNull(after.getLastEditTime());
+
+		BoardTopicEdit byId = call("discussBoardTopicEdit", "topicId", topic.getId(), "topic.name", "by id",
+			"action_attribute_name", "save");
+		assertTrue("the topic gives the board", byId.isActionSuccess());
+		assertEquals(board.getId(), byId.getBoardId());
+		signInNew(false, false);
+		assertTrue("another user's topic is not his to edit", ((BoardTopicEdit) call("discussBoardTopicEdit",
+			"boardId", board.getId(), "topicId", topic.getId(), "topic.name", "mine", "action_attribute_name", "save")).isActionFailed());
+		assertEquals("by id", reload(topic).getName());
+		User master = signInNew(false, false);
+		master(board, master);
+		call("discussBoardTopicEdit", "topicId", topic.getId(), "topic.name", "moderated", "action_attribute_name", "save");
+		assertEquals("moderated", reload(topic).getName());
 	}
 
 	@Test
@@ -153,8 +169,9 @@ public class BoardTopicsTest extends DiscussTestSupport {
 
 	@Test
 	public void theDetailShowsRepliesAndActsOnThem() {
-		signInNew(false, false);
+		User master = signInNew(false, false);
 		Board board = board(unique("b"), null, 0);
+		master(board, master);
 		Topic topic = topic(board, "question", null);
 		Topic r1 = topic(board, "r1", topic), r2 = topic(board, "r2", topic);
 
@@ -170,7 +187,16 @@ public class BoardTopicsTest extends DiscussTestSupport {
 		signInNew(false, true);
 		assertEquals("a student does not", Arrays.asList("r2"),
 			names(((BoardTopicDetail) call("discussBoardTopicDetail", "topicId", topic.getId())).getResultPage()));
+		BoardTopicDetail refused = call("discussBoardTopicDetail", "topicId", topic.getId(), "invisiableTopicId", r1.getId(),
+			"action_attribute_name", "setTopicVisible");
+		assertTrue("only the board's masters act on replies", refused.isActionFailed());
+		assertFalse(reload(r1).getVisible());
+		BoardTopicDetail replied = call("discussBoardTopicDetail", "topicId", topic.getId(), "name", "r3",
+			"content", "answer", "action_attribute_name", "save");
+		assertTrue("everyone replies", replied.isActionSuccess());
+		assertEquals(Arrays.asList("r2", "r3"), names(replied.getResultPage()));
 
+		signInAgain(master);
 		call("discussBoardTopicDetail", "topicId", topic.getId(), "invisiableTopicId", r1.getId(),
 			"action_attribute_name", "setTopicVisible");
 		assertTrue(reload(r1).getVisible());
@@ -184,6 +210,6 @@ public class BoardTopicsTest extends DiscussTestSupport {
 		BoardTopicDetail deleted = call("discussBoardTopicDetail", "topicId", topic.getId(),
 			"deleteTopicId", r2.getId(), "action_attribute_name", "delete");
 		assertTrue(deleted.isActionSuccess());
-		assertEquals(Arrays.asList("r1"), names(deleted.getResultPage()));
+		assertEquals(Arrays.asList("r1", "r3"), names(deleted.getResultPage()));
 	}
 }

@@ -67,6 +67,16 @@ public class CourseTopicsTest extends DiscussTestSupport {
 		assertEquals("answers", reload(topic).getContent());
 		assertEquals("week 1", reload(topic).getName());
 		assertNotNull(reload(topic).getLastEditTime());
+
+		signInNew(false, true);
+		assertTrue("another student's topic is not his to edit", ((CourseTopicEdit) call("discussCourseTopicEdit",
+			"courseId", course.getId(), "topicId", topic.getId(), "topic.content", "mine", "action_attribute_name", "save")).isActionFailed());
+		assertEquals("answers", reload(topic).getContent());
+		User teacher = signInNew(true, false);
+		teaches(teacher, course);
+		call("discussCourseTopicEdit", "courseId", course.getId(), "topicId", topic.getId(), "topic.content", "checked",
+			"action_attribute_name", "save");
+		assertEquals("checked", reload(topic).getContent());
 	}
 
 	@Test
@@ -108,11 +118,16 @@ public class CourseTopicsTest extends DiscussTestSupport {
 		CourseTopicList asStudent = call("discussCourseTopicList", "courseId", course.getId());
 		assertTrue(asStudent.isStudent());
 		assertEquals(Arrays.asList("a"), names(asStudent.getResultPage()));
+		CourseTopicList refused = call("discussCourseTopicList", "courseId", course.getId(), "topicId", a.getId(),
+			"action_attribute_name", "delete");
+		assertTrue("only the course's teachers manage its topics", refused.isActionFailed());
+		assertNotNull(reload(a));
 
+		signInAgain(teacher);
 		CourseTopicList deleted = call("discussCourseTopicList", "courseId", course.getId(), "topicId", a.getId(),
 			"action_attribute_name", "delete");
 		assertTrue(deleted.isActionSuccess());
-		assertEquals(0, deleted.getResultPage().getItemCount());
+		assertEquals(Arrays.asList("b"), names(deleted.getResultPage()));
 		assertNull(reload(a));
 	}
 
@@ -157,15 +172,24 @@ public class CourseTopicsTest extends DiscussTestSupport {
 		CourseTopicDetail asStudent = call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId());
 		assertFalse(asStudent.isAdmin());
 		assertEquals(Arrays.asList("r2"), names(asStudent.getResultPage()));
+		CourseTopicDetail refused = call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId(),
+			"deleteTopicId", r2.getId(), "action_attribute_name", "delete");
+		assertTrue("only the course's teachers act on replies", refused.isActionFailed());
+		assertNotNull(reload(r2));
+		CourseTopicDetail replied = call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId(),
+			"name", "r3", "content", "answer", "action_attribute_name", "save");
+		assertTrue("everyone replies", replied.isActionSuccess());
+		assertEquals(Arrays.asList("r2", "r3"), names(replied.getResultPage()));
+
+		signInAgain(teacher);
 		call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId(),
 			"invisiableTopicId", r1.getId(), "action_attribute_name", "setTopicVisible");
 		assertTrue(reload(r1).getVisible());
-
-		assertTrue(((CourseTopicDetail) call("discussCourseTopicDetail", "topicId", topic.getId(),
+		assertTrue(((CourseTopicDetail) call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId(),
 			"action_attribute_name", "delete")).isActionSuccess());
 		CourseTopicDetail deleted = call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId(),
 			"deleteTopicId", r2.getId(), "action_attribute_name", "delete");
-		assertEquals(Arrays.asList("r1"), names(deleted.getResultPage()));
+		assertEquals(Arrays.asList("r1", "r3"), names(deleted.getResultPage()));
 	}
 
 	@Test

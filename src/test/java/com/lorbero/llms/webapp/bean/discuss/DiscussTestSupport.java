@@ -2,6 +2,7 @@ package com.lorbero.llms.webapp.bean.discuss;
 
 import com.lorbero.llms.TestSupport;
 import com.lorbero.llms.domain.discuss.Board;
+import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
 import com.lorbero.llms.domain.school.Student;
 import com.lorbero.llms.domain.school.Teacher;
@@ -34,6 +35,20 @@ public abstract class DiscussTestSupport extends TestSupport {
 		}
 		signIn(user);
 		return user;
+	}
+
+	/** Signs a user in again, in a new session. */
+	protected void signInAgain(User user) {
+		setUpRequest();
+		signIn(user);
+	}
+
+	/** Makes the user a master of the board. */
+	protected void master(Board board, User user) {
+		BoardAdmin admin = new BoardAdmin();
+		admin.setBoard(board);
+		admin.setUser(user);
+		genericService.saveOrUpdate(admin);
 	}
 
 	protected Topic topic(Board board, String name, Topic replyingTopic) {

@@ -36,12 +36,23 @@ public class TopicsTest extends DiscussTestSupport {
 		assertEquals("first!", reload(first).getName());
 		assertEquals("text", reload(first).getContent());
 		assertNotNull(reload(first).getLastEditTime());
+		signInNew(false, false);
+		assertTrue("another user's topic is not his to edit", ((TopicEdit) call("discussTopicEdit", "boardId", board.getId(),
+			"topicId", first.getId(), "topic.name", "mine", "action_attribute_name", "save")).isActionFailed());
+		assertEquals("first!", reload(first).getName());
 
 		Topic pinned = topic(board, "pinned", null);
 		pinned.setValue(2);
 		genericService.saveOrUpdate(pinned);
 		Topic reply = topic(board, "re", pinned);
-		TopicList list = call("discussTopicList", "boardId", board.getId(), "parentBoardId", 7);
+		TopicList list = call("discussTopicList", "boardId", board.getId(), "topicId", pinned.getId(),
+			"action_attribute_name", "delete");
+		assertTrue("only the board's masters manage its topics", list.isActionFailed());
+		assertNotNull(reload(pinned));
+		signInAgain(user);
+		master(board, user);
+		list = call("discussTopicList", "boardId", board.getId(), "parentBoardId", 7);
+		assertTrue(list.isAdmin());
 		assertEquals(Long.valueOf(7), list.getParentBoardId());
 		assertEquals(Arrays.asList("pinned"), names(list.getTopTopicPage()));
 		assertEquals(Arrays.asList("first!", "pinned"), names(list.getAllTopicPage()));
@@ -97,7 +108,11 @@ public class TopicsTest extends DiscussTestSupport {
 		assertEquals("author", saved.getReplyingUser());
 		assertEquals(board.getId(), saved.getBoard().getId());
 		assertEquals(saved.getPublishTime(), reload(topic).getLastReplyTime());
+		assertTrue("only the board's masters act on replies", ((ReplyingTopicList) call("discussReplyingTopicList",
+			"topicId", topic.getId(), "deleteTopicId", old.getId(), "action_attribute_name", "delete")).isActionFailed());
+		assertNotNull(reload(old));
 
+		master(board, user);
 		ReplyingTopicList list = call("discussReplyingTopicList", "topicId", topic.getId(), "visiableTopicId", old.getId(),
 			"action_attribute_name", "setTopicInvisible");
 		assertFalse(reload(old).getVisible());
@@ -142,5 +157,10 @@ public class TopicsTest extends DiscussTestSupport {
 		assertEquals("re", edited.getReplyToTopic().getName());
 		assertEquals("better", reload(reply).getContent());
 		assertNotNull(reload(reply).getLastEditTime());
+		signInNew(false, false);
+		assertTrue("another user's reply is not his to edit", ((ReplyingTopicEdit) call("discussReplyingTopicEdit",
+			"replyingTopicId", topic.getId(), "replyToTopicId", reply.getId(), "topicId", reply.getId(),
+			"topic.content", "mine", "action_attribute_name", "save")).isActionFailed());
+		assertEquals("better", reload(reply).getContent());
 	}
 }
