@@ -57,6 +57,10 @@ public class ReplyingTopicEdit extends BaseBean {
 		if (topicId != null && topicId != 0) {
 			topic = discussService.getTopic(topicId);
 		}
+		// only the author edits a reply; another user's reply id starts a new one
+		if (topic != null && !sessionContextBean.getUserAccount().equals(topic.getAuthorAccount())) {
+			topic = null;
+		}
 		if (topic == null) {
 			// generate a new topic
 			topic = new Topic();

@@ -7,6 +7,7 @@ import com.lorbero.llms.service.CourseService;
 import com.lorbero.llms.service.FileService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.MultipartHandleBean;
+import com.lorbero.llms.webapp.bean.base.SessionContextBean;
 import com.lorbero.llms.webapp.bean.helper.CourseDataHelper;
 
 import java.io.File;
@@ -32,6 +33,8 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 
 	private CourseDataHelper courseDataHelper;
 
+	private SessionContextBean sessionContextBean;
+
 	private Long schoolworkAnswerId;
 	private SchoolworkAnswer schoolworkAnswer;
 
@@ -47,6 +50,11 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 		if (schoolworkAnswerId != null && schoolworkAnswerId != 0L)
 		{
 			schoolworkAnswer = courseService.getSchoolworkAnswerById(schoolworkAnswerId);
+		}
+		// another student's answer is not shown
+		if (schoolworkAnswer != null && !isOwnAnswer(schoolworkAnswer))
+		{
+			schoolworkAnswer = null;
 		}
 
 		if (schoolworkAnswer == null)
@@ -76,7 +84,15 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 
 	protected void initAnswerAttach()
 	{
-		answerAttachs = courseService.findAttachsByAnswerId(schoolworkAnswerId);
+		if (schoolworkAnswer != null)
+		{
+			answerAttachs = courseService.findAttachsByAnswerId(schoolworkAnswer.getId());
+		}
+	}
+
+	private boolean isOwnAnswer(SchoolworkAnswer answer)
+	{
+		return answer.getCourseStudent().getStudent().getUser().getId().equals(sessionContextBean.getCurrentUser().getId());
 	}
 
 	@Override
@@ -87,6 +103,10 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 
 	protected String save()
 	{
+		if (schoolworkAnswer == null)
+		{
+			return actionFailed(getMessage(RECORD_NOT_FOUND, 2));
+		}
 		try
 		{
 			courseService.saveOrUpdateSchoolworkAnswer(schoolworkAnswer);
@@ -106,6 +126,11 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 	public String saveAttach()
 	{
 		FileItem fileItem = getFileItem("file");
+		if (schoolworkAnswer == null)
+		{
+			FileUtils.deleteQuietly(file);
+			return actionFailed(getMessage(RECORD_NOT_FOUND, 2));
+		}
 		AnswerAttach answerAttach = new AnswerAttach();
 		FileInfo fileInfo = new FileInfo();
 		Long courseId = courseDataHelper.getStudentCourseId();
@@ -121,7 +146,7 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 		fileInfo.setName(FilenameUtils.getName(fileItem.getName()));
 		fileInfo.setExtension(FilenameUtils.getExtension(file.getName()));
 		fileInfo.setFile(file);
-		answerAttach.setAnswer(new SchoolworkAnswer(schoolworkAnswerId));
+		answerAttach.setAnswer(schoolworkAnswer);
 		answerAttach.setFileInfo(fileInfo);
 
 		try
@@ -152,6 +177,12 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 
 		try
 		{
+			// only an attachment of the student's own answer is deleted
+			AnswerAttach answerAttach = courseService.getAnswerAttachById(answerAttachId);
+			if (answerAttach == null || !isOwnAnswer(answerAttach.getAnswer()))
+			{
+				return actionFailed(getMessage(RECORD_NOT_FOUND, 2));
+			}
 			courseService.deleteAnswerAttach(new AnswerAttach(answerAttachId));
 		}
 		catch (RuntimeException e)
@@ -198,6 +229,11 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 	public void setCourseDataHelper(CourseDataHelper courseDataHelper)
 	{
 		this.courseDataHelper = courseDataHelper;
+	}
+
+	public void setSessionContextBean(SessionContextBean sessionContextBean)
+	{
+		this.sessionContextBean = sessionContextBean;
 	}
 
 	public Long getAnswerAttachId()

@@ -82,6 +82,12 @@ public class SchoolworkAnswerList extends BaseBean
 			{
 				try
 				{
+					// only the student's own answers are deleted
+					SchoolworkAnswer answer = courseService.getSchoolworkAnswerById(id);
+					if (answer == null || !answer.getCourseStudent().getStudent().getUser().getId().equals(sessionContextBean.getUser().getId()))
+					{
+						continue;
+					}
 					courseService.deleteSchoolworkAnswer(new SchoolworkAnswer(id));
 				}
 				catch (Exception e)

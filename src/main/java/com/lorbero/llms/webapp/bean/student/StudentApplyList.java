@@ -85,6 +85,12 @@ public class StudentApplyList extends BaseBean
 			{
 				try
 				{
+					// only the student's own applications are deleted
+					StudentApply apply = courseService.getStudentApplyById(id);
+					if (apply == null || !apply.getStudent().getUser().getId().equals(sessionContextBean.getCurrentUser().getId()))
+					{
+						continue;
+					}
 					courseService.deleteStudentApply(new StudentApply(id));
 				}
 				catch (Exception e)

@@ -62,6 +62,9 @@ public class TopicEdit extends BaseBean {
 		if (topicId != null && topicId != 0L) {
 			topic = discussService.getTopic(topicId);
 		}
+		// only the author edits a topic; another user's topic id starts a new one
+		if (topic != null && !sessionContextBean.getUserAccount().equals(topic.getAuthorAccount()))
+			topic = null;
 
 		if (topic == null) {
 			topic = new Topic();

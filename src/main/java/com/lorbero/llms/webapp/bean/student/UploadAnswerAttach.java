@@ -7,6 +7,7 @@ import com.lorbero.llms.service.CourseService;
 import com.lorbero.llms.service.FileService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.MultipartHandleBean;
+import com.lorbero.llms.webapp.bean.base.SessionContextBean;
 import com.lorbero.llms.webapp.bean.helper.CourseDataHelper;
 
 import java.io.File;
@@ -28,6 +29,7 @@ public class UploadAnswerAttach extends MultipartHandleBean {
 	private FileService fileService;
 	private CourseService courseService;
 	private CourseDataHelper courseDataHelper;
+	private SessionContextBean sessionContextBean;
 
 	private Long schoolworkAnswerId; // ID of the belonging schoolwork answer
 
@@ -70,6 +72,12 @@ public class UploadAnswerAttach extends MultipartHandleBean {
 		answerAttach.setFileInfo(fileInfo);
 
 		try {
+			// only the student's own answer takes attachments
+			SchoolworkAnswer answer = courseService.getSchoolworkAnswerById(schoolworkAnswerId);
+			if (answer == null || !answer.getCourseStudent().getStudent().getUser().getId().equals(sessionContextBean.getCurrentUser().getId())) {
+				FileUtils.deleteQuietly(file);
+				return actionFailed(getMessage(RECORD_NOT_FOUND, 2));
+			}
 			fileService.saveOrUpdateFileInfo(fileInfo);
 			courseService.saveOrUpdateAnswerAttach(answerAttach);
 		}
@@ -126,6 +134,10 @@ public class UploadAnswerAttach extends MultipartHandleBean {
 
 	public void setCourseDataHelper(CourseDataHelper courseDataHelper) {
 		this.courseDataHelper = courseDataHelper;
+	}
+
+	public void setSessionContextBean(SessionContextBean sessionContextBean) {
+		this.sessionContextBean = sessionContextBean;
 	}
 
 	public Long getSchoolworkAnswerId() {

@@ -60,5 +60,8 @@ public class StudentApplyTest extends StudentTestSupport {
 
 		assertEquals(0, ((StudentApplyList) call("studentStudentApplyList")).getPage().getItemCount());
 		assertTrue(((StudentApplyAdd) call("studentStudentApplyAdd")).getAppliedCoursesMap().isEmpty());
+		// nor deleted by its id
+		call("studentStudentApplyList", "applyId", others.getId(), "action_attribute_name", "delete");
+		assertEquals(1, count("from StudentApply where id=?", others.getId()));
 	}
 }

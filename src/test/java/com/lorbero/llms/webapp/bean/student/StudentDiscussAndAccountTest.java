@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.lorbero.llms.domain.discuss.Board;
 import com.lorbero.llms.domain.discuss.Topic;
 import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.domain.user.UserBriefIntro;
@@ -16,6 +17,17 @@ import org.junit.Test;
 
 /** The course's discussion as the student takes part in it, and the student's own account. */
 public class StudentDiscussAndAccountTest extends StudentTestSupport {
+
+	/** A topic or reply of another user on the same board. */
+	private Topic othersTopic(Topic replyingTopic, Long boardId) {
+		Topic t = new Topic();
+		t.setBoard(new Board(boardId));
+		t.setReplyingTopic(replyingTopic);
+		t.setName("别人的");
+		t.setAuthorAccount(unique("other"));
+		genericService.saveOrUpdate(t);
+		return t;
+	}
 
 	private Topic topic(String name) {
 		TopicEdit edit = call("studentTopicEdit", "topic.name", name, "topic.content", "内容",
@@ -43,6 +55,12 @@ public class StudentDiscussAndAccountTest extends StudentTestSupport {
 		assertTrue(edit.isActionSuccess());
 		assertEquals("第一题(改)", ((DiscussService) context.getBean("discussService")).getTopic(first.getId()).getName());
 		assertEquals(2, count("from Topic where board.id=?", list.getBoard().getId()));
+
+		// another user's topic is not edited: its id starts a new topic
+		Topic others = othersTopic(null, list.getBoard().getId());
+		edit = call("studentTopicEdit", "topicId", others.getId(), "topic.name", "改了", "action_attribute_name", "save");
+		assertFalse(edit.isEditMode());
+		assertEquals("别人的", ((DiscussService) context.getBean("discussService")).getTopic(others.getId()).getName());
 	}
 
 	@Test
@@ -87,6 +105,11 @@ public class StudentDiscussAndAccountTest extends StudentTestSupport {
 			"topic.content", "改用栈", "action_attribute_name", "save");
 		assertEquals("改用栈", discussService.getTopic(reply.getId()).getContent());
 		assertEquals(2, count("from Topic where replyingTopic.id=?", topic.getId()));
+		// another user's reply is not edited
+		Topic others = othersTopic(topic, topic.getBoard().getId());
+		call("studentReplyingTopicEdit", "replyingTopicId", topic.getId(), "topicId", others.getId(),
+			"topic.content", "改了", "action_attribute_name", "save");
+		assertNull(discussService.getTopic(others.getId()).getContent());
 
 		// without the topic replied to there is nothing to reply to
 		assertNull(((ReplyingTopicEdit) call("studentReplyingTopicEdit")).getTopic());

@@ -51,9 +51,9 @@ public class StudentSchoolworkTest extends StudentTestSupport {
 		assertFalse(nothing.isActionSuccess());
 		assertEquals("请先选择要操作的记录", firstMessage(nothing));
 
-		// the list's check boxes carry the answers' ids
+		// the list's check boxes carry the answers' ids; a classmate's id sent along is skipped
 		SchoolworkAnswerList deleted = call("studentSchoolworkAnswerList", "schoolworkAnswerId", first.getId(),
-			"action_attribute_name", "delete");
+			"schoolworkAnswerId", classmates.getId(), "action_attribute_name", "delete");
 		assertTrue(deleted.isActionSuccess());
 		assertEquals(1, deleted.getPage().getItemCount());
 		assertEquals(second.getId(), deleted.getPage().getPage().getData().get(0).getId());
@@ -98,6 +98,34 @@ public class StudentSchoolworkTest extends StudentTestSupport {
 		assertTrue(edit.isActionSuccess());
 		assertEquals(1, edit.getAnswerAttachs().size());
 		assertEquals(0, count("from FileInfo where id=?", attach.getFileInfo().getId()));
+	}
+
+	@Test
+	public void aClassmatesAnswerAndItsAttachmentsAreNeitherShownNorChanged() throws Exception {
+		SchoolworkAnswer mine = answer(course, enrolment(), "作业一", true);
+		SchoolworkAnswer theirs = answer(course, enrol(student(), course), "作业一", true);
+		AnswerAttach attach = new AnswerAttach();
+		attach.setAnswer(theirs);
+		genericService.saveOrUpdate(attach);
+		String id = String.valueOf(theirs.getId());
+
+		SchoolworkAnswerEdit edit = call("studentSchoolworkAnswerEdit", "schoolworkAnswerId", id);
+		assertNull(edit.getSchoolworkAnswer());
+		assertTrue(edit.getAnswerAttachs().isEmpty());
+		edit = call("studentSchoolworkAnswerEdit", "schoolworkAnswerId", id, "schoolworkAnswer.commit", "true",
+			"action_attribute_name", "save");
+		assertTrue(edit.isActionFailed());
+		assertNull(((CourseService) context.getBean("courseService")).getSchoolworkAnswerById(theirs.getId()).getCommit());
+		edit = upload("studentSchoolworkAnswerEdit", "schoolworkAnswerId=" + id, "a.txt", "x",
+			"schoolworkAnswerId", id, "action_attribute_name", "saveAttach");
+		assertTrue(edit.isActionFailed());
+		UploadAnswerAttach named = upload("studentUploadAnswerAttach", "schoolworkAnswerId=" + id, "b.txt", "x",
+			"schoolworkAnswerId", id, "action_attribute_name", "save");
+		assertTrue(named.isActionFailed());
+		edit = call("studentSchoolworkAnswerEdit", "schoolworkAnswerId", mine.getId(), "answerAttachId", attach.getId(),
+			"action_attribute_name", "delete");
+		assertTrue(edit.isActionFailed());
+		assertEquals(1, count("from AnswerAttach where answer.id=?", theirs.getId()));
 	}
 
 	@Test
