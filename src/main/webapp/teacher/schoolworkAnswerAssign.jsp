@@ -31,6 +31,8 @@
       </tr>
     </c:forEach>
   </table>
+  <c:set var="pagerNav" value="${bean.courseStudentPage}"/><c:set var="pagerParam" value="courseStudentPage.pageIndex"/>
+  <%@ include file="/WEB-INF/jspf/pager.jspf" %>
   <button type="submit" name="action_attribute_name" value="add">加入名单</button>
   <a href="schoolworkAnswerList.jsp?schoolworkAssignId=${bean.schoolworkAssignId}">学生作业</a>
 </form>

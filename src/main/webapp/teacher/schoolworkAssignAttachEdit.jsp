@@ -24,6 +24,8 @@
       </tr>
     </c:forEach>
   </table>
+  <c:set var="pagerNav" value="${bean.fileInfoPage}"/><c:set var="pagerParam" value="fileInfoPage.pageIndex"/>
+  <%@ include file="/WEB-INF/jspf/pager.jspf" %>
   <button type="submit" name="action_attribute_name" value="addToTaskAttach">添加为作业内容</button>
   <button type="submit" name="action_attribute_name" value="addToKeysAttach">添加为参考答案</button>
   <h2>已有附件</h2>
@@ -37,6 +39,8 @@
       </tr>
     </c:forEach>
   </table>
+  <c:set var="pagerNav" value="${bean.attachPage}"/><c:set var="pagerParam" value="attachPage.pageIndex"/>
+  <%@ include file="/WEB-INF/jspf/pager.jspf" %>
   <button type="submit" name="action_attribute_name" value="remove">移除</button>
   <a href="uploadSchoolworkAssignAttach.jsp?schoolworkAssignId=${bean.schoolworkAssignId}">上传附件</a>
   <a href="schoolworkAssignList.jsp">课程作业</a>

@@ -121,10 +121,23 @@ public class CourseNewsList extends BaseBean{
 		return newsService.getDataPage(criteria);
 	}
 	
+	/** Whether the news is of one of the user's own courses, the rule of the list of their news above. */
+	private boolean isOfOwnCourse(long newsId) {
+		ObjectCriteria criteria = ObjectCriteria.forClass(CourseNews.class);
+		criteria.add(Restrictions.eq("news.id", newsId));
+		ObjectCriteria subCriteria = ObjectCriteria.forClass(CourseTeacher.class)
+				.setProjection(Projections.property("course.id"));
+		subCriteria.add(Restrictions.eq("user.id", sessionContextBean.getCurrentUser().getId()));
+		criteria.add(Subqueries.propertyIn("course.id", subCriteria));
+		return !newsService.findByObjectCriteria(criteria).isEmpty();
+	}
+	
 	protected String delete() {
 		long[] selectedIds = ServletRequestUtils.getLongParameters(request, "newsId");
 		if(selectedIds !=null && selectedIds.length > 0){
 			for (long tempId : selectedIds) {
+				if (!isOfOwnCourse(tempId))
+					continue;
 				try {
 					newsService.deleteNews(new News(tempId));
 				} catch (RuntimeException e) {
@@ -148,6 +161,8 @@ public class CourseNewsList extends BaseBean{
 			List<News> list = new ArrayList<News>();
 			Date date = new Date();
 			for(long tempId : selectedIds){
+				if (!isOfOwnCourse(tempId))
+					continue;
 				News temp = newsService.getNewsById(tempId);
 				if (auditStatus==1 && !temp.isHasPublish()) {  //状态为1 ，即允许发布
 					temp.setPublishDate(date);

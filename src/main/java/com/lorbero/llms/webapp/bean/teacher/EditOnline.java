@@ -71,7 +71,7 @@ public class EditOnline extends BaseBean {
 		parentId = ServletRequestUtils.getLongParameter(request, "parentId", 0L);
 		if (fileInfoId != null && fileInfoId != 0L) {
 			fileInfo = fileService.getFileInfo(fileInfoId);
-			if (fileInfo != null) {
+			if (fileInfo != null && fileInfo.getParent() != null) {
 				parentId = fileInfo.getParent().getId();
 			}
 			if (fileInfo != null && fileInfo.getRelativePath() != null) {
@@ -103,9 +103,12 @@ public class EditOnline extends BaseBean {
 			content = fileContent.getBytes();
 			fileInfo.setContent(content);
 		}
-		fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
+		// an edited entry keeps its creation time and its owner
+		if (!editMode)
+			fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
 		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
-		fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
+		if (!editMode)
+			fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
 		fileInfo.setEditOnline(true);
 
 		super.initialData();

@@ -51,7 +51,7 @@ public class EditUrl extends BaseBean {
 		parentId = ServletRequestUtils.getLongParameter(request, "parentId", 0L);
 		if (fileInfoId != null && fileInfoId != 0L) {
 			fileInfo = fileService.getFileInfo(fileInfoId);
-			if (fileInfo != null) {
+			if (fileInfo != null && fileInfo.getParent() != null) {
 				parentId = fileInfo.getParent().getId();
 			}
 		}
@@ -64,9 +64,12 @@ public class EditUrl extends BaseBean {
 		} else {
 			editMode = true;
 		}
-		fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
+		// an edited entry keeps its creation time and its owner
+		if (!editMode)
+			fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
 		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
-		fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
+		if (!editMode)
+			fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
 		fileInfo.setFileType(2);
 		super.initialData();
 	}

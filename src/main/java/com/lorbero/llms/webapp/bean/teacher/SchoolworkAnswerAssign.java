@@ -71,6 +71,8 @@ public class SchoolworkAnswerAssign extends BaseBean {
         } else {
             criteria.addOrder(Order.desc(orderProp));
         }
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		return courseService.getDataPage(criteria);
 	}
 

@@ -62,6 +62,8 @@ public class SchoolworkAssignAttachEdit extends BaseBean {
         criteria.add(Restrictions.ne("fileType", 2));
         // 过滤在线编辑的文件
         criteria.add(Restrictions.eq("editOnlineFlag", 0));
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return fileService.getDataPage(criteria);
     }
 	
@@ -78,6 +80,8 @@ public class SchoolworkAssignAttachEdit extends BaseBean {
     private DataPage<SchoolworkAssignAttach> getSchoolworkAssignAttachs(int beginIndex,int pageSize){
         ObjectCriteria criteria = ObjectCriteria.forClass(SchoolworkAssignAttach.class);
         criteria.add(Restrictions.eq("schoolworkAssign.id", schoolworkAssignId));
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return courseService.getDataPage(criteria);
     }
     
@@ -125,8 +129,6 @@ public class SchoolworkAssignAttachEdit extends BaseBean {
             	try {
             		SchoolworkAssignAttach attach = new SchoolworkAssignAttach();
             		FileInfo fileInfo = fileService.getFileInfo(id);
-            		this.fileInfo.setId(null);
-            		this.fileInfo.setPath(null);
             		
             		Course course = courseDataHelper.getTeacherCourse();
             		if (course != null){

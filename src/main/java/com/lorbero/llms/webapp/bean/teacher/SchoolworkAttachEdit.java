@@ -72,6 +72,8 @@ public class SchoolworkAttachEdit extends BaseBean
         criteria.add(Restrictions.eq("parent.id", fileInfoId));
         criteria.add(Restrictions.ne("fileType", 2));
         criteria.add(Restrictions.eq("editOnlineFlag", 0));
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return fileService.getDataPage(criteria);
     }
 
@@ -79,6 +81,8 @@ public class SchoolworkAttachEdit extends BaseBean
     {
         ObjectCriteria criteria = ObjectCriteria.forClass(SchoolworkAttach.class);
         criteria.add(Restrictions.eq("schoolwork.id", schoolworkId));
+        criteria.setFirstResult(beginIndex);
+        criteria.setMaxResults(pageSize);
         return courseService.getDataPage(criteria);
     }
 
@@ -218,6 +222,12 @@ public class SchoolworkAttachEdit extends BaseBean
             {
                 try
                 {
+                    // only the attachments of the user's own schoolwork, as the schoolwork list deletes only those
+                    SchoolworkAttach attach = courseService.getSchoolworkAttachById(id);
+                    if (attach == null || !sessionContextBean.getCurrentUser().equals(attach.getSchoolwork().getOwner()))
+                    {
+                        continue;
+                    }
                     courseService.deleteSchoolworkAttach(new SchoolworkAttach(id));
                 }
                 catch (RuntimeException e)

@@ -9,6 +9,7 @@ import com.lorbero.llms.service.CourseService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 import com.lorbero.llms.webapp.bean.base.PageNavigator;
+import com.lorbero.llms.webapp.bean.base.SessionContextBean;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -24,6 +25,7 @@ public class SchoolworkAttachList extends BaseBean
     private static final long serialVersionUID = 1L;
     private static final Log log = LogFactory.getLog(SchoolworkAttachList.class);
     private CourseService courseService;
+    private SessionContextBean sessionContextBean;
 
     private String sortProperty;
     private boolean ascending;
@@ -94,6 +96,12 @@ public class SchoolworkAttachList extends BaseBean
         {
             try
             {
+                // only the attachments of the user's own schoolwork, as the schoolwork list deletes only those
+                SchoolworkAttach attach = courseService.getSchoolworkAttachById(id);
+                if (attach == null || !sessionContextBean.getCurrentUser().equals(attach.getSchoolwork().getOwner()))
+                {
+                    continue;
+                }
                 courseService.deleteSchoolworkAttach(new SchoolworkAttach(id));
             }
             catch (Exception e)
@@ -131,6 +139,11 @@ public class SchoolworkAttachList extends BaseBean
     public void setCourseService(CourseService courseService)
     {
         this.courseService = courseService;
+    }
+
+    public void setSessionContextBean(SessionContextBean sessionContextBean)
+    {
+        this.sessionContextBean = sessionContextBean;
     }
 
     public PageNavigator<SchoolworkAttach> getPage()

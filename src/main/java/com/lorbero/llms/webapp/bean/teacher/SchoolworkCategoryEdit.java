@@ -45,6 +45,12 @@ public class SchoolworkCategoryEdit extends BaseBean{
 		if (schoolworkCategoryId != null && schoolworkCategoryId != 0)
 		{
 			schoolworkCategory = courseService.getSchoolworkCategoryById(schoolworkCategoryId);
+			// another user's category is not found here, as the list shows and deletes only the owner's
+			if (schoolworkCategory != null && !sessionContextBean.getCurrentUser().equals(schoolworkCategory.getOwner()))
+			{
+				addMessage(getMessage("RecordNotFound", 2));
+				schoolworkCategory = null;
+			}
 		}
 		
 		if(schoolworkCategory == null)

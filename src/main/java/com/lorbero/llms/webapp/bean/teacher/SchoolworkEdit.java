@@ -64,6 +64,12 @@ public class SchoolworkEdit extends BaseBean{
 		if(schoolworkId != null && schoolworkId != 0)
 		{
 			schoolwork = courseService.getSchoolworkById(schoolworkId);
+			// another user's schoolwork is not found here, as the list shows and deletes only the owner's
+			if (schoolwork != null && !sessionContextBean.getCurrentUser().equals(schoolwork.getOwner()))
+			{
+				addMessage(getMessage("RecordNotFound", 2));
+				schoolwork = null;
+			}
 		}
 		
 		if(schoolwork == null)

@@ -64,6 +64,9 @@ public class SelectType extends BaseBean
 		try
 		{
 			Schoolwork schoolwork = courseService.getSchoolworkById(schoolworkId);
+			// only the user's own schoolwork, which the page offers, is given to the course
+			if (schoolwork != null && !sessionContextBean.getCurrentUser().equals(schoolwork.getOwner()))
+				return this.actionFailed(this.getString("RecordNotFound"));
 			
 			Course course = this.courseDataHelper.getTeacherCourse();
 			if (course == null) {

@@ -76,7 +76,9 @@ public class StudentApplyList extends BaseBean {
         if (ids != null) {
             List<StudentApply> applies = new ArrayList<StudentApply>();
             for (long l : ids) {
-                applies.add(new StudentApply(l));
+                if (isOfTeacherCourse(l)) {
+                    applies.add(new StudentApply(l));
+                }
             }
             try {
 
@@ -97,7 +99,9 @@ public class StudentApplyList extends BaseBean {
         if (ids != null) {
             List<StudentApply> applies = new ArrayList<StudentApply>();
             for (long l : ids) {
-                applies.add(new StudentApply(l));
+                if (isOfTeacherCourse(l)) {
+                    applies.add(new StudentApply(l));
+                }
             }
             try {
                 courseService.approveStudentApplies(applies, -1, sessionContextBean
@@ -118,6 +122,9 @@ public class StudentApplyList extends BaseBean {
         if (ids != null && ids.length > 0) {
             for (long l : ids) {
                 try {
+                    if (!isOfTeacherCourse(l)) {
+                        continue;
+                    }
                     courseService.deleteStudentApply(new StudentApply(l));
                 } catch (Exception e) {
                     if (log.isErrorEnabled()) {
@@ -130,6 +137,13 @@ public class StudentApplyList extends BaseBean {
             return actionSuccess(true);
         }
         return null;
+    }
+
+    /** Only the applies to the teacher's course, which the list shows, are acted on. */
+    private boolean isOfTeacherCourse(long applyId) {
+        StudentApply apply = courseService.getStudentApplyById(applyId);
+        return apply != null && apply.getCourse() != null
+                && apply.getCourse().getId().equals(courseDataHelper.getTeacherCourseId());
     }
 
     public String getSortProperty() {

@@ -25,6 +25,7 @@ public class UploadAttendanceContext implements Serializable {
 		this.fileName = null;
 		this.count = 0;
 		
+		this.errorFileList.clear();
 		this.correctFileList.clear();
 		this.warnFileList.clear();
 		this.errorObjsList.clear();

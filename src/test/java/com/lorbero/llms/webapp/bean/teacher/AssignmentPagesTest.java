@@ -13,9 +13,13 @@ import com.lorbero.llms.domain.course.SchoolworkAnswer;
 import com.lorbero.llms.domain.course.SchoolworkAssign;
 import com.lorbero.llms.domain.course.SchoolworkAssignAttach;
 import com.lorbero.llms.domain.file.FileInfo;
+import com.lorbero.llms.domain.school.Student;
 import com.lorbero.llms.service.UserService;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -88,6 +92,13 @@ public class AssignmentPagesTest extends SchoolworkTestSupport {
 		work.setOwner(teacher);
 		genericService.saveOrUpdate(work);
 		SelectType given = post("teacherSelectType", "schoolworkId", "" + work.getId(), "action_attribute_name", "save");
+		Schoolwork his = new Schoolwork();
+		his.setName("他的作业");
+		his.setOwner(saveUser(unique("t"), true, false));
+		genericService.saveOrUpdate(his);
+		SelectType refused = post("teacherSelectType", "schoolworkId", "" + his.getId(), "action_attribute_name", "save");
+		assertTrue(refused.isActionFailed());
+		assertNull(refused.getSchoolworkAssignId());
 		post("teacherSchoolworkAnswerAssign", "schoolworkAssignId", "" + given.getSchoolworkAssignId(),
 			"courseStudentId", "" + members.get(0).getId(), "action_attribute_name", "add");
 
@@ -109,8 +120,10 @@ public class AssignmentPagesTest extends SchoolworkTestSupport {
 
 		SchoolworkAssignAttachEdit edit = post("teacherSchoolworkAssignAttachEdit", "schoolworkAssignId", id);
 		assertEquals(1, edit.getFileInfoPage().getItemCount());
-		post("teacherSchoolworkAssignAttachEdit", "schoolworkAssignId", id, "fileId", "" + mine.getId(),
+		edit = post("teacherSchoolworkAssignAttachEdit", "schoolworkAssignId", id, "fileId", "" + mine.getId(),
 			"action_attribute_name", "addToTaskAttach");
+		// the folder shown stays as it is
+		assertEquals(home.getId(), edit.getFileInfo().getId());
 		edit = post("teacherSchoolworkAssignAttachEdit", "schoolworkAssignId", id, "fileId", "" + mine.getId(),
 			"action_attribute_name", "addToKeysAttach");
 		assertEquals(3, edit.getAttachPage().getItemCount());
@@ -127,6 +140,37 @@ public class AssignmentPagesTest extends SchoolworkTestSupport {
 		edit = post("teacherSchoolworkAssignAttachEdit", "schoolworkAssignId", id, "schoolworkAssignAttachId",
 			"" + edit.getAttachPage().getPage().getData().get(0).getId(), "action_attribute_name", "remove");
 		assertEquals(2, edit.getAttachPage().getItemCount());
+	}
+
+	@Test
+	public void theReviewAndAttachmentPagesShowTenAtATime() throws Exception {
+		for (int i = 0; i < 8; i++) {
+			Student student = new Student();
+			student.setUser(saveUser(unique("s"), false, true));
+			student.setStudentId(student.getUser().getAccount());
+			genericService.saveOrUpdate(student);
+			genericService.saveOrUpdate(new CourseStudent(course, student));
+		}
+		String id = "" + assign("作业", "1").getId();
+		FileInfo home = ((UserService) context.getBean("userService")).saveUserFileRoot(teacher.getAccount()).getFileRoot();
+		List<String> params = new ArrayList<String>();
+		for (int i = 0; i < 11; i++) {
+			params.add("fileId");
+			params.add("" + file(home, "f" + i + ".txt", "题目").getId());
+		}
+		params.addAll(Arrays.asList("schoolworkAssignId", id, "action_attribute_name", "addToKeysAttach"));
+		SchoolworkAssignAttachEdit edit = post("teacherSchoolworkAssignAttachEdit", params.toArray(new String[0]));
+		assertEquals(10, edit.getFileInfoPage().getPage().getData().size());
+		assertEquals(10, edit.getAttachPage().getPage().getData().size());
+		edit = post("teacherSchoolworkAssignAttachEdit", "schoolworkAssignId", id, "fileInfoPage.pageIndex", "1",
+			"attachPage.pageIndex", "1");
+		assertEquals(1, edit.getFileInfoPage().getPage().getData().size());
+		assertEquals(1, edit.getAttachPage().getPage().getData().size());
+
+		SchoolworkAnswerAssign review = post("teacherSchoolworkAnswerAssign", "schoolworkAssignId", id);
+		assertEquals(10, review.getCourseStudentPage().getPage().getData().size());
+		review = post("teacherSchoolworkAnswerAssign", "schoolworkAssignId", id, "courseStudentPage.pageIndex", "1");
+		assertEquals(1, review.getCourseStudentPage().getPage().getData().size());
 	}
 
 	/** The upload page posts to itself with the work in its address. */

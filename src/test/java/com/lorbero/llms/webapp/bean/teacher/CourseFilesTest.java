@@ -209,6 +209,7 @@ public class CourseFilesTest extends FilesTestSupport {
 		FileInfo doc = created.getFileInfo();
 		assertArrayEquals("第一版".getBytes(), physical(doc));
 
+		String owner = fileService().getFileInfo(doc.getId()).getOwnerAccount();
 		EditOnline blank = post("teacherEditOnline", "save", "fileInfoId", "" + doc.getId(), "fileInfo.name", "说明",
 			"fileContent", "  ");
 		assertTrue(blank.isEditMode());
@@ -218,6 +219,7 @@ public class CourseFilesTest extends FilesTestSupport {
 		assertArrayEquals("第二版内容".getBytes(), physical(doc));
 		FileInfo stored = fileService().getFileInfo(doc.getId());
 		assertEquals("说明二", stored.getName());
+		assertEquals(owner, stored.getOwnerAccount());
 		assertEquals(Long.valueOf("第二版内容".getBytes().length), stored.getSize());
 		assertEquals(resources, ((EditOnline) post("teacherEditOnline", null, "fileInfoId", "" + doc.getId())).getParentId());
 	}
@@ -225,6 +227,11 @@ public class CourseFilesTest extends FilesTestSupport {
 	@Test
 	public void editUrlSavesAndEditsALink() {
 		FileInfo link = url(resources, "站点");
+		// an entry made earlier by another teacher of the course keeps its time and owner
+		FileInfo made = fileService().getFileInfo(link.getId());
+		made.setCreateTime(java.sql.Timestamp.valueOf("2020-01-02 03:04:05"));
+		made.setOwnerAccount("another");
+		genericService.saveOrUpdate(made);
 		EditUrl edited = post("teacherEditUrl", "save", "fileInfoId", "" + link.getId(), "fileInfo.name", "站点二",
 			"fileInfo.relativePath", "http://example.org/");
 		assertTrue(edited.isEditMode());
@@ -232,6 +239,8 @@ public class CourseFilesTest extends FilesTestSupport {
 		assertEquals("站点二", stored.getName());
 		assertEquals("http://example.org/", stored.getRelativePath());
 		assertTrue(stored.isUrl());
+		assertEquals(made.getCreateTime().getTime(), stored.getCreateTime().getTime());
+		assertEquals("another", stored.getOwnerAccount());
 
 		EditUrl noFolder = post("teacherEditUrl", "save", "parentId", "999999999", "fileInfo.name", "x");
 		assertTrue(noFolder.isActionFailed());

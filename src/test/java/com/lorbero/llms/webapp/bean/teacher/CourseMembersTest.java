@@ -121,6 +121,18 @@ public class CourseMembersTest extends TeacherTestSupport {
 		assertFalse(((StudentApplyList) call("teacherStudentApplyList", "action_attribute_name", "delete")).isActionSuccess());
 	}
 
+	@Test
+	public void appliesToAnotherCourseAreLeftAsTheyAre() {
+		StudentApply elsewhere = apply(student("丁"));
+		elsewhere.setCourse(course(unique("其他"), saveUser(unique("t"), true, false)));
+		genericService.saveOrUpdate(elsewhere);
+		for (String action : new String[] {"approve", "reject", "delete"}) {
+			call("teacherStudentApplyList", "applyId", elsewhere.getId(), "action_attribute_name", action);
+		}
+		assertNotNull(reload(elsewhere));
+		assertEquals(Integer.valueOf(0), reload(elsewhere).getApproveStatus());
+	}
+
 	private StudentApply apply(Student s) {
 		StudentApply apply = new StudentApply();
 		apply.setCourse(course);

@@ -2,6 +2,7 @@ package com.lorbero.llms.webapp.bean.teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,16 @@ public class CourseNewsTest extends TeacherTestSupport {
 		assertEquals(java.util.Arrays.asList("期中考试"), titles(deleted, true));
 		CourseNewsList nothing = call("teacherCourseNewsList", "courseId", course.getId(), "action_attribute_name", "delete");
 		assertEquals(nothing.getString("noItemSelect"), firstMessage(nothing));
+	}
+
+	@Test
+	public void newsOfAnotherTeachersCourseIsLeftAsItIs() {
+		Course other = course(unique("其他"), saveUser(unique("t"), true, false));
+		long id = add(other, "别的课程", false).getNewsId();
+		call("teacherCourseNewsList", "courseId", course.getId(), "newsId", id, "action_attribute_name", "pass");
+		assertFalse(news(id).isHasPublish());
+		call("teacherCourseNewsList", "courseId", course.getId(), "newsId", id, "action_attribute_name", "delete");
+		assertNotNull(news(id));
 	}
 
 	private static News news(long id) {

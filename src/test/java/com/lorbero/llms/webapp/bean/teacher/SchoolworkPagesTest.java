@@ -11,6 +11,7 @@ import com.lorbero.llms.domain.course.SchoolworkAttach;
 import com.lorbero.llms.domain.course.SchoolworkCategory;
 import com.lorbero.llms.domain.course.SchoolworkFileRoot;
 import com.lorbero.llms.domain.file.FileInfo;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.UserService;
 
 import java.util.ArrayList;
@@ -179,5 +180,57 @@ public class SchoolworkPagesTest extends SchoolworkTestSupport {
 			"" + attachs.get(0).getId(), "action_attribute_name", "remove");
 		assertEquals(1, edit.getAttachPage().getItemCount());
 		assertNull(fileService().getFileInfo(attachs.get(0).getFileInfo().getId()));
+	}
+
+	@Test
+	public void anotherTeachersCategorySchoolworkAndAttachmentsAreLeftAsTheyAre() throws Exception {
+		User other = saveUser(unique("t"), true, false);
+		SchoolworkCategory category = new SchoolworkCategory();
+		category.setName("他的分类");
+		category.setOwner(other);
+		courseService().saveOrUpdateSchoolworkCategory(category);
+		Schoolwork work = new Schoolwork();
+		work.setName("他的作业");
+		work.setOwner(other);
+		courseService().saveOrUpdateSchoolwork(work);
+		SchoolworkAttach attach = new SchoolworkAttach();
+		attach.setSchoolwork(work);
+		attach.setFileInfo(file(null, "his.txt", "他的"));
+		courseService().saveOrUpdateSchoolworkAttach(attach);
+
+		SchoolworkCategoryEdit categoryEdit = post("teacherSchoolworkCategoryEdit", "schoolworkCategoryId",
+			"" + category.getId(), "schoolworkCategory.name", "改名", "action_attribute_name", "save");
+		assertTrue(text(categoryEdit), text(categoryEdit).startsWith("记录不存在"));
+		assertEquals("他的分类", courseService().getSchoolworkCategoryById(category.getId()).getName());
+		SchoolworkEdit edit = post("teacherSchoolworkEdit", "schoolworkId", "" + work.getId(), "schoolwork.name", "改名",
+			"schoolworkCategoryId", "0", "action_attribute_name", "save");
+		assertTrue(text(edit), text(edit).startsWith("记录不存在"));
+		assertEquals("他的作业", courseService().getSchoolworkById(work.getId()).getName());
+
+		String attachId = "" + attach.getId();
+		post("teacherSchoolworkAttachList", "schoolworkId", "" + work.getId(), "schoolworkAttachId", attachId,
+			"action_attribute_name", "delete");
+		post("teacherSchoolworkAttachEdit", "schoolworkId", "" + work.getId(), "schoolworkAttachId", attachId,
+			"action_attribute_name", "remove");
+		assertNotNull(courseService().getSchoolworkAttachById(attach.getId()));
+	}
+
+	@Test
+	public void theFilesAndTheAttachmentsOfTheAttachmentPageShowTenAtATime() throws Exception {
+		Schoolwork work = schoolwork("链表", "0");
+		FileInfo home = ((UserService) context.getBean("userService")).saveUserFileRoot(teacher.getAccount()).getFileRoot();
+		List<String> params = new ArrayList<String>();
+		for (int i = 0; i < 11; i++) {
+			params.add("fileId");
+			params.add("" + file(home, "f" + i + ".txt", "题目").getId());
+		}
+		params.addAll(java.util.Arrays.asList("schoolworkId", "" + work.getId(), "action_attribute_name", "addAsTaskAttach"));
+		SchoolworkAttachEdit edit = post("teacherSchoolworkAttachEdit", params.toArray(new String[0]));
+		assertEquals(10, edit.getFileInfoPage().getPage().getData().size());
+		assertEquals(10, edit.getAttachPage().getPage().getData().size());
+		edit = post("teacherSchoolworkAttachEdit", "schoolworkId", "" + work.getId(), "fileInfoPage.pageIndex", "1",
+			"attachPage.pageIndex", "1");
+		assertEquals(1, edit.getFileInfoPage().getPage().getData().size());
+		assertEquals(1, edit.getAttachPage().getPage().getData().size());
 	}
 }
