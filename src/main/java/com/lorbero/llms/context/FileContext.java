@@ -216,8 +216,9 @@ public class FileContext implements Serializable
 		String path = FilenameUtils.separatorsToUnix(FilenameUtils.normalize(file.getAbsolutePath()));
 		// Root must be an absolute, normalized, "/"-separated path, or no file will match the
 		// prefix test; a root without a trailing "/" leaves the result starting with "/", e.g.
-		// root "/data" and "/data/a.txt" give "/a.txt".
-		if(path.indexOf(getRoot())!=0){
+		// root "/data" and "/data/a.txt" give "/a.txt", while "/data2/a.txt" is not in it.
+		if(path.indexOf(getRoot())!=0 || path.length()>getRoot().length() && !getRoot().endsWith(separator)
+				&& path.charAt(getRoot().length())!=separatorChar){
 			throw new RuntimeException("File "+path+" is not in application's file context!");			
 		}
 		return path.substring(getRoot().length());

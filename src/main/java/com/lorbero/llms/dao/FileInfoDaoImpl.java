@@ -314,14 +314,14 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 		if (parent == null) {
 			parent = dbFileInfo.getParent();
 			fileInfo.setParent(parent);
-		} else if (parent.getId() != null && !parent.getId().equals(dbFileInfo.getParent().getId())) {
+		} else if (parent.getId() != null && (dbFileInfo.getParent() == null || !parent.getId().equals(dbFileInfo.getParent().getId()))) {
 			_moveFileInfo(fileInfo, parent);
 		}
 
 		if (fileInfo.isFileOrContentChanged() && fileInfo.isFile()) {
-			// The parent's relative path locates the disk directory in which a missing physical
-			// file is created.
-			File parentDir = fileContext.getFile(parent.getRelativePath());
+			// The parent's relative path (the root for a top-level file) locates the disk directory
+			// in which a missing physical file is created.
+			File parentDir = parent == null ? fileContext.getRootDir() : fileContext.getFile(parent.getRelativePath());
 			if (parentDir == null) {
 				throw new FileException("parent dir not found: path is " + parent.getRelativePath());
 			}

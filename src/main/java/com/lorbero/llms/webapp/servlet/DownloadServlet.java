@@ -110,7 +110,9 @@ public class DownloadServlet extends HttpServlet {
 		resp.setHeader("Content-disposition", "attachment; filename=" + fileName);
 
 		if (file.exists() && file.canRead()) {
-			IOUtils.copy(new FileInputStream(file), resp.getOutputStream());
+			try (FileInputStream in = new FileInputStream(file)) {
+				IOUtils.copy(in, resp.getOutputStream());
+			}
 		}
 
 		resp.getOutputStream().flush();
@@ -185,6 +187,14 @@ public class DownloadServlet extends HttpServlet {
 
 		for (long fileId : fileIds) {
 			FileInfo fileItem = fileService.getFileInfo(fileId);
+			if (fileItem == null) {
+				response.sendError(404, "");
+				return;
+			}
+			if (!authService.isAuthenticated(sessionContextBean.getUserAccount(), fileItem.getPath())) {
+				response.sendError(403, "");
+				return;
+			}
 			String path = fileItem.getPath();
 			// 跳过路径以已选路径开头的文件
 			boolean contain = false;

@@ -84,6 +84,13 @@ public class FileDownloadServlet extends HttpServlet {
 		} else {
 			if (relativePath != null && FilenameUtils.normalize(relativePath) != null) {
 				file = fileContext.getFile(relativePath);
+				// a path is served only as its file's id is: by the rights on the file's path
+				FileInfo fileInfo = (FileInfo) fileService.uniqueResult("from FileInfo where fileType=0 and relativePath=?",
+						fileContext.getRelativePath(file));
+				if (fileInfo == null || !authService.isAuthenticated(sessionContextBean.getUserAccount(), fileInfo.getPath())) {
+					resp.sendError(403, "");
+					return;
+				}
 				fileName = URLEncoder.encode(FilenameUtils.getName(relativePath), "UTF-8");
 			}
 		}
@@ -106,7 +113,9 @@ public class FileDownloadServlet extends HttpServlet {
 		resp.setHeader("Content-Disposition", "attachment; filename=" + fileName);
 		
 		if (file.exists() && file.canRead()) {
-			IOUtils.copy(new FileInputStream(file), resp.getOutputStream());
+			try (FileInputStream in = new FileInputStream(file)) {
+				IOUtils.copy(in, resp.getOutputStream());
+			}
 		}
 
 		resp.getOutputStream().flush();

@@ -106,7 +106,7 @@ public class EditOnlinePageBean extends BaseBean {
 		parentId = ServletRequestUtils.getLongParameter(request, "parentId", 0L);
 		if (fileInfoId != null && fileInfoId != 0L) {
 			fileInfo = fileService.getFileInfo(fileInfoId);
-			if (fileInfo != null) {//获取文件夹ID
+			if (fileInfo != null && fileInfo.getParent() != null) {//获取文件夹ID
 				parentId = fileInfo.getParent().getId();
 			}
 			if(fileInfo != null && fileInfo.getRelativePath() != null && fileContext.getFile(fileInfo.getRelativePath()) != null){
@@ -135,9 +135,11 @@ public class EditOnlinePageBean extends BaseBean {
 			content = fileContent.getBytes();
 			fileInfo.setContent(content);
 		}
-		fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
+		if (!editMode) {
+			fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
+			fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
+		}
 		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
-		fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
 		fileInfo.setEditOnline(true);
 		super.initialData();
 

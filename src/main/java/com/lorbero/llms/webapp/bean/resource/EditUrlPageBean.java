@@ -52,7 +52,7 @@ public class EditUrlPageBean extends BaseBean {
 		parentId = ServletRequestUtils.getLongParameter(request, "parentId", 0L);
 		if (fileInfoId != null && fileInfoId != 0L) {
 			fileInfo = fileService.getFileInfo(fileInfoId);
-			if (fileInfo != null) {// 获取文件夹ID
+			if (fileInfo != null && fileInfo.getParent() != null) {// 获取文件夹ID
 				parentId = fileInfo.getParent().getId();
 			}
 		}
@@ -65,9 +65,11 @@ public class EditUrlPageBean extends BaseBean {
 		} else {
 			editMode = true;
 		}
-		fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
+		if (!editMode) {
+			fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
+			fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
+		}
 		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
-		fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
 		// 设为URL类型
 		fileInfo.setFileType(2);
 		super.initialData();

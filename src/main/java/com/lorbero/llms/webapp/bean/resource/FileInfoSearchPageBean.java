@@ -51,7 +51,7 @@ public class FileInfoSearchPageBean extends BaseBean {
 		ObjectCriteria oc = ObjectCriteria.forClass(FileInfo.class);
 		// 排除文件类型为1的记录，只搜索当前用户文件根目录下的内容
 		oc.add(Restrictions.ne("fileType", 1));
-		oc.add(Restrictions.like("path", userService.getUserFileRoot(sessionContextBean.getUserAccount(), false).getFileRoot().getPath(), MatchMode.ANYWHERE));
+		oc.add(Restrictions.like("path", userService.getUserFileRoot(sessionContextBean.getUserAccount(), false).getFileRoot().getPath() + "/%"));
 		if(searchContent == null){
 			return null;
 		}

@@ -103,7 +103,7 @@ public class  FileListPageBean extends BaseBean{
     }
 
     public boolean isTopFolder(){
-        if(parent.getParent().getParent() == null)
+        if(parent == null || parent.getParent() == null || parent.getParent().getParent() == null)
             return true;
         else
             return false;

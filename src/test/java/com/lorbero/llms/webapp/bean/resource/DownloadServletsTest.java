@@ -161,9 +161,15 @@ public class DownloadServletsTest extends FilesTestSupport {
 			get(servlet, "fileId", "" + allowed.getId());
 			assertArrayEquals(data, response.getContentAsByteArray());
 		}
+		get(servlet, "relativePath", own.getRelativePath());
+		assertArrayEquals(data, response.getContentAsByteArray());
 		get(servlet, "fileId", "" + others.getId());
 		assertEquals(403, response.getStatus());
+		get(servlet, "relativePath", others.getRelativePath());
+		assertEquals(403, response.getStatus());
 		get(servlet(new DownloadServlet()), "fileItem", "" + others.getId());
+		assertEquals(403, response.getStatus());
+		get(servlet(new DownloadServlet()), "type", "folder", "resourceId", "" + root, "fileItem", "" + others.getId());
 		assertEquals(403, response.getStatus());
 	}
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.lorbero.llms.domain.file.FileInfo;
 
 import java.io.File;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +29,11 @@ public class PersonalFilesTest extends FilesTestSupport {
 	/** A new session of a new user who has opened the personal folder tree: the root's id. */
 	private Long newSession(String prefix) {
 		signInNew(prefix, false);
+		return treeRoot();
+	}
+
+	/** The signed-in user's root, as the personal folder tree shows it. */
+	private Long treeRoot() {
 		UserFileTreePageBean tree = page("resourceUserFileTreePageBean");
 		return tree.getUserFileRoot().getFileRoot().getId();
 	}
@@ -45,6 +51,14 @@ public class PersonalFilesTest extends FilesTestSupport {
 			newest = child.getId() > newest.getId() ? child : newest;
 		}
 		return newest;
+	}
+
+	/** Stores a creation time long past on the file, so that a later save that resets it shows. */
+	private Timestamp madeLongAgo(Long id) {
+		FileInfo info = fileService().getFileInfo(id);
+		info.setCreateTime(Timestamp.valueOf("2020-01-01 00:00:00"));
+		genericService.saveOrUpdate(info);
+		return info.getCreateTime();
 	}
 
 	private List<String> names(List<FileInfo> infos) {
@@ -130,6 +144,9 @@ public class PersonalFilesTest extends FilesTestSupport {
 		FileListPageBean none = post("resourceFileListPageBean", "delete", "fileInfoId", "" + many.getId());
 		assertTrue(none.isActionSuccess());
 		assertEquals(10, none.getPage().getItemCount());
+
+		Long partition = fileService().getFileInfo(root).getParent().getId();
+		assertTrue(this.<FileListPageBean>post("resourceFileListPageBean", null, "fileInfoId", "" + partition).isTopFolder());
 	}
 
 	@Test
@@ -146,7 +163,13 @@ public class PersonalFilesTest extends FilesTestSupport {
 	public void searchFindsOnlyTheUsersFilesByFieldAndType() throws Exception {
 		Long otherRoot = newSession("pb");
 		upload(otherRoot, "notes.txt", "text/plain", "b".getBytes(), "");
-		root = newSession("pa");
+		String account = unique("pa");
+		setUpRequest();
+		signIn(saveUser(account + "x", false, true));// another user, whose account begins with this one's
+		upload(treeRoot(), "notes.txt", "text/plain", "c".getBytes(), "");
+		setUpRequest();
+		signIn(saveUser(account, false, true));
+		root = treeRoot();
 		FileInfo dir = folder("resourceFolderEdit", root, "notes");
 		upload(dir.getId(), "notes.txt", "text/plain", "a".getBytes(), "");
 		upload(root, "pic.png", "image/png", new byte[] { 1 }, "");
@@ -202,6 +225,7 @@ public class PersonalFilesTest extends FilesTestSupport {
 		FileInfo note = created.getFileInfo();
 		assertEquals(Integer.valueOf(1), fileService().getFileInfo(note.getId()).getEditOnlineFlag());
 		assertArrayEquals("<p>一</p>".getBytes(), physical(note));
+		Timestamp made = madeLongAgo(note.getId());
 
 		EditOnlinePageBean open = post("resourceEditOnlinePageBean", null, "fileInfoId", "" + note.getId());
 		assertTrue(open.isEditMode());
@@ -214,6 +238,13 @@ public class PersonalFilesTest extends FilesTestSupport {
 		assertTrue(edited.isActionSuccess());
 		assertArrayEquals(longer, physical(note));
 		assertEquals(Long.valueOf(longer.length), fileService().getFileInfo(note.getId()).getSize());
+		assertEquals(made, fileService().getFileInfo(note.getId()).getCreateTime());
+
+		Long top = this.<EditOnlinePageBean>post("resourceEditOnlinePageBean", "save", "fileInfo.name", "无文件夹", "fileContent", "一").getFileInfo().getId();
+		assertEquals("一", new String(this.<EditOnlinePageBean>post("resourceEditOnlinePageBean", null, "fileInfoId", "" + top).getFileInfo().getContent()));
+		assertTrue(post("resourceEditOnlinePageBean", "save", "fileInfoId", "" + top, "fileInfo.name", "无文件夹",
+			"fileContent", "二").isActionSuccess());
+		assertArrayEquals("二".getBytes(), physical(fileService().getFileInfo(top)));
 
 		EditOnlinePageBean underAFile = post("resourceEditOnlinePageBean", "save", "parentId", "" + note.getId(),
 			"fileInfo.name", "x", "fileContent", "x");
@@ -227,6 +258,7 @@ public class PersonalFilesTest extends FilesTestSupport {
 		assertTrue(created.isActionSuccess());
 		Long id = created.getFileInfo().getId();
 		assertTrue(fileService().getFileInfo(id).isUrl());
+		Timestamp made = madeLongAgo(id);
 
 		EditUrlPageBean edited = post("resourceEditUrlPageBean", "save", "fileInfoId", "" + id,
 			"fileInfo.name", "站点二", "fileInfo.relativePath", "http://example.org/");
@@ -235,6 +267,13 @@ public class PersonalFilesTest extends FilesTestSupport {
 		assertEquals("站点二", stored.getName());
 		assertEquals("http://example.org/", stored.getRelativePath());
 		assertEquals(root, stored.getParent().getId());
+		assertEquals(made, stored.getCreateTime());
+
+		Long top = this.<EditUrlPageBean>post("resourceEditUrlPageBean", "save", "fileInfo.name", "无文件夹",
+			"fileInfo.relativePath", "http://example.com/").getFileInfo().getId();
+		assertTrue(post("resourceEditUrlPageBean", "save", "fileInfoId", "" + top, "fileInfo.name", "无文件夹",
+			"fileInfo.relativePath", "http://example.org/").isActionSuccess());
+		assertEquals("http://example.org/", fileService().getFileInfo(top).getRelativePath());
 
 		EditUrlPageBean noFolder = post("resourceEditUrlPageBean", "save", "parentId", "999999999",
 			"fileInfo.name", "x", "fileInfo.relativePath", "http://example.net/");
