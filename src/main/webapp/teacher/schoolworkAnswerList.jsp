@@ -50,7 +50,6 @@
   <a href="schoolworkAssignList.jsp">课程作业</a>
 </form>
 <form method="post" action="${pageContext.request.contextPath}/SendMail">
-  <input type="hidden" name="account" value="<c:out value='${pageContext.request.remoteUser}'/>"/>
   <input type="hidden" name="workId" value="${bean.schoolworkAssignId}"/>
   <button type="submit">邮件提醒未提交的学生</button>
 </form>

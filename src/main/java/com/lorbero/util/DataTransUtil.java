@@ -29,6 +29,10 @@ public class DataTransUtil {
         ApplicationContext context = new ClassPathXmlApplicationContext("applicationContext.xml");
         genericService = (IGenericService) context.getBean("genericService");
         Document doc = loadDataFile("properties/data/datas.xml");
+        if (doc == null) {
+            // an unreadable data file leaves the stored users and roles as they are
+            throw new IllegalStateException("properties/data/datas.xml cannot be read");
+        }
         genericService.deleteAll(genericService.findAll(User.class));
         genericService.deleteAll(genericService.findAll(Role.class));
         genericService.deleteAll(genericService.findAll(UserRole.class));

@@ -69,8 +69,11 @@ public class DiscussDaoImpl extends GenericDaoImpl implements DiscussDao {
 
 	public void deleteTopic(Topic topic) {
 		// Reloads by id so the replies come from the stored topic rather than the detached
-		// argument; an id with no stored topic makes t null and the next line throws.
+		// argument; a topic already gone (a reply deleted with its parent before it) is skipped.
 		Topic t = getTopic(topic.getId());
+		if (t == null) {
+			return;
+		}
 		// Replies go first, before their parent topic is removed; only direct replies are removed
 		// here, not replies to replies.
 		deleteAll(t.getReplies());

@@ -49,8 +49,8 @@ public class RequestUtils implements Serializable {
 
         dateFormat = new SimpleDateFormat(datePattern);
         timestampFormat = new SimpleDateFormat(timestampPattern);
-        // The converters share one SimpleDateFormat each, and that format instance is not
-        // thread-safe.
+        // The converters share one SimpleDateFormat each, which is not thread-safe, so they parse
+        // with a copy of it.
         DateConverter dateConverter = new DateConverter(null, dateFormat);  // '=>null' to forbid the default value
         SqlDateConverter sqlDateConverter = new SqlDateConverter(null,
             dateFormat); // '=>null' to forbid the default value

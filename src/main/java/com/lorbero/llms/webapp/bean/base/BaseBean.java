@@ -165,9 +165,10 @@ public abstract class BaseBean implements Serializable {
             } else {
                 request.setAttribute(this.beanName, this);
             }
-            // Clearing messages before initialData lets subclasses add messages during
-            // initialisation.
+            // Clearing messages and the outcome flags of an earlier request before initialData
+            // lets subclasses add messages during initialisation.
             errorMessages.clear();
+            validateError = populateError = noAction = actionSuccess = actionFailed = false;
             initialData();
         }
     }
@@ -484,11 +485,11 @@ public abstract class BaseBean implements Serializable {
     }
 
     public DateFormat getDateFormat() {
-        return dateFormat;
+        return (DateFormat) dateFormat.clone();
     }
 
     public DateFormat getTimestampFormat() {
-        return timestampFormat;
+        return (DateFormat) timestampFormat.clone();
     }
 
     public String getDatePattern() {

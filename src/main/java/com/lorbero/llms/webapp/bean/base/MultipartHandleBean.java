@@ -67,6 +67,9 @@ public abstract class MultipartHandleBean extends BaseBean {
 						}
 					}
 
+				} else if (item.getName() == null || item.getName().length() == 0) {
+					// a file field left empty: no file is made and none is bound
+					continue;
 				} else {
 					String filename = item.getName();
 					File file = null;

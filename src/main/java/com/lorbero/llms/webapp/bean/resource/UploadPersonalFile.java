@@ -29,6 +29,9 @@ public class UploadPersonalFile extends MultipartHandleBean {
     private String description;
 
     public String save() {
+        if (file == null) {
+            return actionFailed(getMessage("upload_failed", 2));
+        }
         FileItem fileItem = getFileItem("file");
         FileInfo fileInfo = new FileInfo();
         fileInfo.setParent(new FileInfo(parentId));

@@ -105,6 +105,10 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 
 	public String saveAttach()
 	{
+		if (file == null)
+		{
+			return actionFailed(getMessage("upload_failed", 2));
+		}
 		FileItem fileItem = getFileItem("file");
 		AnswerAttach answerAttach = new AnswerAttach();
 		FileInfo fileInfo = new FileInfo();

@@ -43,6 +43,9 @@ public class UploadAnswerAttach extends MultipartHandleBean {
 	}
 
 	public String save() {
+		if (file == null) {
+			return actionFailed(getMessage("upload_failed", 2));
+		}
 		FileItem fileItem = getFileItem("file");
 
 		AnswerAttach answerAttach = new AnswerAttach();

@@ -26,6 +26,9 @@ public class UploadCourseResourceFile extends MultipartHandleBean {
     
     public String save() {
         
+        if (file == null) {
+            return actionFailed(getMessage("upload_failed", 2));
+        }
         FileItem fileItem = getFileItem("file");
         FileInfo fi = new FileInfo();
         fi.setParent(new FileInfo(parentId));

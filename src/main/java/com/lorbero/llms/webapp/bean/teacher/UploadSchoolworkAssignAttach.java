@@ -50,6 +50,9 @@ public class UploadSchoolworkAssignAttach extends MultipartHandleBean {
 
 	public String save() {
 
+        if (file == null) {
+            return actionFailed(getMessage("upload_failed", 2));
+        }
         FileItem fileItem = getFileItem("file");
         SchoolworkAssignAttach schoolworkAssignAttach = new SchoolworkAssignAttach();
         FileInfo fi = new FileInfo();

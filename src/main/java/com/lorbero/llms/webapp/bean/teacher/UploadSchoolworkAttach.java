@@ -46,6 +46,9 @@ public class UploadSchoolworkAttach extends MultipartHandleBean {
 
 	public String save() {
 
+        if (file == null) {
+            return actionFailed(getMessage("upload_failed", 2));
+        }
         FileItem fileItem = getFileItem("file");
         SchoolworkAttach schoolworkAttach = new SchoolworkAttach();
         FileInfo fi = new FileInfo();

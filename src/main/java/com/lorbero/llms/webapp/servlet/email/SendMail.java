@@ -2,6 +2,7 @@ package com.lorbero.llms.webapp.servlet.email;
 
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Restrictions;
+import com.lorbero.llms.domain.course.CourseTeacher;
 import com.lorbero.llms.domain.course.SchoolworkAnswer;
 import com.lorbero.llms.domain.course.SchoolworkAssign;
 import com.lorbero.llms.domain.school.Student;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import java.util.regex.Matcher;
 
 import javax.activation.DataHandler;
 import javax.mail.Message;
@@ -94,7 +96,8 @@ public class SendMail extends HttpServlet {
 		//set forward path
 		String forward = request.getContextPath() + this.forwardURL;
 		
-		String account = ServletRequestUtils.getStringParameter(request, "account", null);
+		//the sender is the signed-in user, who must teach the work's course
+		String account = request.getRemoteUser();
 		long workId = ServletRequestUtils.getLongParameter(request, "workId", 0);
 		if(account == null || workId <= 0) {
 			response.sendRedirect(forward + "?status=" + SendEmailStatus.SEND_FAILURE_BY_NO_PARAM);
@@ -103,7 +106,13 @@ public class SendMail extends HttpServlet {
 		
 		SchoolworkAssign work = (SchoolworkAssign)this.courseService.get(SchoolworkAssign.class, workId);
 		User sendUser = this.userService.getUserByAccount(account);
-		if(work == null || sendUser == null || sendUser.getContact() == null) {
+		boolean courseTeacher = false;
+		if(work != null && sendUser != null) {
+			for(CourseTeacher teacher : this.courseService.findCourseTeachersByCourseId(work.getCourse().getId())) {
+				courseTeacher |= sendUser.equals(teacher.getUser());
+			}
+		}
+		if(work == null || sendUser == null || sendUser.getContact() == null || !courseTeacher) {
 			response.sendRedirect(forward + "?status=" + SendEmailStatus.SEND_FAILURE_BY_NO_PARAM);
 			return;
 		}
@@ -173,10 +182,10 @@ public class SendMail extends HttpServlet {
 		//get mail content template file
 		String contentTemplate = this.getEmailTemplate();
 		if(contentTemplate != null) {
-			contentTemplate = contentTemplate.replaceFirst("@course@", courseName);
-			contentTemplate = contentTemplate.replaceFirst("@work@", workName);
+			contentTemplate = contentTemplate.replaceFirst("@course@", Matcher.quoteReplacement(courseName));
+			contentTemplate = contentTemplate.replaceFirst("@work@", Matcher.quoteReplacement(workName));
 			contentTemplate = contentTemplate.replaceFirst("@deadline@", deadline);
-			contentTemplate = contentTemplate.replaceFirst("@sendUser@", sendUser.getName());
+			contentTemplate = contentTemplate.replaceFirst("@sendUser@", Matcher.quoteReplacement(sendUser.getName()));
 			contentTemplate = contentTemplate.replaceFirst("@sendTime@", sendTimeString);
 		}
 		
@@ -218,7 +227,12 @@ public class SendMail extends HttpServlet {
             
             Transport transport = mailSession.getTransport("smtp");
             transport.connect(mailserver, emailUserName, emailPassword);
-            Transport.send(msg);
+            try {
+                msg.saveChanges();
+                transport.sendMessage(msg, msg.getAllRecipients());
+            } finally {
+                transport.close();
+            }
             
 			response.sendRedirect(forward + "?status=" + SendEmailStatus.SEND_SUCCESS + studentIdParam);
 		} catch (MessagingException mex) {

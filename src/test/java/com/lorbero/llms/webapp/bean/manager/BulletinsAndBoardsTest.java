@@ -196,6 +196,18 @@ public class BulletinsAndBoardsTest extends ManagerCourseTestSupport {
 		assertNull(reload(first));
 		assertNull(reload(reply));
 		assertEquals(1, deleted.getResultPage().getItemCount());
+		// a topic and its reply ticked together in the list with replies: the reply goes with its topic
+		Topic third = topic(board, "third", null);
+		Topic thirdReply = topic(board, "re third", third);
+		assertTrue(((BoardTopicList) call("managerBoardTopicList", "topicId", third.getId(), "topicId", thirdReply.getId(),
+			"action_attribute_name", "delete")).isActionSuccess());
+		assertNull(reload(thirdReply));
+		// and a board's topics, replies included, deleted together
+		Topic fourth = topic(board, "fourth", null);
+		topic(board, "re fourth", fourth);
+		DiscussService discussService = (DiscussService) context.getBean("discussService");
+		discussService.deleteTopics(discussService.findTopicsByBoardId(board.getId()));
+		assertTrue(discussService.findTopicsByBoardId(board.getId()).isEmpty());
 	}
 
 	@Test

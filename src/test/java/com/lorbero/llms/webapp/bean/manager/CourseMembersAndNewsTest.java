@@ -9,6 +9,7 @@ import com.lorbero.llms.domain.course.Course;
 import com.lorbero.llms.domain.course.CourseNews;
 import com.lorbero.llms.domain.course.CourseStudent;
 import com.lorbero.llms.domain.course.CourseTeacher;
+import com.lorbero.llms.domain.course.SchoolworkAssign;
 import com.lorbero.llms.domain.news.News;
 import com.lorbero.llms.domain.school.Department;
 import com.lorbero.llms.domain.school.Student;
@@ -16,10 +17,17 @@ import com.lorbero.llms.domain.school.Teacher;
 import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.CourseService;
 import com.lorbero.llms.service.NewsService;
+import com.lorbero.llms.webapp.bean.RequestUtils;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 
 /** manager/CourseStudentList with CourseStudentAdd, CourseTeacherList with CourseTeacherAdd, CourseNewsList with CourseNewsEdit. */
 public class CourseMembersAndNewsTest extends ManagerCourseTestSupport {
@@ -160,5 +168,43 @@ public class CourseMembersAndNewsTest extends ManagerCourseTestSupport {
 		assertEquals(1, deleted.getResultPage().getItemCount());
 		assertNull(newsService.getNewsById(opening.getId()));
 		assertNull(genericService.get(CourseNews.class, linkId));
+	}
+
+	@Test
+	public void datesOfConcurrentRequestsStayTheirOwn() throws Exception {
+		final List<String> wrong = Collections.synchronizedList(new ArrayList<String>());
+		Thread[] threads = new Thread[4];
+		for (int t = 0; t < threads.length; t++) {
+			final int first = t * 1000;
+			threads[t] = new Thread() {
+				public void run() {
+					for (int day = first; day < first + 1000; day++) {
+						String date = String.format("%04d-%02d-%02d", 2000 + day / 336, 1 + day / 28 % 12, 1 + day % 28);
+						MockHttpServletRequest request = new MockHttpServletRequest();
+						request.addParameter("createBeginDate", date);
+						request.addParameter("deadline", date);
+						try {
+							// the news list's search date as its page shows it, and a date RequestUtils binds
+							CourseNewsList list = (CourseNewsList) context.getBean("managerCourseNewsList");
+							list.initial(request, new MockHttpServletResponse());
+							list.populate();
+							SchoolworkAssign work = new SchoolworkAssign();
+							RequestUtils.populate(work, request);
+							if (!date.equals(list.getCreateBeginDate())
+									|| !date.equals(new SimpleDateFormat("yyyy-MM-dd").format(work.getDeadline()))) {
+								wrong.add(date);
+							}
+						} catch (RuntimeException e) {
+							wrong.add(date + " " + e);
+						}
+					}
+				}
+			};
+			threads[t].start();
+		}
+		for (Thread thread : threads) {
+			thread.join();
+		}
+		assertEquals(new ArrayList<String>(), wrong);
 	}
 }

@@ -99,6 +99,15 @@ public class PersonalFilesTest extends FilesTestSupport {
 		assertTrue(noFolder.isActionFailed());
 		assertFalse(noFolder.getFile().exists());
 		assertEquals(2, fileService().findFileInfoByParentId(docs.getId()).size());
+
+		// the form sent with no file chosen: the browser's empty file part makes no file and no entry
+		nextRequest();
+		multipart("", "application/octet-stream", new byte[0], "parentId", "" + docs.getId(), "filename", "",
+			"action_attribute_name", "save");
+		UploadPersonalFile noFile = page("resourceUploadPersonalFile");
+		assertTrue(noFile.isActionFailed());
+		assertNull(noFile.getFile());
+		assertEquals(2, fileService().findFileInfoByParentId(docs.getId()).size());
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public abstract class SchoolworkTestSupport extends TestSupport {
 		signIn(teacher);
 	}
 
-	private static Contact contact(String email) {
+	protected static Contact contact(String email) {
 		Contact contact = new Contact();
 		contact.setEmail(email);
 		return contact;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.lorbero.llms.domain.course.SchoolworkAnswer;
 import com.lorbero.llms.domain.course.SchoolworkAssign;
+import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.webapp.servlet.email.SendMail;
 
 import java.lang.reflect.Method;
@@ -107,12 +108,14 @@ public class SendMailTest extends SchoolworkTestSupport {
 		return work;
 	}
 
-	private String remind(String account, Object workId) throws Exception {
+	/** Posts the page's form as the signed-in user (null: nobody), with further fields name, value... */
+	private String remind(String account, Object workId, String... fields) throws Exception {
 		MockHttpServletRequest post = new MockHttpServletRequest("POST", "/SendMail");
-		if (account != null) {
-			post.addParameter("account", account);
-		}
+		post.setRemoteUser(account);
 		post.addParameter("workId", "" + workId);
+		for (int i = 0; i < fields.length; i += 2) {
+			post.addParameter(fields[i], fields[i + 1]);
+		}
 		MockHttpServletResponse answer = new MockHttpServletResponse();
 		servlet.service(post, answer);
 		return answer.getRedirectedUrl();
@@ -149,6 +152,8 @@ public class SendMailTest extends SchoolworkTestSupport {
 		teacherWithCourse("ann@school.test", "bob@school.test");
 		SchoolworkAssign work = work(1);
 		work.setDeadline(null);
+		// a "$" in the name goes into the text as it is
+		work.setName("第二次作业 $1");
 		courseService().saveOrUpdateSchoolworkAssign(work);
 
 		assertEquals("/teacher/schoolworkAnswerList.jsp?status=0", remind(teacher.getAccount(), work.getId()));
@@ -163,6 +168,12 @@ public class SendMailTest extends SchoolworkTestSupport {
 		assertEquals(page + "1", remind(null, 1));
 		assertEquals(page + "1", remind(teacher.getAccount(), 0));
 		assertEquals(page + "1", remind("nobody-" + teacher.getAccount(), work().getId()));
+		// a signed-in user who does not teach the course sends nothing, whatever account the form names
+		User other = saveUser(unique("t"), true, false);
+		other.setContact(contact(other.getAccount() + "@school.test"));
+		genericService.saveOrUpdate(other);
+		assertEquals(page + "1", remind(other.getAccount(), work().getId(), "account", teacher.getAccount()));
+		assertEquals(0, ((Object[]) call(smtp, "getReceivedMessages")).length);
 		// everyone has handed in
 		assertEquals(page + "2", remind(teacher.getAccount(), work(0, 1).getId()));
 		// those left have no address

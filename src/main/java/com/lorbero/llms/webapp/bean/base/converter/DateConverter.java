@@ -45,10 +45,10 @@ public class DateConverter implements Converter {
 			return (value);
 		}
 
-		// parse with the given format if any
+		// parse with a copy of the given format if any: the format is shared by every request
 		if (format != null) {
 			try {
-				return format.parse(value.toString());
+				return ((DateFormat) format.clone()).parse(value.toString());
 			} catch (ParseException e) {
 				if (useDefault) {
 					return (defaultValue);

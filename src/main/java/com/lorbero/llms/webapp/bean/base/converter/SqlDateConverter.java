@@ -45,10 +45,10 @@ public class SqlDateConverter implements Converter {
 			return (value);
 		}
 
-		// parse with the given format if any
+		// parse with a copy of the given format if any: the format is shared by every request
 		if (format != null) {
 			try {
-				return new Date(format.parse(value.toString()).getTime());
+				return new Date(((DateFormat) format.clone()).parse(value.toString()).getTime());
 			} catch (ParseException e) {
 				if (useDefault) {
 					return (defaultValue);

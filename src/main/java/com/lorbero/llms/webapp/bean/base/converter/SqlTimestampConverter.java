@@ -48,10 +48,10 @@ public class SqlTimestampConverter implements Converter {
 			return (value);
 		}
 
-		// parse with the given format if any
+		// parse with a copy of the given format if any: the format is shared by every request
 		if (format != null) {
 			try {
-				return new Timestamp(format.parse(value.toString()).getTime());
+				return new Timestamp(((DateFormat) format.clone()).parse(value.toString()).getTime());
 			} catch (ParseException e) {
 				if (useDefault) {
 					return (defaultValue);
