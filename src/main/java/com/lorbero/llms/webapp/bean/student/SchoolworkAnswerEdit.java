@@ -125,6 +125,10 @@ public class SchoolworkAnswerEdit extends MultipartHandleBean
 
 	public String saveAttach()
 	{
+		if (file == null)
+		{
+			return actionFailed(getMessage("upload_failed", 2));
+		}
 		FileItem fileItem = getFileItem("file");
 		if (schoolworkAnswer == null)
 		{
