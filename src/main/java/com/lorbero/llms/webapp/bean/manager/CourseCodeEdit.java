@@ -87,7 +87,7 @@ public class CourseCodeEdit extends BaseBean {
 	 */
 	public String getDepartmentId() {
 		if (departmentId == null || departmentId.trim().length() == 0) {
-			departmentId = (courseCode.getDepartment() == null) ? null : courseCode.getDepartment().getId();
+			departmentId = (courseCode == null || courseCode.getDepartment() == null) ? null : courseCode.getDepartment().getId();
 		}
 		return departmentId;
 	}

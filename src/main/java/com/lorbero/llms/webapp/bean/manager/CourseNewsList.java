@@ -174,6 +174,9 @@ public class CourseNewsList extends BaseBean {
             Date date = new Date();
             for (long tempId : selectedIds) {
                 News temp = newsService.getNewsById(tempId);
+                if (temp == null) { // 已被删除
+                    continue;
+                }
                 // Only items whose state actually changes are collected, so items already in the
                 // target state keep their publish date.
                 if (auditStatus == 1

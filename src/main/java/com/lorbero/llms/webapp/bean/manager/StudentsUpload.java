@@ -20,6 +20,7 @@ public class StudentsUpload implements Serializable {
 	public void clear() {
 		fileName = null;
 		count = 0;
+		errorFileList.clear();
 		correctFileList.clear();
 		warnFileList.clear();
 		errorObjsList.clear();

@@ -24,12 +24,12 @@ public class TeachersUpload implements Serializable {
 	private List<Object[]> warnObjsList = new ArrayList<Object[]>();
 
 	/**
-	 * Resets the upload for a new import; errorFileList is not emptied here, so its entries stay
-	 * until replaced through the setter.
+	 * Resets the upload for a new import.
 	 */
 	public void clear() {
 		this.fileName = null;
 		this.count=0;
+		this.errorFileList.clear();
 		this.correctFileList.clear();
 		this.warnFileList.clear();
 		

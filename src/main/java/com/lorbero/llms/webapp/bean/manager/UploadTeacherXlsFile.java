@@ -275,6 +275,7 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 						}
 					}
 					departmentMap.put(excelDepartmentId, department);
+					departmentNameMap.put(excelDepartmentName, department);
 				}
 
 				teacher.setDepartment(department);

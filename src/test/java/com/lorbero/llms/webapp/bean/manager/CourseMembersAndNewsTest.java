@@ -160,5 +160,9 @@ public class CourseMembersAndNewsTest extends ManagerCourseTestSupport {
 		assertEquals(1, deleted.getResultPage().getItemCount());
 		assertNull(newsService.getNewsById(opening.getId()));
 		assertNull(genericService.get(CourseNews.class, linkId));
+		// an item deleted meanwhile leaves the rest of the selection to be rejected
+		assertTrue(((CourseNewsList) call("managerCourseNewsList", "newsId", opening.getId(), "newsId", link.getId(),
+			"action_attribute_name", "reject")).isActionSuccess());
+		assertFalse(newsService.getNewsById(link.getId()).isHasPublish());
 	}
 }

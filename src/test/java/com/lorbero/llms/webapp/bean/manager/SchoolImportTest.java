@@ -208,5 +208,13 @@ public class SchoolImportTest extends SchoolTestSupport {
 		assertEquals("成功导入2名教师", texts(batch).get(0));
 		assertEquals("教授", load(Teacher.class, existing.getId()).getPost());
 		assertFalse(batch.getTeachersUpload().getCorrectFileSize() > 0);
+
+		// a department new to the school, named again under another id, is found by its name as a stored one is
+		String nd = unique("nd");
+		upload = upload("managerUploadTeacherXlsFile", "teachers.xls", xls(TEACHER_COLUMNS,
+			new String[] { null, unique("tc"), "教师戊", "男", nd, nd }, new String[] { null, unique("td"), "教师己", "男",
+				nd + "x", nd }), "upload");
+		assertEquals(nd, upload.getTeachersUpload().getCorrectFileList().get(1).getDepartment().getId());
+		assertEquals(null, load(Department.class, nd + "x"));
 	}
 }
