@@ -4,6 +4,7 @@ import com.lorbero.hibernate.support.generic.IGenericService;
 import com.lorbero.llms.domain.discuss.Board;
 import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.user.User;
 
 import java.util.Collection;
 import java.util.List;
@@ -105,6 +106,11 @@ public interface DiscussService extends IGenericService {
 	 * description: 据讨论板编号查找讨论板管理员
 	*/
 	public List<BoardAdmin> findAdminsByBoardId(Long id);
+
+	/**
+	 * description: 用户是否管理讨论板：系统管理员或讨论板的版主
+	*/
+	public boolean isBoardAdmin(Long boardId, User user);
 
 	/**
 	 * description: 根据管理员id查找管理员

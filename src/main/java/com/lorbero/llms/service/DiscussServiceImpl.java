@@ -8,6 +8,7 @@ import com.lorbero.llms.dao.DiscussDao;
 import com.lorbero.llms.domain.discuss.Board;
 import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
+import com.lorbero.llms.domain.user.User;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,6 +70,15 @@ public class DiscussServiceImpl extends GenericServiceImpl implements DiscussSer
 	@Override
 	public List<BoardAdmin> findAdminsByBoardId(Long id) {
 		return discussDao.findAdminsByBoardId(id);
+	}
+
+	@Override
+	public boolean isBoardAdmin(Long boardId, User user) {
+		boolean admin = user.isAdmin();
+		for (BoardAdmin boardAdmin : findAdminsByBoardId(boardId)) {
+			admin |= boardAdmin.getUser().equals(user);
+		}
+		return admin;
 	}
 
 	@Override

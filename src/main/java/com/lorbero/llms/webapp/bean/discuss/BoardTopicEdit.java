@@ -3,7 +3,6 @@ package com.lorbero.llms.webapp.bean.discuss;
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Restrictions;
 import com.lorbero.llms.domain.discuss.Board;
-import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
 import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
@@ -74,10 +73,8 @@ public class BoardTopicEdit extends BaseBean {
 			}
 			editMode = true;
 			User currentUser = sessionContextBean.getCurrentUser();
-			editable = currentUser.isAdmin() || currentUser.getAccount().equals(topic.getAuthorAccount());
-			for(BoardAdmin boardAdmin:discussService.findAdminsByBoardId(boardId)){
-				editable |= boardAdmin.getUser().equals(currentUser);
-			}
+			editable = currentUser.getAccount().equals(topic.getAuthorAccount())
+					|| discussService.isBoardAdmin(boardId, currentUser);
 		}
 		super.initialData();
 	}

@@ -4,9 +4,7 @@ import com.lorbero.hibernate.support.generic.DataPage;
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Order;
 import com.lorbero.hibernate.support.hql.Restrictions;
-import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
-import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
@@ -47,10 +45,7 @@ public class ReplyingTopicList extends BaseBean {
       }
       return;
     }
-    User currentUser = sessionContextBean.getCurrentUser();
-    admin = currentUser.isAdmin();
-    for (BoardAdmin boardAdmin : discussService.findAdminsByBoardId(topic.getBoard().getId()))
-      admin |= boardAdmin.getUser().equals(currentUser);
+    admin = discussService.isBoardAdmin(topic.getBoard().getId(), sessionContextBean.getCurrentUser());
   }
 
   private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {

@@ -1,7 +1,6 @@
 package com.lorbero.llms.webapp.bean.discuss;
 
 import com.lorbero.llms.domain.discuss.Board;
-import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
 import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
@@ -52,9 +51,8 @@ public class TopicEdit extends BaseBean {
     } else {
       editMode = true;
       User currentUser = sessionContextBean.getCurrentUser();
-      editable = currentUser.isAdmin() || currentUser.getAccount().equals(topic.getAuthorAccount());
-      for (BoardAdmin boardAdmin : discussService.findAdminsByBoardId(topic.getBoard().getId()))
-        editable |= boardAdmin.getUser().equals(currentUser);
+      editable = currentUser.getAccount().equals(topic.getAuthorAccount())
+          || discussService.isBoardAdmin(topic.getBoard().getId(), currentUser);
     }
     super.initialData();
   }

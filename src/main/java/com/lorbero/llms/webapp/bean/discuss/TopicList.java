@@ -5,9 +5,7 @@ import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Order;
 import com.lorbero.hibernate.support.hql.Restrictions;
 import com.lorbero.llms.domain.discuss.Board;
-import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.discuss.Topic;
-import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
@@ -43,10 +41,7 @@ public class TopicList extends BaseBean {
       }
       return;
     }
-    User currentUser = sessionContextBean.getCurrentUser();
-    admin = currentUser.isAdmin();
-    for (BoardAdmin boardAdmin : discussService.findAdminsByBoardId(boardId))
-      admin |= boardAdmin.getUser().equals(currentUser);
+    admin = discussService.isBoardAdmin(boardId, sessionContextBean.getCurrentUser());
   }
   
   private PageNavigator<Topic> topTopicPage = new PageNavigator<Topic>(10) {

@@ -130,7 +130,6 @@ public class UploadStudentXlsFile extends MultipartHandleBean {
 	
 	public void parseFile(File file){
         studentsUpload.clear();
-        studentsUpload.getErrorFileList().clear();
 
         JXLReader jxlReader = new JXLReaderBase(JXLWorkbookFactory.getWorkbook(file));
         List<Object[]> lists = jxlReader.readSheet(0);

@@ -113,7 +113,6 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 	public void parseFile(File file) {
 
 		teachersUpload.clear();
-		teachersUpload.getErrorFileList().clear();// 错误数据
 
 		JXLReader reader = new JXLReaderBase(JXLWorkbookFactory.getWorkbook(file));
 		List<Object[]> lists = reader.readSheet(0);

@@ -104,11 +104,11 @@ public class EditOnline extends BaseBean {
 			fileInfo.setContent(content);
 		}
 		// an edited entry keeps its creation time and its owner
-		if (!editMode)
+		if (!editMode) {
 			fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
-		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
-		if (!editMode)
 			fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
+		}
+		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
 		fileInfo.setEditOnline(true);
 
 		super.initialData();

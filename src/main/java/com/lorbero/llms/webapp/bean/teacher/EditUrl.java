@@ -65,11 +65,11 @@ public class EditUrl extends BaseBean {
 			editMode = true;
 		}
 		// an edited entry keeps its creation time and its owner
-		if (!editMode)
+		if (!editMode) {
 			fileInfo.setCreateTime(new Timestamp(System.currentTimeMillis()));
-		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
-		if (!editMode)
 			fileInfo.setOwnerAccount(sessionContextBean.getUserAccount());
+		}
+		fileInfo.setLastModifyTime(new Timestamp(System.currentTimeMillis()));
 		fileInfo.setFileType(2);
 		super.initialData();
 	}
