@@ -113,6 +113,11 @@ public interface DiscussService extends IGenericService {
 	public boolean isBoardAdmin(Long boardId, User user);
 
 	/**
+	 * description: 帖子是否在该讨论板上
+	*/
+	public boolean isBoardTopic(Long topicId, Long boardId);
+
+	/**
 	 * description: 根据管理员id查找管理员
 	*/
 	public List<BoardAdmin> findAdminsByAdminId(Long id);

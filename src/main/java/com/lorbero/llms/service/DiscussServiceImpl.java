@@ -82,6 +82,12 @@ public class DiscussServiceImpl extends GenericServiceImpl implements DiscussSer
 	}
 
 	@Override
+	public boolean isBoardTopic(Long topicId, Long boardId) {
+		Topic topic = getTopic(topicId);
+		return topic != null && topic.getBoard() != null && topic.getBoard().getId().equals(boardId);
+	}
+
+	@Override
 	public List<Board> findBoardsByParentId(Long parentId) {
 		return discussDao.findBoardsByParentId(parentId);
 	}

@@ -161,7 +161,7 @@ public class BoardTopicDetail extends BaseBean{
 	protected String delete(){
 		Long deleteTopicId = ServletRequestUtils.getLongParameter(request, "deleteTopicId",0L);
 		
-		if(deleteTopicId!=null&&deleteTopicId!=0){
+		if(deleteTopicId!=null&&deleteTopicId!=0&&discussService.isBoardTopic(deleteTopicId, board.getId())){
 			try {
 				discussService.deleteTopic(new Topic(deleteTopicId));
 			} catch (Exception e) {
@@ -204,7 +204,7 @@ public class BoardTopicDetail extends BaseBean{
 	
 	protected String setTopicInvisible(){
 		Long visiableTopicId = ServletRequestUtils.getLongParameter(request, "visiableTopicId",0L);
-		if(visiableTopicId!=null&&visiableTopicId!=0){
+		if(visiableTopicId!=null&&visiableTopicId!=0&&discussService.isBoardTopic(visiableTopicId, board.getId())){
 			try{
 				Topic topic = discussService.getTopic(visiableTopicId);
 				topic.setVisible(false);
@@ -230,7 +230,7 @@ public class BoardTopicDetail extends BaseBean{
 	
 	protected String setTopicVisible(){
 		Long invisiableTopicId = ServletRequestUtils.getLongParameter(request, "invisiableTopicId",0L);
-		if(invisiableTopicId!=null&&invisiableTopicId!=0){			
+		if(invisiableTopicId!=null&&invisiableTopicId!=0&&discussService.isBoardTopic(invisiableTopicId, board.getId())){			
 			try{
 				Topic topic = discussService.getTopic(invisiableTopicId);
 				topic.setVisible(true);

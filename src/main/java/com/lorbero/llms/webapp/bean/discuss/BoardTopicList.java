@@ -170,6 +170,7 @@ public class BoardTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length > 0){
 			for(long id:ids){
+				if(!discussService.isBoardTopic(id, boardId)) continue;
 				Topic topic = new Topic(id);
 				try{
 					discussService.deleteTopic(topic);
@@ -192,6 +193,7 @@ public class BoardTopicList extends BaseBean {
 		if(ids == null || ids.length <= 0)
 			return this.getString("noItemSelect");
 		for(long id:ids){
+			if(!discussService.isBoardTopic(id, boardId)) continue;
 			try{
 				Topic topic = discussService.getTopic(id);
 				topic.setVisible(true);
@@ -211,6 +213,7 @@ public class BoardTopicList extends BaseBean {
 		if(ids == null || ids.length <= 0)
 			return this.getString("noItemSelect");
 		for(long id:ids){
+			if(!discussService.isBoardTopic(id, boardId)) continue;
 			try{
 				Topic topic = discussService.getTopic(id);
 				topic.setVisible(false);
@@ -230,6 +233,7 @@ public class BoardTopicList extends BaseBean {
 		if(ids == null || ids.length <= 0)
 			return this.getString("noItemSelect");
 		for(long id:ids){
+			if(!discussService.isBoardTopic(id, boardId)) continue;
 			try{
 				Topic topic = discussService.getTopic(id);
 				topic.setClosed(false);
@@ -249,6 +253,7 @@ public class BoardTopicList extends BaseBean {
 		if(ids == null || ids.length <= 0)
 			return this.getString("noItemSelect");
 		for(long id:ids){
+			if(!discussService.isBoardTopic(id, boardId)) continue;
 			try{
 				Topic topic = discussService.getTopic(id);
 				topic.setClosed(true);
@@ -267,6 +272,7 @@ public class BoardTopicList extends BaseBean {
 		if(ids == null || ids.length <= 0)
 			return this.getString("noItemSelect");
 		for(long id:ids){
+			if(!discussService.isBoardTopic(id, boardId)) continue;
 			try{
 				Topic topic = discussService.getTopic(id);
 				topic.setValue(0);
@@ -285,6 +291,7 @@ public class BoardTopicList extends BaseBean {
 		if(ids == null || ids.length <= 0)
 			return this.getString("noItemSelect");
 		for(long id:ids){
+			if(!discussService.isBoardTopic(id, boardId)) continue;
 			try{
 				Topic topic = discussService.getTopic(id);
 				topic.setValue(1);
@@ -303,6 +310,7 @@ public class BoardTopicList extends BaseBean {
 		if(ids == null || ids.length <= 0)
 			return this.getString("noItemSelect");
 		for(long id:ids){
+			if(!discussService.isBoardTopic(id, boardId)) continue;
 			try{
 				Topic topic = discussService.getTopic(id);
 				topic.setValue(2);

@@ -5,6 +5,7 @@ import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Order;
 import com.lorbero.hibernate.support.hql.Restrictions;
 import com.lorbero.llms.domain.course.Course;
+import com.lorbero.llms.domain.course.CourseDiscuss;
 import com.lorbero.llms.domain.course.CourseTeacher;
 import com.lorbero.llms.domain.discuss.Topic;
 import com.lorbero.llms.domain.user.User;
@@ -70,7 +71,8 @@ public class CourseTopicDetail extends BaseBean {
             }
             return;
         }else{
-        	if(sessionContextBean.getIsTeacher() && course!=null){
+        	CourseDiscuss courseDiscuss = course == null ? null : courseService.getCourseDiscussByCourseId(course.getId());
+        	if(sessionContextBean.getIsTeacher() && courseDiscuss!=null && discussService.isBoardTopic(topicId, courseDiscuss.getBoard().getId())){
         		List<CourseTeacher> list = this.courseService.findCourseTeachersByCourseId(course.getId());
         		if(list!=null) {
         			User current = this.sessionContextBean.getUser();
@@ -146,7 +148,7 @@ public class CourseTopicDetail extends BaseBean {
     protected String delete() {
         Long deleteTopicId = ServletRequestUtils.getLongParameter(request,
                 "deleteTopicId", 0L);
-        if (deleteTopicId != null && deleteTopicId != 0) {
+        if (deleteTopicId != null && deleteTopicId != 0 && discussService.isBoardTopic(deleteTopicId, topic.getBoard().getId())) {
             try {
                 discussService.deleteTopic(new Topic(deleteTopicId));
             } catch (Exception e) {
@@ -200,7 +202,7 @@ public class CourseTopicDetail extends BaseBean {
      */
     protected String setTopicInvisible(){
     	Long visiableTopicId = ServletRequestUtils.getLongParameter(request, "visiableTopicId", 0L);
-    	if (visiableTopicId != null && visiableTopicId!= 0) {
+    	if (visiableTopicId != null && visiableTopicId!= 0 && discussService.isBoardTopic(visiableTopicId, topic.getBoard().getId())) {
     		try {
     			Topic topic= discussService.getTopic(visiableTopicId);
     			topic.setVisible(false);
@@ -233,7 +235,7 @@ public class CourseTopicDetail extends BaseBean {
 	protected String setTopicVisible() {
 		Long invisiableTopicId = ServletRequestUtils.getLongParameter(request,
 				"invisiableTopicId", 0L);
-		if (invisiableTopicId != null && invisiableTopicId != 0) {
+		if (invisiableTopicId != null && invisiableTopicId != 0 && discussService.isBoardTopic(invisiableTopicId, topic.getBoard().getId())) {
 			try {
 				Topic topic = discussService.getTopic(invisiableTopicId);
 				topic.setVisible(true);

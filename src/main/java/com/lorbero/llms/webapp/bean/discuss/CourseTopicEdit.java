@@ -95,7 +95,7 @@ public class CourseTopicEdit extends BaseBean {
             User user = sessionContextBean.getUser();
             editable = user.isAdmin() || user.getAccount().equals(topic.getAuthorAccount());
             for (CourseTeacher cts : courseService.findCourseTeachersByCourseId(courseId)) {
-                editable |= cts.getUser().equals(user);
+                editable |= cts.getUser().equals(user) && discussService.isBoardTopic(topicId, courseDiscuss.getBoard().getId());
             }
         }
         super.initialData();

@@ -180,6 +180,7 @@ public class CourseTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length>0){
 			for (long id : ids) {
+				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
 					discussService.deleteTopic(new Topic(id));
 				} catch (Exception e) {
@@ -201,6 +202,7 @@ public class CourseTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length>0){
 			for (long id : ids) {
+				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
 					Topic topic = discussService.getTopic(id);
 					topic.setVisible(true);
@@ -222,6 +224,7 @@ public class CourseTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length>0){
 			for (long id : ids) {
+				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
 					Topic topic = discussService.getTopic(id);
 					topic.setVisible(false);
@@ -243,6 +246,7 @@ public class CourseTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length>0){
 			for (long id : ids) {
+				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
 					Topic t = discussService.getTopic(id);
 					t.setClosed(false);
@@ -264,6 +268,7 @@ public class CourseTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length>0){
 			for (long id : ids) {
+				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
 					Topic t = discussService.getTopic(id);
 					t.setClosed(true);
@@ -285,6 +290,7 @@ public class CourseTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length>0){
 			for (long id : ids) {
+				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
 					Topic t = discussService.getTopic(id);
 					t.setValue(0);
@@ -306,6 +312,7 @@ public class CourseTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length>0){
 			for (long id : ids) {
+				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
 					Topic t = discussService.getTopic(id);
 					t.setValue(1);
@@ -327,6 +334,7 @@ public class CourseTopicList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length>0){
 			for (long id : ids) {
+				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
 					Topic t = discussService.getTopic(id);
 					t.setValue(2);

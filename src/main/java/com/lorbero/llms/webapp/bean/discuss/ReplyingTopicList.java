@@ -94,7 +94,7 @@ public class ReplyingTopicList extends BaseBean {
   protected String delete() {
     Long deleteTopicId = ServletRequestUtils.getLongParameter(request,
         "deleteTopicId", 0);
-    if (deleteTopicId != null && deleteTopicId != 0) {
+    if (deleteTopicId != null && deleteTopicId != 0 && discussService.isBoardTopic(deleteTopicId, topic.getBoard().getId())) {
       try {
         discussService.deleteTopic(new Topic(deleteTopicId));
       }
@@ -132,7 +132,7 @@ public class ReplyingTopicList extends BaseBean {
   protected String setTopicInvisible() {
     Long visiableTopicId = ServletRequestUtils.getLongParameter(request,
         "visiableTopicId", 0);
-    if (visiableTopicId != null && visiableTopicId != 0) {
+    if (visiableTopicId != null && visiableTopicId != 0 && discussService.isBoardTopic(visiableTopicId, topic.getBoard().getId())) {
       try {
         Topic topic = discussService.getTopic(visiableTopicId);
         topic.setVisible(false);
@@ -150,7 +150,7 @@ public class ReplyingTopicList extends BaseBean {
   protected String setTopicVisible() {
     Long invisiableTopicId = ServletRequestUtils.getLongParameter(request,
         "invisiableTopicId", 0);
-    if (invisiableTopicId != null && invisiableTopicId != 0) {
+    if (invisiableTopicId != null && invisiableTopicId != 0 && discussService.isBoardTopic(invisiableTopicId, topic.getBoard().getId())) {
       try {
         Topic topic = discussService.getTopic(invisiableTopicId);
         topic.setVisible(true);

@@ -114,6 +114,7 @@ public class TopicList extends BaseBean {
       return null;
     }
     for (long id : ids) {
+      if (!discussService.isBoardTopic(id, boardId)) continue;
       try {
         discussService.deleteTopic(new Topic(id));
       }
@@ -131,6 +132,7 @@ public class TopicList extends BaseBean {
     if (ids == null || ids.length <= 0)
       return getString("noItemSelect");
     for (long id : ids) {
+      if (!discussService.isBoardTopic(id, boardId)) continue;
       try {
         Topic topic = discussService.getTopic(id);
         topic.setClosed(false);
@@ -150,6 +152,7 @@ public class TopicList extends BaseBean {
     if (ids == null || ids.length <= 0)
       return getString("noItemSelect");
     for (long id : ids) {
+      if (!discussService.isBoardTopic(id, boardId)) continue;
       try {
         Topic topic = discussService.getTopic(id);
         topic.setClosed(true);
@@ -169,6 +172,7 @@ public class TopicList extends BaseBean {
     if (ids == null || ids.length <= 0)
       return getString("noItemSelect");
     for (long id : ids) {
+      if (!discussService.isBoardTopic(id, boardId)) continue;
       try {
         Topic topic = discussService.getTopic(id);
         topic.setValue(0);

@@ -63,9 +63,11 @@ public class BoardTopicsTest extends DiscussTestSupport {
 		assertFalse(none.isActionSuccess());
 		assertEquals(none.getString("noItemSelect"), none.getErrorMessages().get(0).getText());
 
+		Topic foreign = topic(board(unique("o"), null, 0), "foreign", null);
 		BoardTopicList deleted = call("discussBoardTopicList", "boardId", board.getId(), "topicId", a.getId(),
-			"topicId", c.getId(), "action_attribute_name", "delete");
+			"topicId", c.getId(), "topicId", foreign.getId(), "action_attribute_name", "delete");
 		assertTrue(deleted.isActionSuccess());
+		assertNotNull("another board's topic is left", reload(foreign));
 		assertEquals(Arrays.asList("b"), names(deleted.getResultPage()));
 		assertNull("a topic goes with its replies", reload(reply));
 	}
@@ -211,5 +213,8 @@ public class BoardTopicsTest extends DiscussTestSupport {
 			"deleteTopicId", r2.getId(), "action_attribute_name", "delete");
 		assertTrue(deleted.isActionSuccess());
 		assertEquals(Arrays.asList("r1", "r3"), names(deleted.getResultPage()));
+		Topic foreign = topic(board(unique("o"), null, 0), "foreign", null);
+		call("discussBoardTopicDetail", "topicId", topic.getId(), "deleteTopicId", foreign.getId(), "action_attribute_name", "delete");
+		assertNotNull("another board's topic is left", reload(foreign));
 	}
 }

@@ -73,6 +73,11 @@ public class CourseTopicsTest extends DiscussTestSupport {
 			"courseId", course.getId(), "topicId", topic.getId(), "topic.content", "mine", "action_attribute_name", "save")).isActionFailed());
 		assertEquals("answers", reload(topic).getContent());
 		User teacher = signInNew(true, false);
+		Course other = course();
+		teaches(teacher, other);
+		call("discussCourseTopicEdit", "courseId", other.getId(), "topicId", topic.getId(), "topic.content", "mine",
+			"action_attribute_name", "save");
+		assertEquals("another course's teacher does not edit it", "answers", reload(topic).getContent());
 		teaches(teacher, course);
 		call("discussCourseTopicEdit", "courseId", course.getId(), "topicId", topic.getId(), "topic.content", "checked",
 			"action_attribute_name", "save");
@@ -111,9 +116,14 @@ public class CourseTopicsTest extends DiscussTestSupport {
 		CourseTopicList none = call("discussCourseTopicList", "courseId", course.getId(), "action_attribute_name", "delete");
 		assertEquals(none.getString("noItemSelect"), none.getErrorMessages().get(0).getText());
 
-		signInNew(true, false);
+		User another = signInNew(true, false);
 		assertFalse("another teacher does not manage the course",
 			((CourseTopicList) call("discussCourseTopicList", "courseId", course.getId())).isAdmin());
+		Course other = course();
+		teaches(another, other);
+		call("discussCourseTopicEdit", "courseId", other.getId());
+		call("discussCourseTopicList", "courseId", other.getId(), "topicId", b.getId(), "action_attribute_name", "delete");
+		assertNotNull("nor through his own course", reload(b));
 		signInNew(false, true);
 		CourseTopicList asStudent = call("discussCourseTopicList", "courseId", course.getId());
 		assertTrue(asStudent.isStudent());
@@ -168,6 +178,15 @@ public class CourseTopicsTest extends DiscussTestSupport {
 			assertEquals(value[0], Integer.valueOf(value[1]), reload(topic).getValue());
 		}
 
+		User another = signInNew(true, false);
+		Course other = course();
+		teaches(another, other);
+		call("discussCourseTopicEdit", "courseId", other.getId());
+		CourseTopicDetail elsewhere = call("discussCourseTopicDetail", "courseId", other.getId(), "topicId", topic.getId(),
+			"action_attribute_name", "essence");
+		assertFalse("another course's teacher does not manage the topic", elsewhere.isAdmin());
+		assertEquals(Integer.valueOf(0), reload(topic).getValue());
+
 		signInNew(false, true);
 		CourseTopicDetail asStudent = call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId());
 		assertFalse(asStudent.isAdmin());
@@ -190,6 +209,10 @@ public class CourseTopicsTest extends DiscussTestSupport {
 		CourseTopicDetail deleted = call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId(),
 			"deleteTopicId", r2.getId(), "action_attribute_name", "delete");
 		assertEquals(Arrays.asList("r1", "r3"), names(deleted.getResultPage()));
+		Topic foreign = topic(courseBoard(other), "foreign", null);
+		call("discussCourseTopicDetail", "courseId", course.getId(), "topicId", topic.getId(), "deleteTopicId", foreign.getId(),
+			"action_attribute_name", "delete");
+		assertNotNull("another course's topic is left", reload(foreign));
 	}
 
 	@Test

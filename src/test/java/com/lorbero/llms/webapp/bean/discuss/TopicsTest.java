@@ -70,8 +70,10 @@ public class TopicsTest extends DiscussTestSupport {
 
 		TopicList none = call("discussTopicList", "boardId", board.getId(), "action_attribute_name", "delete");
 		assertEquals(none.getString("noItemSelect"), none.getErrorMessages().get(0).getText());
+		Topic foreign = topic(board(unique("o"), null, 0), "foreign", null);
 		TopicList deleted = call("discussTopicList", "boardId", board.getId(), "topicId", pinned.getId(),
-			"action_attribute_name", "delete");
+			"topicId", foreign.getId(), "action_attribute_name", "delete");
+		assertNotNull("another board's topic is left", reload(foreign));
 		assertTrue(deleted.isActionSuccess());
 		assertEquals(Arrays.asList("first!"), names(deleted.getAllTopicPage()));
 		assertNull(reload(reply));
@@ -128,6 +130,9 @@ public class TopicsTest extends DiscussTestSupport {
 		list = call("discussReplyingTopicList", "topicId", topic.getId(), "deleteTopicId", old.getId(),
 			"action_attribute_name", "delete");
 		assertEquals(Arrays.asList("quick"), names(list.getResultPage()));
+		Topic foreign = topic(board(unique("o"), null, 0), "foreign", null);
+		call("discussReplyingTopicList", "topicId", topic.getId(), "deleteTopicId", foreign.getId(), "action_attribute_name", "delete");
+		assertNotNull("another board's topic is left", reload(foreign));
 		assertEquals(0, ((ReplyingTopicList) call("discussReplyingTopicList", "topicId", 999999)).getResultPage().getItemCount());
 	}
 
