@@ -118,6 +118,11 @@ public interface DiscussService extends IGenericService {
 	public boolean isBoardTopic(Long topicId, Long boardId);
 
 	/**
+	 * description: 以给定用户替换讨论板的全部版主
+	*/
+	public void replaceBoardAdmins(Board board, Collection<User> users);
+
+	/**
 	 * description: 根据管理员id查找管理员
 	*/
 	public List<BoardAdmin> findAdminsByAdminId(Long id);

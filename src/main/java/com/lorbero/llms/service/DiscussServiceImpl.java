@@ -88,6 +88,19 @@ public class DiscussServiceImpl extends GenericServiceImpl implements DiscussSer
 	}
 
 	@Override
+	public void replaceBoardAdmins(Board board, Collection<User> users) {
+		deleteBoardAdmins(findAdminsByBoardId(board.getId()));
+		List<BoardAdmin> admins = new ArrayList<BoardAdmin>();
+		for (User user : users) {
+			BoardAdmin admin = new BoardAdmin();
+			admin.setBoard(board);
+			admin.setUser(user);
+			admins.add(admin);
+		}
+		saveOrUpdateBoardAdmins(admins);
+	}
+
+	@Override
 	public List<Board> findBoardsByParentId(Long parentId) {
 		return discussDao.findBoardsByParentId(parentId);
 	}

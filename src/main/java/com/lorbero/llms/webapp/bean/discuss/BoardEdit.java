@@ -3,13 +3,11 @@ package com.lorbero.llms.webapp.bean.discuss;
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Restrictions;
 import com.lorbero.llms.domain.discuss.Board;
-import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
 import com.lorbero.llms.webapp.bean.base.BaseBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.logging.Log;
@@ -71,15 +69,7 @@ public class BoardEdit extends BaseBean{
 		try {
 			discussService.saveOrUpdateBoard(board);
 			boardId = board.getId();
-			discussService.deleteBoardAdmins(discussService.findAdminsByBoardId(boardId));
-			List<BoardAdmin> admins = new ArrayList<BoardAdmin>();
-			for (User user : users) {
-				BoardAdmin admin = new BoardAdmin();
-				admin.setBoard(board);
-				admin.setUser(user);
-				admins.add(admin);
-			}
-			discussService.saveOrUpdateBoardAdmins(admins);
+			discussService.replaceBoardAdmins(board, users);
 		} catch (RuntimeException e) {
 			if(log.isErrorEnabled()) log.error(StackTraceUtil.getStackTrace(e));
 			return actionFailed(e.getLocalizedMessage());

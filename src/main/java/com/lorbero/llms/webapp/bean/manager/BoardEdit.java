@@ -3,7 +3,6 @@ package com.lorbero.llms.webapp.bean.manager;
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Restrictions;
 import com.lorbero.llms.domain.discuss.Board;
-import com.lorbero.llms.domain.discuss.BoardAdmin;
 import com.lorbero.llms.domain.user.User;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
@@ -116,19 +115,7 @@ public class BoardEdit extends BaseBean {
 			
 			// Admin rows are replaced wholesale: all old ones are deleted, then one row is written
 			// per resolved user.
-			List<BoardAdmin> aList = discussService.findAdminsByBoardId(boardId);
-			if (aList !=null && !aList.isEmpty()) {
-				discussService.deleteBoardAdmins(aList);
-			}
-			
-			List<BoardAdmin> adminList = new ArrayList<BoardAdmin>();		
-			for (User u : userList) {				
-				BoardAdmin boardAdmin = new BoardAdmin();
-					boardAdmin.setBoard(board);
-					boardAdmin.setUser(u);
-					adminList.add(boardAdmin);				
-			}
-			discussService.saveOrUpdateBoardAdmins(adminList);
+			discussService.replaceBoardAdmins(board, userList);
 			
 		} catch (RuntimeException e) {
 			if (log.isErrorEnabled()) {
