@@ -32,7 +32,7 @@ public class BulletinDaoImpl extends GenericDaoImpl implements BulletinDao
     {
         // The district is reloaded by id so that its admins and bulletins are the persistent
         // collections and not the caller's copy.
-        District district = (District) get(District.class,dist.getId());
+        District district = get(District.class,dist.getId());
         // Children are deleted before the district itself.
         deleteAll(district.getAdmins());
         deleteAll(district.getBulletins());
@@ -80,17 +80,17 @@ public class BulletinDaoImpl extends GenericDaoImpl implements BulletinDao
 
 	public Bulletin getBulletin(Long id) 
     {
-		return (Bulletin) get(Bulletin.class, id);
+		return get(Bulletin.class, id);
 	}
 
 	public District getDistrict(Long id) 
     {
-		return (District) get(District.class, id);
+		return get(District.class, id);
 	}
 
 	public DistrictAdmin getDistrictAdmin(Long id)
     {
-		return (DistrictAdmin) get(DistrictAdmin.class, id);
+		return get(DistrictAdmin.class, id);
 	}
 
 	public void saveOrUpdateBulletin(Bulletin bulletin) 

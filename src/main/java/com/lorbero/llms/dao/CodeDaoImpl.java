@@ -43,15 +43,14 @@ public class CodeDaoImpl extends GenericDaoImpl implements CodeDao
         return findAll("from " + cls.getName() + " where enable = true order by sequence desc", new Object[0]);               
 	}
 
-    @SuppressWarnings("unchecked")
     public <T extends Code> T getCode(Class<T> cls, long id)
     {
-        return (T) get(cls, id);
+        return get(cls, id);
     }
 
 	public CodeMetaData getCodeMetaData(long id)
     {
-		return (CodeMetaData) get(CodeMetaData.class,id);
+		return get(CodeMetaData.class,id);
 	}
 
 	public CodeMetaData getCodeMetaDataByClassName(String className)

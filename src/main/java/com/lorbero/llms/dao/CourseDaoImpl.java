@@ -71,7 +71,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 		// the same approve time.
 		Timestamp approveTime = new Timestamp(System.currentTimeMillis());
 		for (CourseApply courseApply : applies) {
-			CourseApply ca = (CourseApply) get(CourseApply.class,
+			CourseApply ca = get(CourseApply.class,
 					courseApply.getId());
 			// 1 = approved: an apply already approved is skipped, the others still go on
 			if (ca.getApproveStatus() == 1) {
@@ -114,7 +114,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 		// One timestamp for the whole batch, as in approveCourseApplies.
 		Timestamp approveTime = new Timestamp(System.currentTimeMillis());
 		for (StudentApply studentApply : applies) {
-			StudentApply sa = (StudentApply) get(StudentApply.class,
+			StudentApply sa = get(StudentApply.class,
 					studentApply.getId());
 			// 1 = approved; an already approved apply is skipped, the rest of the batch still runs
 			if (sa.getApproveStatus() == 1) {
@@ -151,7 +151,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 		// from the database. Each dependent set is removed first and the course row is removed
 		// last. Students go through deleteCourseStudents so their schoolwork answers and
 		// attachment files go with them.
-		Course c = (Course) get(Course.class, course.getId());
+		Course c = get(Course.class, course.getId());
 		if (c != null) {
 			CourseDistrict courseDistrict = getCourseDistrictByCourseId(c.getId());
 			if (courseDistrict != null) {
@@ -185,8 +185,8 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void forceDeleteSchoolwork(Schoolwork schoolwork) {
-		Schoolwork theSchoolwork = ((Schoolwork) get(Schoolwork.class,
-				schoolwork.getId()));
+		Schoolwork theSchoolwork = get(Schoolwork.class,
+				schoolwork.getId());
 		deleteSchoolworkAttachs(theSchoolwork.getAttachs());
 		// The schoolwork's file root row refers to it, so the row goes first, then its folder.
 		SchoolworkFileRoot root = getSchoolworkFileRootByWorkId(theSchoolwork.getId());
@@ -199,7 +199,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void forceDeleteSchoolworkAssign(SchoolworkAssign assign) {
-		SchoolworkAssign theAssign = (SchoolworkAssign) get(
+		SchoolworkAssign theAssign = get(
 				SchoolworkAssign.class, assign.getId());
 		deleteSchoolworkAnswers(theAssign.getAnswers());
 		// its attachments refer to it as well, as a schoolwork's do in forceDeleteSchoolwork
@@ -224,7 +224,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void deleteAnswerAttach(AnswerAttach attach) {
-		AnswerAttach theAttach = (AnswerAttach) get(AnswerAttach.class,
+		AnswerAttach theAttach = get(AnswerAttach.class,
 				attach.getId());
 		// The FileInfo reference is read before the attach row is deleted. The row that points to
 		// the file goes first, then the file info itself. An attach with no file only loses its
@@ -324,7 +324,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void deleteSchoolworkAttach(SchoolworkAttach attach) {
-		SchoolworkAttach theAttach = (SchoolworkAttach) get(
+		SchoolworkAttach theAttach = get(
 				SchoolworkAttach.class, attach.getId());
 		// Same order as deleteAnswerAttach: the file reference is kept, the row is deleted, then
 		// the file info.
@@ -521,17 +521,17 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public AnswerAttach getAnswerAttachById(Long id) {
-		return (AnswerAttach) get(AnswerAttach.class, id);
+		return get(AnswerAttach.class, id);
 	}
 
 	@Override
 	public CourseApply getCourseApplyById(Long id) {
-		return (CourseApply) get(CourseApply.class, id);
+		return get(CourseApply.class, id);
 	}
 
 	@Override
 	public Course getCourseById(Long id) {
-		return (Course) get(Course.class, id);
+		return get(Course.class, id);
 	}
 
 	protected void deleteCourseFileRoots(Course course) {
@@ -658,47 +658,47 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public CourseStudent getCourseStudentById(Long id) {
-		return (CourseStudent) get(CourseStudent.class, id);
+		return get(CourseStudent.class, id);
 	}
 
 	@Override
 	public CourseTeacher getCourseTeacherById(Long id) {
-		return (CourseTeacher) get(CourseTeacher.class, id);
+		return get(CourseTeacher.class, id);
 	}
 
 	@Override
 	public SchoolworkAnswer getSchoolworkAnswerById(Long id) {
-		return (SchoolworkAnswer) get(SchoolworkAnswer.class, id);
+		return get(SchoolworkAnswer.class, id);
 	}
 
 	@Override
 	public SchoolworkAssign getSchoolworkAssignById(Long id) {
-		return (SchoolworkAssign) get(SchoolworkAssign.class, id);
+		return get(SchoolworkAssign.class, id);
 	}
 
 	@Override
 	public SchoolworkAttach getSchoolworkAttachById(Long id) {
-		return (SchoolworkAttach) get(SchoolworkAttach.class, id);
+		return get(SchoolworkAttach.class, id);
 	}
 
 	@Override
 	public Schoolwork getSchoolworkById(Long id) {
-		return (Schoolwork) get(Schoolwork.class, id);
+		return get(Schoolwork.class, id);
 	}
 
 	@Override
 	public SchoolworkCategory getSchoolworkCategoryById(Integer id) {
-		return (SchoolworkCategory) get(SchoolworkCategory.class, id);
+		return get(SchoolworkCategory.class, id);
 	}
 
 	@Override
 	public StudentApply getStudentApplyById(Long id) {
-		return (StudentApply) get(StudentApply.class, id);
+		return get(StudentApply.class, id);
 	}
 
 	@Override
 	public StudentGroup getStudentGroupById(Long id) {
-		return (StudentGroup) get(StudentGroup.class, id);
+		return get(StudentGroup.class, id);
 	}
 
 	@Override
@@ -827,7 +827,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public SchoolworkFileRoot getSchoolworkFileRoot(Long id) {
-		return (SchoolworkFileRoot) get(SchoolworkFileRoot.class, id);
+		return get(SchoolworkFileRoot.class, id);
 	}
 
 	@Override
@@ -864,7 +864,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void deleteSchoolworkAssignAttach(SchoolworkAssignAttach attach) {
-		SchoolworkAssignAttach theAttach = (SchoolworkAssignAttach) get(
+		SchoolworkAssignAttach theAttach = get(
 				SchoolworkAssignAttach.class, attach.getId());
 		// Same order as the other attach deletes: the row first, then the file info it referenced.
 		FileInfo fileInfo = theAttach.getFileInfo();
@@ -892,7 +892,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public SchoolworkAssignAttach getSchoolworkAssignAttachById(Long id) {
-		return (SchoolworkAssignAttach) get(SchoolworkAssignAttach.class, id);
+		return get(SchoolworkAssignAttach.class, id);
 	}
 
 	@Override
@@ -911,7 +911,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 			Course course) {
 		// The assign is saved before its attachments so each attachment can reference it.
 		SchoolworkAssign assign = new SchoolworkAssign();
-		Schoolwork work = (Schoolwork) get(Schoolwork.class,
+		Schoolwork work = get(Schoolwork.class,
 				schoolwork.getId());
 		assign.setCourse(course);
 		assign.setDescription(work.getDescription());
@@ -942,7 +942,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 		Schoolwork schoolwork = new Schoolwork();
 		schoolwork.setOwner(owner);
 		schoolwork.setCategory(category);
-		SchoolworkAssign theAssign = (SchoolworkAssign) get(
+		SchoolworkAssign theAssign = get(
 				SchoolworkAssign.class, assign.getId());
 		schoolwork.setDescription(theAssign.getDescription());
 		schoolwork.setKeys(theAssign.getKeys());
@@ -983,7 +983,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public CourseDistrict getCourseDistrict(Long id) {
-		return (CourseDistrict) get(CourseDistrict.class, id);
+		return get(CourseDistrict.class, id);
 	}
 
 	@Override
@@ -1023,7 +1023,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public CourseDiscuss getCourseDiscuss(Long id) {
-		return (CourseDiscuss) get(CourseDiscuss.class, id);
+		return get(CourseDiscuss.class, id);
 	}
 
 	@Override
@@ -1053,7 +1053,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public CourseCode getCourseCodeById(Long id) {
-		return (CourseCode) get(CourseCode.class, id);
+		return get(CourseCode.class, id);
 	}
 
 	@Override
@@ -1068,7 +1068,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public void forceDeleteSchoolworkAnswer(SchoolworkAnswer answer) {
-		SchoolworkAnswer theAnswer = (SchoolworkAnswer) get(
+		SchoolworkAnswer theAnswer = get(
 				SchoolworkAnswer.class, answer.getId());
 		// Each attachment goes through deleteAnswerAttach, so its file info goes too, before the
 		// answer row.
@@ -1089,7 +1089,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public CourseNews getCourseNewsById(Long id) {
-		return (CourseNews) get(CourseNews.class, id);
+		return get(CourseNews.class, id);
 	}
 
 	@Override
@@ -1108,7 +1108,7 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 
 	@Override
 	public AttendanceRecord getAttendanceRecordById(Long id) {
-		return (AttendanceRecord) get(AttendanceRecord.class, id);
+		return get(AttendanceRecord.class, id);
 	}
 
 	@Override

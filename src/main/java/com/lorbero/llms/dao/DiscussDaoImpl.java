@@ -40,7 +40,7 @@ public class DiscussDaoImpl extends GenericDaoImpl implements DiscussDao {
 
 	@Override
 	public Board getBoard(Long boardId) {
-		return (Board) get(Board.class, boardId);
+		return get(Board.class, boardId);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class DiscussDaoImpl extends GenericDaoImpl implements DiscussDao {
 	}
 
 	public Topic getTopic(Long topicId) {
-		return (Topic) get(Topic.class, topicId);
+		return get(Topic.class, topicId);
 	}
 	
 	public List<Topic> findTopicsByBoardId(Long boardId){
@@ -127,7 +127,7 @@ public class DiscussDaoImpl extends GenericDaoImpl implements DiscussDao {
 
 	@Override
 	public BoardAdmin getBoardAdmin(Long boardAdminId) {
-		return (BoardAdmin) get(BoardAdmin.class, boardAdminId);
+		return get(BoardAdmin.class, boardAdminId);
 	}
 
 	@Override

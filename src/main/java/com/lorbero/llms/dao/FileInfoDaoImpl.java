@@ -27,7 +27,7 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 	 * an id with no row makes this a no-op.
 	 */
 	private void _deleteFileInfo(FileInfo fileInfo) {
-		fileInfo = (FileInfo) get(FileInfo.class, fileInfo.getId());
+		fileInfo = get(FileInfo.class, fileInfo.getId());
 		if (fileInfo == null) {
 			return;
 		}
@@ -109,7 +109,7 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 
 	// * getFileInfo: Return a FileInfo object by its id, not including sub-files.
 	public FileInfo getFileInfo(Long id) {
-		return (FileInfo) get(FileInfo.class, id);
+		return get(FileInfo.class, id);
 	}
 
 	// * getFileInfoByPath: Return the file with the specified path.
@@ -129,7 +129,7 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 
 	// * getFileInfoTree: Return directory tree for the specified directory.
 	public FileInfo getFileInfoTree(Long id) {
-		FileInfo root = (FileInfo) get(FileInfo.class, id);
+		FileInfo root = get(FileInfo.class, id);
 		if (root == null) {
 			return null;
 		}
@@ -143,7 +143,7 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 
 	// * getUserFileRoot: Return UserFileRoot instance according to the specified user account.
 	public UserFileRoot getUserFileRoot(String account, boolean initialFileTree) {
-		UserFileRoot fileRoot = (UserFileRoot) get(UserFileRoot.class, account);
+		UserFileRoot fileRoot = get(UserFileRoot.class, account);
 		if (initialFileTree && fileRoot != null && fileRoot.getFileRoot() != null) {
 			initChildFiles(fileRoot.getFileRoot());
 		}
@@ -167,11 +167,11 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 
 	// * _moveFileInfo: Move file to another directory, then update path property of the file and its sub-files.
 	private void _moveFileInfo(FileInfo info, FileInfo dir) {
-		FileInfo theFileInfo = (FileInfo) get(FileInfo.class, info.getId());
+		FileInfo theFileInfo = get(FileInfo.class, info.getId());
 		if (theFileInfo == null) {
 			throw new FileException("FileInfo not found: " + info);
 		}
-		FileInfo theDir = (FileInfo) get(FileInfo.class, dir.getId());
+		FileInfo theDir = get(FileInfo.class, dir.getId());
 		if (theDir == null) {
 			throw new FileException("target FileInfo not found: " + dir);
 		}
@@ -236,7 +236,7 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 	private FileInfo _getParentDirectory(FileInfo fileInfo) {
 		FileInfo parent = null;
 		if (fileInfo.getParent() != null && fileInfo.getParent().getId() != null) {
-			parent = (FileInfo) get(FileInfo.class, fileInfo.getParent().getId());
+			parent = get(FileInfo.class, fileInfo.getParent().getId());
 		}
 		return parent;
 	}
@@ -302,7 +302,7 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 	// 2) If file or content is changed, write the physical file.
 	// 3) Reset lastModifyTime and merge the metadata.
 	private void _updateFileInfo(FileInfo fileInfo) {
-		FileInfo dbFileInfo = (FileInfo) get(FileInfo.class, fileInfo.getId());
+		FileInfo dbFileInfo = get(FileInfo.class, fileInfo.getId());
 		if (dbFileInfo == null) {
 			throw new FileException("FileInfo not found in database: id=" + fileInfo.getId());
 		}

@@ -40,7 +40,7 @@ public class NewsDaoImpl extends GenericDaoImpl implements NewsDao {
 	}
 
 	public News fetchNews(Long id) {
-		News news = (News) get(News.class, id);
+		News news = get(News.class, id);
 		// Loads the contents while the session is open, unlike getNewsById.
 		if (news != null)
 			initialize(news.getContentes());
@@ -48,7 +48,7 @@ public class NewsDaoImpl extends GenericDaoImpl implements NewsDao {
 	}
 
 	public News getNewsById(Long id) {
-		return (News) get(News.class, id);
+		return get(News.class, id);
 	}
 	
 	public void saveNews(News news){

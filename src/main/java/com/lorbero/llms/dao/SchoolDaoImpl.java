@@ -198,22 +198,22 @@ public class SchoolDaoImpl extends GenericDaoImpl implements SchoolDao {
 
 	@Override
 	public ClassOrg getClassOrgById(Long id) {
-		return (ClassOrg) get(ClassOrg.class, id);
+		return get(ClassOrg.class, id);
 	}
 
 	@Override
 	public Department getDepartmentById(String id) {
-		return (Department) get(Department.class, id);
+		return get(Department.class, id);
 	}
 
 	@Override
 	public Major getMajorById(Integer id) {
-		return (Major) get(Major.class, id);
+		return get(Major.class, id);
 	}
 
 	@Override
 	public Student getStudentById(Long id) {
-		return (Student) get(Student.class, id);
+		return get(Student.class, id);
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class SchoolDaoImpl extends GenericDaoImpl implements SchoolDao {
 
 	@Override
 	public Teacher getTeacherById(Long id) {
-		return (Teacher) get(Teacher.class, id);
+		return get(Teacher.class, id);
 	}
 
 	@Override
@@ -340,7 +340,7 @@ public class SchoolDaoImpl extends GenericDaoImpl implements SchoolDao {
 
 	@Override
 	public DepartmentManager getDepartmentManagerById(long id) {
-		return (DepartmentManager) get(DepartmentManager.class, id);
+		return get(DepartmentManager.class, id);
 	}
 
 	@Override
@@ -371,7 +371,7 @@ public class SchoolDaoImpl extends GenericDaoImpl implements SchoolDao {
 
 	@Override
 	public TermCode getTermById(String id) {
-		return (TermCode) get(TermCode.class, id);
+		return get(TermCode.class, id);
 	}
 
 	@Override
@@ -396,7 +396,7 @@ public class SchoolDaoImpl extends GenericDaoImpl implements SchoolDao {
 
 	@Override
 	public ClassYearCode getClassYearCode(String id) {
-		return (ClassYearCode) get(ClassYearCode.class,id);
+		return get(ClassYearCode.class,id);
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class UserDaoImpl extends GenericDaoImpl implements UserDao {
 
 	@Override
 	public UserBriefIntro getUserBriefIntro(Long userId) {
-		return (UserBriefIntro) get(UserBriefIntro.class, userId);
+		return get(UserBriefIntro.class, userId);
 	}
 
 	@Override
@@ -142,7 +142,7 @@ public class UserDaoImpl extends GenericDaoImpl implements UserDao {
 
 	@Override
 	public UserFileRoot getUserFileRoot(String userAccount, boolean initialFileTree) {
-		UserFileRoot fileRoot = (UserFileRoot) get(UserFileRoot.class,
+		UserFileRoot fileRoot = get(UserFileRoot.class,
 				userAccount);
 		if (initialFileTree && fileRoot != null && fileRoot.getFileRoot() != null) {
 			FileInfo info = fileInfoDao.getFileInfoTree(fileRoot.getFileRoot()
@@ -156,7 +156,7 @@ public class UserDaoImpl extends GenericDaoImpl implements UserDao {
 		if (userFileRoot == null || userFileRoot.getUserAccount() == null) {
 			return;
 		} else {
-			userFileRoot = (UserFileRoot) get(UserFileRoot.class, userFileRoot
+			userFileRoot = get(UserFileRoot.class, userFileRoot
 					.getUserAccount());
 			if (userFileRoot == null) {
 				return;
