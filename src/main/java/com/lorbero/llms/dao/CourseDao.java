@@ -51,10 +51,10 @@ public interface CourseDao extends IGenericDao {
 	/**
 	 * 
 	 * @param deptId : the id of a department.
-	 * @param term : the id of a term.
+	 * @param majorId : the id of a major.
 	 * @return the course list of this department.
 	 */
-	List<Course> findCoursesByDepartmentId(String deptId, Long term);
+	List<Course> findCoursesByDepartmentId(String deptId, Long majorId);
 	
 	/**
 	 * 
@@ -81,10 +81,10 @@ public interface CourseDao extends IGenericDao {
 	void deleteCourseApply(CourseApply courseApply);
 	void deleteCourseApplies(Collection<CourseApply> courseApplies);
 	/**
-	 * Applies one approve value and one reason to every application in the collection, so a batch
-	 * cannot carry per-item decisions.
+	 * Applies one approve value and one approver account to every application in the collection,
+	 * so a batch cannot carry per-item decisions.
 	 */
-	void approveCourseApplies(Collection<CourseApply> courseApplies, Integer approve, String reason);
+	void approveCourseApplies(Collection<CourseApply> courseApplies, Integer approve, String approveAccount);
 	
 	CourseApply getCourseApplyById(Long id);
 	List<CourseApply> findCourseAppliesByDepartmentId(String deptId);
@@ -107,11 +107,11 @@ public interface CourseDao extends IGenericDao {
 	List<CourseStudent> findCourseStudentsByCourseId(Long courseId);
 	/**
 	 * 
+	 * @param studentId
 	 * @param courseId
-	 * @param studentUID
 	 * @return the CourseStudent.
 	 */
-	CourseStudent getCourseStudent(Long courseId, Long studentUID);
+	CourseStudent getCourseStudent(Long studentId, Long courseId);
 	
 
 	/* CourseTeacher domain */
@@ -189,8 +189,8 @@ public interface CourseDao extends IGenericDao {
 	void deleteSchoolworkAssign(SchoolworkAssign assignment);
 	void deleteSchoolworkAssigns(Collection<SchoolworkAssign> assignments);
 	SchoolworkAssign getSchoolworkAssignById(Long assignId);
-	void forceDeleteSchoolworkAssign(SchoolworkAssign schoolwork);
-	void forceDeleteSchoolWorkAssigns(Collection<SchoolworkAssign> schoolworks);
+	void forceDeleteSchoolworkAssign(SchoolworkAssign assignment);
+	void forceDeleteSchoolWorkAssigns(Collection<SchoolworkAssign> assignments);
 	
 	/**
 	 * Reverse of copyFromSchoolwork: builds an assignment of the schoolwork for one course and
@@ -200,8 +200,8 @@ public interface CourseDao extends IGenericDao {
 	
 	void saveOrUpdateSchoolworkAttach(SchoolworkAttach attach);
 	void saveOrUpdateSchoolworkAttachs(Collection<SchoolworkAttach> attachs);
-	void deleteSchoolworkAttach(SchoolworkAttach schoolworkAssign);
-	void deleteSchoolworkAttachs(Collection<SchoolworkAttach> assignments);
+	void deleteSchoolworkAttach(SchoolworkAttach attach);
+	void deleteSchoolworkAttachs(Collection<SchoolworkAttach> attachs);
 	SchoolworkAttach getSchoolworkAttachById(Long id);
 	List<SchoolworkAttach> findSchoolworkAttachsByWorkId(Long workId);
 
@@ -217,14 +217,14 @@ public interface CourseDao extends IGenericDao {
 	/* StudentApply domain */
 	
 	void saveOrUpdateStudentApply(StudentApply studentApply);
-	void saveOrUpdateStudentApplies(Collection<StudentApply> courseApplies);
+	void saveOrUpdateStudentApplies(Collection<StudentApply> studentApplies);
 	void deleteStudentApply(StudentApply studentApply);
 	void deleteStudentApplies(Collection<StudentApply> studentApplies);
 	/**
-	 * Same batch rule as approveCourseApplies: one approve value and one reason for the whole
-	 * collection.
+	 * Same batch rule as approveCourseApplies: one approve value and one approver account for the
+	 * whole collection.
 	 */
-	void approveStudentApplies(Collection<StudentApply> courseApplies, Integer approve, String reason);
+	void approveStudentApplies(Collection<StudentApply> studentApplies, Integer approve, String approveAccount);
 	
 	StudentApply getStudentApplyById(Long id);
 	List<StudentApply> findStudentAppliesByCourseId(Long courseId);
@@ -280,9 +280,9 @@ public interface CourseDao extends IGenericDao {
 	SchoolworkFileRoot rechieveSchoolworkFileRoot(Long workId);
 	
 	/* Coursecode*/
-	void saveOrUpdateCourseCode(CourseCode course);
-	void saveOrUpdateCourseCodes(Collection<CourseCode> courses);
-	void deleteCourseCode(CourseCode course);
+	void saveOrUpdateCourseCode(CourseCode courseCode);
+	void saveOrUpdateCourseCodes(Collection<CourseCode> courseCodes);
+	void deleteCourseCode(CourseCode courseCode);
 	CourseCode getCourseCodeById(Long id);
 	
 	/* Course News */
@@ -292,11 +292,11 @@ public interface CourseDao extends IGenericDao {
 	CourseNews getCourseNewsById(Long id);
 	
 	/*Coures Attendance*/
-	void saveOrUpdateAttendanceRecord(AttendanceRecord AttendanceRecord);
-	void saveOrUpdateAttendanceRecordes(Collection<AttendanceRecord> AttendanceRecord);
+	void saveOrUpdateAttendanceRecord(AttendanceRecord attendanceRecord);
+	void saveOrUpdateAttendanceRecordes(Collection<AttendanceRecord> attendanceRecords);
 	/**
 	 * Takes a collection despite the singular name; there is no single-record delete.
 	 */
-	void deleteAttendanceRecord(Collection<AttendanceRecord> AttendanceRecord);
+	void deleteAttendanceRecord(Collection<AttendanceRecord> attendanceRecords);
 	AttendanceRecord getAttendanceRecordById(Long id);
 }

@@ -74,12 +74,12 @@ public class CourseDaoImpl extends GenericDaoImpl implements CourseDao {
 			CourseApply ca = get(CourseApply.class,
 					courseApply.getId());
 			// 1 = approved: an apply already approved is skipped, the others still go on
-			if (ca.getApproveStatus() == 1) {
+			if (ca.getApproveStatus() == CourseApply.APPROVED) {
 				continue;
 			}
 			// A course is created only on approval and only while the apply has no course yet, so
 			// approving the same apply again does not create a second course.
-			if (status == 1
+			if (status == CourseApply.APPROVED
 					&& ca.getCourseId() == null) {
 				// 创建课程
 				Course course = new Course();

@@ -26,15 +26,15 @@ public interface FileInfoDao extends IGenericDao {
 	List<FileInfo> findFileInfoByOwner(String ownerId);
 	
 	/**
-	 * includeSystemFile decides whether system files are returned; the one-argument overloads do
-	 * not take this flag.
+	 * onlyDir limits the result to directories; the one-argument overloads do not take this
+	 * flag.
 	 */
-	List<FileInfo> findFileInfoByOwner(String ownerId, boolean includeSystemFile);
-	List<FileInfo> findFileInfoByParentId(Long id, boolean includeSystemFile);
+	List<FileInfo> findFileInfoByOwner(String ownerId, boolean onlyDir);
+	List<FileInfo> findFileInfoByParentId(Long id, boolean onlyDir);
 	/**
 	 * Matches by path prefix, so it reaches a whole subtree by path rather than by parent id.
 	 */
-	List<FileInfo> findFileInfoPathStartWith(String path, boolean includeSystemFile);
+	List<FileInfo> findFileInfoPathStartWith(String path, boolean onlyDir);
 	
 	void moveFileInfo(FileInfo source, FileInfo destination);
 	FileInfo copyFileInfo(FileInfo source, FileInfo destination);

@@ -368,23 +368,23 @@ public class FileInfoDaoImpl extends GenericDaoImpl implements FileInfoDao {
 	// * rechieveUserPartition: Retrieve userpartition root directory.
 	// If the directory can not fetch, create a new instance automatically.
 	public FileInfo rechieveUserPartition() {
-		FileInfo userPartition1 = getTopFileInfoByRelativePath(fileContext.getUserPartitionPath());
-		if (userPartition1 == null) {
-			userPartition1 = _createUserPartition();
+		FileInfo userPartition = getTopFileInfoByRelativePath(fileContext.getUserPartitionPath());
+		if (userPartition == null) {
+			userPartition = _createUserPartition();
 		}
-		return userPartition1;
+		return userPartition;
 	}
 
 	// * rechieveCoursePartition: Retrieve course partition root directory.
 	// If the directory can not fetch or its physical directory is missing, create it.
 	public FileInfo rechieveCoursePartition() {
-		FileInfo coursePartition1 = getTopFileInfoByRelativePath(fileContext.getCoursePartitionPath());
+		FileInfo coursePartition = getTopFileInfoByRelativePath(fileContext.getCoursePartitionPath());
 		// Unlike the other partitions, the course partition is also recreated when its directory
 		// is missing on disk.
-		if (coursePartition1 == null || !fileContext.fileExists(coursePartition1.getRelativePath())) {
-			coursePartition1 = _createCoursePartition();
+		if (coursePartition == null || !fileContext.fileExists(coursePartition.getRelativePath())) {
+			coursePartition = _createCoursePartition();
 		}
-		return coursePartition1;
+		return coursePartition;
 	}
 
 	// * _createPhysicalFile: create directory or file on disk.

@@ -24,11 +24,11 @@ public interface SchoolDao extends IGenericDao {
 	public void deleteAllDepartments(Collection<Department> list);
 	public Department getDepartmentById(String id);
 	/**
-	 * find departments with the given status
-	 * @param status: active or inactive
-	 * @param byCourseYear: whether is or not according course year /term
+	 * find departments of the given type
+	 * @param type: department type, or null for every type
+	 * @param onlyEnabled: whether only enabled departments are found
 	 */
-	public List<Department> findAllDepartments(Integer status, boolean byCourseYear);
+	public List<Department> findAllDepartments(Integer type, boolean onlyEnabled);
 	
 	public void saveOrUpdateDepartmentManager(DepartmentManager manager);
 	public void saveOrUpdateDepartmentManagers(Collection<DepartmentManager> list);
@@ -48,10 +48,10 @@ public interface SchoolDao extends IGenericDao {
 	public void deleteAllMajor(Collection<Major> majors);
 	public Major getMajorById(Integer id);
 	/**
-	 * byCourseYear has the same meaning as in findAllDepartments.
+	 * onlyEnabled has the same meaning as in findAllDepartments.
 	 */
-	public List<Major> findAllMajors(boolean byCourseYear);
-	public List<Major> findMajorsByDepartmentId(String departmentId, boolean byCourseYear);
+	public List<Major> findAllMajors(boolean onlyEnabled);
+	public List<Major> findMajorsByDepartmentId(String departmentId, boolean onlyEnabled);
 	
 	public void saveOrUpdateClassOrg(ClassOrg classOrg);
 	public void saveOrUpdateAllClassOrgs(Collection<ClassOrg> list);
@@ -59,9 +59,9 @@ public interface SchoolDao extends IGenericDao {
 	public void deleteAllClassOrgs(Collection<ClassOrg> list);
 	public ClassOrg getClassOrgById(Long id);
 	/**
-	 * Classes are looked up by major, grade and class order.
+	 * Classes are looked up by department, major and grade.
 	 */
-	public List<ClassOrg> findClassOrgs(String major, Integer grade, Integer classOrder);
+	public List<ClassOrg> findClassOrgs(String departmentId, Integer majorId, Integer grade);
 	
 	public void saveOrUpdateStudent(Student student);
 	public void saveOrUpdateAllStudents(Collection<Student> list);
@@ -90,7 +90,7 @@ public interface SchoolDao extends IGenericDao {
 	/**
 	 * This overload also restricts the name search to one department.
 	 */
-	public List<Teacher> findTeachersByName(String name,String department_id);
+	public List<Teacher> findTeachersByName(String departmentId,String name);
 	
 	public void saveOrUpdateTerm(TermCode term);
 	public void saveOrUpdateAllTerms(Collection<TermCode> list);

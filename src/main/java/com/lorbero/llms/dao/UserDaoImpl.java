@@ -73,9 +73,9 @@ public class UserDaoImpl extends GenericDaoImpl implements UserDao {
 			this.courseDao.deleteSchoolworks(schoolworks);
 		}
 		
-		List<SchoolworkCategory> schCates = this.courseDao.findSchoolworkCategoriesByOwnerId(theUser.getId());
-		if(schCates!=null&&!schCates.isEmpty()){
-			this.courseDao.deleteSchoolworkCategories(schCates);
+		List<SchoolworkCategory> categories = this.courseDao.findSchoolworkCategoriesByOwnerId(theUser.getId());
+		if(categories!=null&&!categories.isEmpty()){
+			this.courseDao.deleteSchoolworkCategories(categories);
 		}
 		
 		deleteUserFileRoot(getUserFileRoot(theUser.getAccount(), false));
