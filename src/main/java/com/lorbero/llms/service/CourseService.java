@@ -35,7 +35,7 @@ public interface CourseService extends IGenericService{
 	 * description: 根据课程申请保存课程
 	 * 
 	 */
-	public void saveCourse (CourseApply courseApply, String domesticOversea);
+	public void saveCourse (CourseApply courseApply, String approveAccount);
 
 	/**
 	 * description: 持久化课程
@@ -82,7 +82,7 @@ public interface CourseService extends IGenericService{
 	public Course getCourseById(Long id);
 	
 	/** 按院系查询课程 */
-	public List<Course> findCoursesByDepartmentId(String districtId, Long termId);
+	public List<Course> findCoursesByDepartmentId(String departmentId, Long majorId);
 
 	/**
 	 * Takes only a user id, with no term restriction. The overload that takes a TermCode narrows
@@ -137,7 +137,7 @@ public interface CourseService extends IGenericService{
 	 * description: 批量审核课程申请
 	 */
 	public void approveCourseApplies(Collection<CourseApply> courseApplies,
-									 Integer status, String notePass);
+									 Integer status, String approveAccount);
 
 
 	/**
@@ -148,7 +148,7 @@ public interface CourseService extends IGenericService{
 	/**
 	 * description: 按院系查询课程申请
 	 */
-	public List<CourseApply> findCourseAppliesByDepartmentId(String districtId);
+	public List<CourseApply> findCourseAppliesByDepartmentId(String departmentId);
 
 	/**
 	 * description: 按申请人查询课程申请
@@ -198,7 +198,7 @@ public interface CourseService extends IGenericService{
 	/**
 	 * description: 根据课程和学生编号查询课程学生
 	 */
-	public CourseStudent getCourseStudent(Long courseId, Long studentId);
+	public CourseStudent getCourseStudent(Long studentId, Long courseId);
 
 	/**
 	 * description: 计算各课程学生人数
@@ -403,13 +403,13 @@ public interface CourseService extends IGenericService{
 	 * 
 	 * description: 统计作业的提交附件数
 	 */
-	public Map<Long, Integer> statAttachOfSchoolWorkAnswer(long courseId, long studentId);
+	public Map<Long, Integer> statAttachOfSchoolWorkAnswer(long assignId, long answerId);
 	
 	/**
 	 * 
 	 * description: 统计答案的学生数。
 	 */
-	public Map<Long, Integer> statStudentAnswer(List<Long> AssignIds, Boolean marked);
+	public Map<Long, Integer> statStudentAnswer(List<Long> assignIds, Boolean commit);
 
 	/**
 	 * 
@@ -468,7 +468,7 @@ public interface CourseService extends IGenericService{
 	/**
 	 * description: 统计每个答案的附件数。
 	 */
-	public Map<Long, Integer> statStudentAnswerAttach(long assignId, long userId);
+	public Map<Long, Integer> statStudentAnswerAttach(long courseStudentId, long answerId);
 	
 	/**
 	 * description: 持久化作业布置
@@ -518,7 +518,7 @@ public interface CourseService extends IGenericService{
 	/**
 	 * description: 统计是否提交的人数
 	 */
-	public Map<Long, Integer> statStudentCommitOfSchoolWorkAssign(long courseId, long schoolworkAssignId, Boolean status);
+	public Map<Long, Integer> statStudentCommitOfSchoolWorkAssign(long schoolworkAssignId, long courseId, Boolean commit);
 
 
 	/**
@@ -584,7 +584,7 @@ public interface CourseService extends IGenericService{
 	public List<SchoolworkAssignAttach> findSchoolworkAssignAttachsByAssignId(Long schoolworkAssignId);
 	
 	/**描述：批量统计作业布置里附件的数据*/
-	public Map<Long, Integer> statAttachOfSchoolWorkAssign(long id, long assignId);
+	public Map<Long, Integer> statAttachOfSchoolWorkAssign(long assignId, long courseId);
 
 	/**描述：对申请操作进行持久化*/
 	public void saveOrUpdateStudentApply(StudentApply studentApply);
@@ -599,7 +599,7 @@ public interface CourseService extends IGenericService{
 	public void deleteStudentApplies(Collection<StudentApply> studentApplies);
      
 	/**描述：批量审核学生申请*/
-	public void approveStudentApplies(Collection<StudentApply> studentApplies, Integer status, String notePass);
+	public void approveStudentApplies(Collection<StudentApply> studentApplies, Integer status, String approveAccount);
 	
 	/**描述：根据ID获得学生申请*/
 	public StudentApply getStudentApplyById(Long id);
@@ -730,5 +730,5 @@ public interface CourseService extends IGenericService{
 	/**
 	 * description: 根据条件统计签到记录
 	 */
-	public Map<String, Integer> countAttendanceRecord(long courseId, String boolean1);
+	public Map<String, Integer> countAttendanceRecord(long courseId, String termCode);
 }

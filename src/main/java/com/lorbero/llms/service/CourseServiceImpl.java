@@ -966,7 +966,7 @@ public class CourseServiceImpl extends GenericServiceImpl implements CourseServi
 		List<CourseApply> list = new ArrayList<CourseApply>();
 		list.add(apply);
 		// Status 1 means approved, per approveCourseApplies.
-		approveCourseApplies(list, 1, approveAccount);
+		approveCourseApplies(list, CourseApply.APPROVED, approveAccount);
 		
 	}
 	/**
@@ -1276,8 +1276,8 @@ public class CourseServiceImpl extends GenericServiceImpl implements CourseServi
 	public void saveCourseNews(CourseNews courseNews) {
 		courseDao.saveCourseNews(courseNews);
 	}
-	public CourseDiscuss getCourseDiscussByBoardId(Long courseId) {
-		return courseDao.getCourseDiscussByBoardId(courseId);
+	public CourseDiscuss getCourseDiscussByBoardId(Long boardId) {
+		return courseDao.getCourseDiscussByBoardId(boardId);
 	}
 
 	/**

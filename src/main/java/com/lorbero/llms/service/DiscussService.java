@@ -130,7 +130,7 @@ public interface DiscussService extends IGenericService {
 	/**
 	 * description: 统计各讨论板的主贴或回复贴
 	*/
-	public Map<Long, Integer> statBoardTopic(long boardId, Boolean replyTopic);
+	public Map<Long, Integer> statBoardTopic(long boardId, Boolean mainTopic);
 
 	/**
 	* description: 取得所有上级节点。包括自己。

@@ -163,12 +163,12 @@ public class DiscussServiceImpl extends GenericServiceImpl implements DiscussSer
 
 	/**
 	 * Counts topics grouped by board id. A boardId of 0 or less means no board filter, so every
-	 * board with topics gets an entry. replyTopic null counts all topics, true counts only main
+	 * board with topics gets an entry. mainTopic null counts all topics, true counts only main
 	 * posts and false counts only replies. Boards with no matching topics are simply absent from
 	 * the map rather than mapped to 0.
 	 */
 	@Override
-	public Map<Long, Integer> statBoardTopic(long boardId, Boolean replyTopic) {		
+	public Map<Long, Integer> statBoardTopic(long boardId, Boolean mainTopic) {		
 		ObjectCriteria oc = ObjectCriteria.forClass(Topic.class)
 				.setProjection(Projections.projectionList()
 				.add(Projections.groupProperty("board.id"))
@@ -176,10 +176,10 @@ public class DiscussServiceImpl extends GenericServiceImpl implements DiscussSer
 		if(boardId > 0){
 			oc.add(Restrictions.eq("board.id", boardId));
 		}		
-		if(replyTopic != null){
+		if(mainTopic != null){
 			// A main post is a topic with no replyingTopic, and a reply is one that has a
 			// replyingTopic.
-			if(replyTopic){//是主贴
+			if(mainTopic){//是主贴
 				oc.add(Restrictions.isNull("replyingTopic"));
 			}else{//是回复贴
 				oc.add(Restrictions.isNotNull("replyingTopic"));

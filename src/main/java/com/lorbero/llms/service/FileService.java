@@ -32,7 +32,7 @@ public interface FileService extends IGenericService {
 	/**
 	 * description:删除多个文件信息
 	 */
-	public void deleteAllFileInfo(Collection<FileInfo> fileInfoIds);
+	public void deleteAllFileInfo(Collection<FileInfo> fileInfos);
 	
 	/**
 	 * description:根据Id查询文件信息对象

@@ -67,5 +67,5 @@ public interface NewsService extends IGenericService{
 	 * description:修改公告点击数
 	 * 
 	 */
-	void updateNewsReadCount(long aid);
+	void updateNewsReadCount(long newsId);
 }

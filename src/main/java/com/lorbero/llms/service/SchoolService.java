@@ -302,13 +302,13 @@ public interface SchoolService extends IGenericService{
 	List<Teacher> findTeachersByName(String teacherName);
 
 	/**
-	 * find teacher by department's name
-	 * @param departmentName
+	 * find teacher by department and name
+	 * @param departmentId
 	 * @param teacherName
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	List<Teacher> findTeachersByName(String departmentName, String teacherName);
+	List<Teacher> findTeachersByName(String departmentId, String teacherName);
 
 
 	/**

@@ -125,9 +125,9 @@ public class SchoolServiceImpl extends GenericServiceImpl implements
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<Teacher> findTeachersByName(String departmentName,
+	public List<Teacher> findTeachersByName(String departmentId,
 			String teacherName) {
-		return schoolDao.findTeachersByName(departmentName, teacherName);
+		return schoolDao.findTeachersByName(departmentId, teacherName);
 	}
 
 	@SuppressWarnings("unchecked")

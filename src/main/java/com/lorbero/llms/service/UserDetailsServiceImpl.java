@@ -59,13 +59,12 @@ public class UserDetailsServiceImpl implements UserDetailsService {
 			authList.add(new GrantedAuthorityImpl(userRole.getRole().getId()));
 		}
 		
-		GrantedAuthority[] auths = (GrantedAuthority[]) authList.toArray(new GrantedAuthority[0]);
+		GrantedAuthority[] auths = authList.toArray(new GrantedAuthority[0]);
 		
 		// The four true flags mark the account enabled, not expired, credentials not expired and
 		// not locked, whatever the User record holds.
-		UserDetails details = new org.springframework.security.userdetails.User(
-					user.getAccount(), user.getPassword(), true, true, true, true, auths);		
-		return details;
+		return new org.springframework.security.userdetails.User(
+					user.getAccount(), user.getPassword(), true, true, true, true, auths);
 	}
 
 	public void setUserService(UserService userService) {
