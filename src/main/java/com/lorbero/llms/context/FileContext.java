@@ -359,14 +359,14 @@ public class FileContext implements Serializable
         Matcher m = Pattern.compile("\\{([^\\{\\}]+)\\}").matcher(root);
 
         while (m.find()) {
-            String b = m.group();
-            String v=b.substring(1,b.length()-1);
+            String placeholder = m.group();
+            String propertyName=placeholder.substring(1,placeholder.length()-1);
             
             // Backslashes in the property value are doubled because appendReplacement treats a
             // backslash as an escape; "$" is not escaped here. An unset property leaves the
             // "{name}" text in place, e.g. "{user.home}/data" with no such property stays
             // "{user.home}/data".
-            m.appendReplacement(rootString, System.getProperty(v,b).replaceAll("\\\\", "\\\\\\\\"));
+            m.appendReplacement(rootString, System.getProperty(propertyName,placeholder).replaceAll("\\\\", "\\\\\\\\"));
         }
         m.appendTail(rootString);
 

@@ -43,9 +43,9 @@ public class FileIconUtils extends HashMap<Object, Object>
         Enumeration<Object> keys = p.keys();
         while (keys.hasMoreElements())
         {
-            Object e = keys.nextElement();
+            Object key = keys.nextElement();
             // Every key and value must be a String, or the cast throws.
-            this.put(((String) e), (String) p.get(e));
+            this.put(((String) key), (String) p.get(key));
         }
     }
 
