@@ -198,8 +198,7 @@ public class SearchConditionPageBean implements Serializable{
         // Absent or unparsable input returns null without touching the cache, so a cached
         // timestamp stays stored but is not returned here; use getCachedParam to read it.
         if (date != null) {
-            Timestamp timestamp = new Timestamp(date.getTime());
-            return (Timestamp) get(request, paramName, timestamp);
+            return (Timestamp) get(request, paramName, new Timestamp(date.getTime()));
         } else {
             return null;
         }

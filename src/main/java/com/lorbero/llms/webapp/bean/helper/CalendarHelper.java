@@ -13,8 +13,7 @@ public class CalendarHelper {
 	 */
 	public static int getCurrentYear() {
 		Calendar calendar = Calendar.getInstance(); 
-		int year = calendar.get(calendar.YEAR);
-		return year;
+		return calendar.get(calendar.YEAR);
 	}
 	/**
 	 * 得到当前月份
@@ -23,8 +22,7 @@ public class CalendarHelper {
 	public static int getCurrentMonth() {
 		Calendar calendar = Calendar.getInstance(); 
 		// Calendar.MONTH is zero-based: January returns 0, December 11.
-		int month = calendar.get(calendar.MONTH);
-		return month;
+		return calendar.get(calendar.MONTH);
 	}
 	/**
 	 * 得到今天几号
@@ -32,8 +30,7 @@ public class CalendarHelper {
 	 */
 	public static int getCurrentDate() {
 		Calendar calendar = Calendar.getInstance(); 
-		int date = calendar.get(calendar.DATE);
-		return date;
+		return calendar.get(calendar.DATE);
 	}
 	/**
 	 * 按原序列获得当前年份前和后的年份
@@ -98,7 +95,6 @@ public class CalendarHelper {
             int years = end.get(Calendar.YEAR) - begin.get(Calendar.YEAR);
             // Counts both end months, e.g. Nov 2019 to Feb 2020 gives 12 + (1 - 10) + 1 = 4; the
             // same month gives 1, and an end before the begin gives zero or a negative value.
-            int months = years * 12 + (end.get(Calendar.MONTH) - begin.get(Calendar.MONTH)) + 1;
-            return months;        
+            return years * 12 + (end.get(Calendar.MONTH) - begin.get(Calendar.MONTH)) + 1;
     }
 }

@@ -104,7 +104,7 @@ public class SendMail extends HttpServlet {
 			return;
 		}
 		
-		SchoolworkAssign work = (SchoolworkAssign)this.courseService.get(SchoolworkAssign.class, workId);
+		SchoolworkAssign work = this.courseService.get(SchoolworkAssign.class, workId);
 		User sendUser = this.userService.getUserByAccount(account);
 		boolean courseTeacher = false;
 		if(work != null && sendUser != null) {

@@ -50,9 +50,7 @@ public class ExcelCreation implements Serializable{
 	 */
 	public static String getCurrentTimeAsFileName(){
 		DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String timeName = format.format(new Date());
-		String fileName = timeName+".xls";
-		return fileName;
+		return format.format(new Date())+".xls";
 	}
 	public String getFileName() {
 		return fileName;
