@@ -47,18 +47,18 @@ public class MessageFactory {
      */
     public static MessageFactory getInstance(String baseName, Locale locale) {
         MessageFactory instance;
-        Locale l = locale;
+        Locale bundleLocale = locale;
         if (locale == null) {
-            l = getLocale();
+            bundleLocale = getLocale();
         }
-        String key = getKeyInPool(baseName, l);
+        String key = getKeyInPool(baseName, bundleLocale);
         // The lock covers lookup and insertion so two threads cannot create and cache separate
         // instances for one key.
         synchronized (instancePool) {
             if (instancePool.containsKey(key)) {
                 instance = instancePool.get(key);
             } else {
-                instance = new MessageFactory(baseName, l);
+                instance = new MessageFactory(baseName, bundleLocale);
                 instancePool.put(key, instance);
             }
         }

@@ -53,11 +53,11 @@ public class SessionContextBean implements Serializable {
 	 */
 	public String getUserAccount() {
 		if (userAccount == null) {
-			Object obj = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
-			if (obj instanceof UserDetails) {
-				userAccount = ((UserDetails) obj).getUsername();
+			Object principal = SecurityContextHolder.getContext().getAuthentication().getPrincipal();
+			if (principal instanceof UserDetails) {
+				userAccount = ((UserDetails) principal).getUsername();
 			} else {
-				userAccount = obj.toString();
+				userAccount = principal.toString();
 			}
 		}
 		return userAccount;

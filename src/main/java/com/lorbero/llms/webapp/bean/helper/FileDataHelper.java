@@ -71,12 +71,12 @@ public class FileDataHelper implements Serializable {
 		String account = sessionContextBean.getUserAccount();
 		// Sessions without an account share the same "anonymous" temp folder.
 		if(account==null) account = "anonymous";
-		File pfile = new File(tempDir,account);
+		File accountTempDir = new File(tempDir,account);
 		try {
-			fileContext.mkdirOnNotExists(pfile);
+			fileContext.mkdirOnNotExists(accountTempDir);
 			// Returns null when the folder or file cannot be created; the error goes only to
 			// stderr.
-			return fileContext.createRandomNewFile(pfile, "zip");
+			return fileContext.createRandomNewFile(accountTempDir, "zip");
 		} catch (IOException ex) {
 			System.err.println(messageFactory.getString("creatTempDirFail") + ":" + ex.getLocalizedMessage());
 		}
@@ -302,7 +302,7 @@ public class FileDataHelper implements Serializable {
 		// "-".
 		title = title.replace(File.separator, "-");
 		zipEmptyFolder(out,title,thisPath);
-		//2.判断子目录是否为空_查询ParentId为fileInfo.getId()的FileInfo是否存在
+		//判断子目录是否为空_查询ParentId为fileInfo.getId()的FileInfo是否存在
 		List<FileInfo> sub = fileService.findFileInfoByParentId(fileInfo.getId());
 		if(sub==null || sub.isEmpty()) {
 			return ;
@@ -340,9 +340,9 @@ public class FileDataHelper implements Serializable {
 	}
 	
 	public static void main(String[] args) {
-		String a = "撒地方撒地方撒地方撒地方";
-		System.out.println(a.length());
-		System.out.println(a.substring(0, 10));
+		String text = "撒地方撒地方撒地方撒地方";
+		System.out.println(text.length());
+		System.out.println(text.substring(0, 10));
 		
 		String name = "E:\\sdf\\abc.txt";
 		String title = "txt";

@@ -3,20 +3,20 @@ package com.lorbero.llms.webapp.bean.helper;
 import java.math.BigDecimal;
 
 public class NumberHelper {
-	public static Double getRoundDouble(Double d, int n){
+	public static Double getRoundDouble(Double d, int places){
 		if(d==null) return 0D;
 		// new BigDecimal(double) keeps the exact binary value, so 2.675 rounds to 2.67 at two
 		// places, not 2.68.
 		BigDecimal bd = new BigDecimal(d);
-		bd = bd.setScale(n, BigDecimal.ROUND_HALF_UP);
+		bd = bd.setScale(places, BigDecimal.ROUND_HALF_UP);
 		return bd.doubleValue();
 	}
-	public static Long getRoundLong(Long l, int n){
+	public static Long getRoundLong(Long l, int places){
 		if(l==null) return 0L;
 		BigDecimal bd = new BigDecimal(l);
-		// Any sign of n rounds to 10^|n|, e.g. 1250 with n=2 gives 1300 and with n=-2 also gives
-		// 1300; n=0 returns the value unchanged.
-		bd = bd.setScale(n>=0?-n:n, BigDecimal.ROUND_HALF_UP);
+		// Any sign of places rounds to 10^|places|, e.g. 1250 with places=2 gives 1300 and with
+		// places=-2 also gives 1300; places=0 returns the value unchanged.
+		bd = bd.setScale(places>=0?-places:places, BigDecimal.ROUND_HALF_UP);
 		return bd.longValue();
 	}
 	public static Double getDouble(Double d){

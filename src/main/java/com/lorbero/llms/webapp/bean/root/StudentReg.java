@@ -87,8 +87,8 @@ public class StudentReg extends BaseBean {
 	 * @return null
 	 */
 	protected String check(){
-		Student tempStudent = schoolService.getStudentByStudentId(student.getStudentId());
-		if(tempStudent != null){
+		Student existingStudent = schoolService.getStudentByStudentId(student.getStudentId());
+		if(existingStudent != null){
 			studentExists = true;
 		}else{
 			studentExists = false;

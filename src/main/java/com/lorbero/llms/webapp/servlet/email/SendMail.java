@@ -255,19 +255,19 @@ public class SendMail extends HttpServlet {
 		
 		File file = new File(templateFileFullPath);
 		String encoding = "utf-8";
-		FileInputStream fileinputstream = null;
+		FileInputStream fileStream = null;
 		InputStreamReader reader = null;
 		BufferedReader in = null;
 		String content = null;
 		if(file.exists()) {
 			try {
-				fileinputstream = new FileInputStream(file);
-				reader = new InputStreamReader(fileinputstream, encoding);
-				String temp = null;
+				fileStream = new FileInputStream(file);
+				reader = new InputStreamReader(fileStream, encoding);
+				String line = null;
 				in = new BufferedReader(reader);
 				StringBuffer buffer = new StringBuffer(256);
-				while((temp = in.readLine()) != null) {
-					buffer.append(temp);
+				while((line = in.readLine()) != null) {
+					buffer.append(line);
 				}
 				content = buffer.toString();
 			} catch (FileNotFoundException e) {
@@ -285,7 +285,7 @@ public class SendMail extends HttpServlet {
 			} finally {
 				if(in != null) in.close();
 				if(reader != null) reader.close();
-				if(fileinputstream != null) fileinputstream.close();
+				if(fileStream != null) fileStream.close();
 			}
 		}
 		return content;

@@ -29,16 +29,16 @@ public class ExcelCreation implements Serializable{
 		// the setters does not move the workbook.
 		writer = new JXLWriterBase(JXLWorkbookFactory.createWorkbook(new File(this.filePath,this.fileName)));
 	}
-	public int writeRows(String sheetName,List<Object[]> arrList,int startRow){
+	public int writeRows(String sheetName,List<Object[]> rows,int startRow){
 		// The writer is closed after this write, so a second writeRows call on the same instance
 		// has no open workbook; use getWriter() directly to fill several sheets.
-		int rowsWriten = writer.writeRows(sheetName, arrList, startRow);
+		int rowsWriten = writer.writeRows(sheetName, rows, startRow);
 		writer.write();
 		writer.close();
 		return rowsWriten;
 	}
-	public int writeRows(int sheetNum,List<Object[]> arrList,int startRow){
-		int rowsWriten = writer.writeRows(sheetNum, arrList, startRow);
+	public int writeRows(int sheetNum,List<Object[]> rows,int startRow){
+		int rowsWriten = writer.writeRows(sheetNum, rows, startRow);
 		writer.write();
 		writer.close();
 		//if writer.getWorkbook is null or writer is null ,how to close?
@@ -82,15 +82,15 @@ public class ExcelCreation implements Serializable{
 	}
 	public static void main(String[] args) {
 		
-		List<Object[]> arrList = new ArrayList<Object[]>();
-		arrList.add(new Object[] { "11", "aa", "ddd", });
-		arrList.add(new Object[] { "22", "aa", "ddd", });
-		arrList.add(new Object[] { "33", "aa", "ddd", });
+		List<Object[]> rows = new ArrayList<Object[]>();
+		rows.add(new Object[] { "11", "aa", "ddd", });
+		rows.add(new Object[] { "22", "aa", "ddd", });
+		rows.add(new Object[] { "33", "aa", "ddd", });
 		// Writes two sheets through the raw writer and closes once, which the writeRows methods
 		// cannot do.
 		ExcelCreation export = new ExcelCreation("e:\\","write.xls");
-		export.getWriter().writeRows("Sheet1", arrList, 1);
-		export.getWriter().writeRows("Sheet2", arrList, 1);
+		export.getWriter().writeRows("Sheet1", rows, 1);
+		export.getWriter().writeRows("Sheet2", rows, 1);
 		export.getWriter().write();
 		export.getWriter().close();
 	
