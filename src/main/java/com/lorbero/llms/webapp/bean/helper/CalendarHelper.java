@@ -13,7 +13,7 @@ public class CalendarHelper {
 	 */
 	public static int getCurrentYear() {
 		Calendar calendar = Calendar.getInstance(); 
-		return calendar.get(calendar.YEAR);
+		return calendar.get(Calendar.YEAR);
 	}
 	/**
 	 * 得到当前月份
@@ -22,7 +22,7 @@ public class CalendarHelper {
 	public static int getCurrentMonth() {
 		Calendar calendar = Calendar.getInstance(); 
 		// Calendar.MONTH is zero-based: January returns 0, December 11.
-		return calendar.get(calendar.MONTH);
+		return calendar.get(Calendar.MONTH);
 	}
 	/**
 	 * 得到今天几号
@@ -30,7 +30,7 @@ public class CalendarHelper {
 	 */
 	public static int getCurrentDate() {
 		Calendar calendar = Calendar.getInstance(); 
-		return calendar.get(calendar.DATE);
+		return calendar.get(Calendar.DATE);
 	}
 	/**
 	 * 按原序列获得当前年份前和后的年份
