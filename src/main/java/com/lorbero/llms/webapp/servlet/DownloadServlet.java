@@ -175,7 +175,7 @@ public class DownloadServlet extends HttpServlet {
 			return;
 		}
 		
-		FileInfo resourceFile = (FileInfo)fileService.get(FileInfo.class, resourceId);
+		FileInfo resourceFile = fileService.get(FileInfo.class, resourceId);
 		if (resourceFile == null) {
 			response.sendError(404, "");
 			return;
