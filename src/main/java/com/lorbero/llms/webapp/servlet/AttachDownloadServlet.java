@@ -36,9 +36,9 @@ public class AttachDownloadServlet extends HttpServlet {
 	private FileDataHelper fileDataHelper;
 	@Override
 	public void init() throws ServletException {
-		String temp = this.getInitParameter("defaultEncoding");
-		if (temp != null && temp.trim().length() > 0) {
-			defaultEncoding = temp.trim();
+		String encodingParam = this.getInitParameter("defaultEncoding");
+		if (encodingParam != null && encodingParam.trim().length() > 0) {
+			defaultEncoding = encodingParam.trim();
 		}
 		ApplicationContext context = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext());
 		courseService = (CourseService) context.getBean("courseService");
@@ -101,15 +101,15 @@ public class AttachDownloadServlet extends HttpServlet {
 		BufferedInputStream bis = null;
 		byte[] buf = null;
 		try {
-			String temp = file.getName();
-			int index = temp.lastIndexOf(".");
+			String realName = file.getName();
+			int index = realName.lastIndexOf(".");
 			String subfix = "";
 			if(index != -1){
-				subfix = temp.substring(index);
+				subfix = realName.substring(index);
 			}
 			String name = null;
 			if (fileName == null) {
-				name = temp;
+				name = realName;
 			} else {
 				name = FileContext.concatSubfix(fileName, subfix);
 			}

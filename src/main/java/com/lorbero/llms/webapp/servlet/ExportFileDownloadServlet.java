@@ -75,7 +75,7 @@ public class ExportFileDownloadServlet extends HttpServlet {
                 return;
             }
 
-            String _fileName = URLEncoder.encode(fileName, "UTF-8");
+            String encodedFileName = URLEncoder.encode(fileName, "UTF-8");
 
             File filePath = null;
 
@@ -96,7 +96,7 @@ public class ExportFileDownloadServlet extends HttpServlet {
             }
 
     		response.setCharacterEncoding(encoding);
-            response.setHeader("Content-disposition", "attachment; filename=" + _fileName);
+            response.setHeader("Content-disposition", "attachment; filename=" + encodedFileName);
             //注意请求中应设置这个mimeType，避免浏览器将导出的结果当做文本显示
             response.setContentType(mimeType);
 

@@ -38,9 +38,9 @@ public class FileDownloadServlet extends HttpServlet {
 	
 	@Override
 	public void init() throws ServletException {
-		String temp = this.getInitParameter("defaultEncoding");
-		if (temp != null && temp.trim().length() > 0) {
-			defaultEncoding = temp.trim();
+		String encodingParam = this.getInitParameter("defaultEncoding");
+		if (encodingParam != null && encodingParam.trim().length() > 0) {
+			defaultEncoding = encodingParam.trim();
 		}
 
 		ApplicationContext context = WebApplicationContextUtils.getRequiredWebApplicationContext(getServletContext());
