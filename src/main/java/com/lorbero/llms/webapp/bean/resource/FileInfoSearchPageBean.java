@@ -62,7 +62,7 @@ public class FileInfoSearchPageBean extends BaseBean {
 			oc.add(Restrictions.like("mimeType", mimeType));
 		}
 		String orderProp = sortProperty == null ? "id" : sortProperty;
-		if(ascending == true)
+		if(ascending)
 			oc.addOrder(Order.asc(orderProp));
 		else
 			oc.addOrder(Order.desc(orderProp));

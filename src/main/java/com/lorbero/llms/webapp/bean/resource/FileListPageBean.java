@@ -62,7 +62,7 @@ public class  FileListPageBean extends BaseBean{
      */
     @Override
     protected void initialData() {
-        fileInfoId = org.springframework.web.bind.ServletRequestUtils.getLongParameter(request,"fileInfoId",0L);
+        fileInfoId = ServletRequestUtils.getLongParameter(request,"fileInfoId",0L);
         if(fileInfoId > 0){
             parent = fileService.getFileInfo(fileInfoId);
         }
@@ -85,7 +85,7 @@ public class  FileListPageBean extends BaseBean{
 
 
     public String delete() {
-        long[] ids = org.springframework.web.bind.ServletRequestUtils.getLongParameters(request,"fileId");
+        long[] ids = ServletRequestUtils.getLongParameters(request,"fileId");
         if(ids != null && ids.length > 0){
             for(long id:ids){
                 try {

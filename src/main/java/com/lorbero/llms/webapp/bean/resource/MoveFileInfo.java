@@ -74,9 +74,9 @@ public class MoveFileInfo extends BaseBean{
      */
     @Override
     protected void initialData() {
-        long[] ids = org.springframework.web.bind.ServletRequestUtils.getLongParameters(request, "fileId");
-        fileInfoId = org.springframework.web.bind.ServletRequestUtils.getLongParameter(request, "fileInfoId",0L);
-        backDirectoryId = org.springframework.web.bind.ServletRequestUtils.getLongParameter(request, "backDirectoryId", 0L);
+        long[] ids = ServletRequestUtils.getLongParameters(request, "fileId");
+        fileInfoId = ServletRequestUtils.getLongParameter(request, "fileInfoId",0L);
+        backDirectoryId = ServletRequestUtils.getLongParameter(request, "backDirectoryId", 0L);
         if (fileInfoId == null || fileInfoId == 0) {
             return;
         }
@@ -99,7 +99,7 @@ public class MoveFileInfo extends BaseBean{
 
 
     public String move() {
-        Long directoryId = org.springframework.web.bind.ServletRequestUtils.getLongParameter(request, "directoryId",0L);
+        Long directoryId = ServletRequestUtils.getLongParameter(request, "directoryId",0L);
         FileInfo directory = fileService.getFileInfo(directoryId);
         if (fileInfoToMove.getFileInfoList().isEmpty() || directory == null) return this.actionSuccess(true);
 
