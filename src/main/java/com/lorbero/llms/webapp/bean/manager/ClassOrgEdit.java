@@ -61,7 +61,7 @@ public class ClassOrgEdit extends BaseBean {
                 return;
             }
         } else {
-            addMessage(getMessage("RecordNotFound", 2));
+            addMessage(getMessage(RECORD_NOT_FOUND, 2));
         }
         this.classOrg = new ClassOrg();
         this.editMode = false;

@@ -166,7 +166,7 @@ public class ClassOrgList extends BaseBean {
           }
           // Any runtime error is reported as the "DeletingUsingRecord" message whatever its actual
           // cause.
-          return actionFailed(getMessage("ActionFailed", 2, getString("DeletingUsingRecord")));
+          return actionFailed(getMessage(ACTION_FAILED, 2, getString(DELETING_USING_RECORD)));
         }
       }
 

@@ -78,7 +78,7 @@ public class ClassYearList extends BaseBean {
 					}
 					// Any runtime failure is reported as deleting a record still in use, whatever
 					// the actual cause.
-					return actionFailed(this.getMessage("ActionFailed", 2, this.getString("DeletingUsingRecord")));
+					return actionFailed(this.getMessage(ACTION_FAILED, 2, this.getString(DELETING_USING_RECORD)));
 				}
 			}
 			return actionSuccess(true);

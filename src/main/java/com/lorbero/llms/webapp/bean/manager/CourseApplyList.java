@@ -112,7 +112,7 @@ public class CourseApplyList extends BaseBean {
 			}
 
 			try {
-				courseService.approveCourseApplies(apps, 1, this.sessionContextBean
+				courseService.approveCourseApplies(apps, CourseApply.APPROVED, this.sessionContextBean
 						.getUserAccount());
 
 			} catch (Exception e) {
@@ -138,7 +138,7 @@ public class CourseApplyList extends BaseBean {
 			}
 
 			try {
-				courseService.approveCourseApplies(apps, -1, this.sessionContextBean
+				courseService.approveCourseApplies(apps, CourseApply.REJECTED, this.sessionContextBean
 						.getUserAccount());
 
 			} catch (Exception e) {

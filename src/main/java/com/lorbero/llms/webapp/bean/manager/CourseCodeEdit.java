@@ -49,7 +49,7 @@ public class CourseCodeEdit extends BaseBean {
 			if (courseCode != null) {
 				editMode = true;
 			} else {
-				addMessage(getMessage("RecordNotFound", 2));
+				addMessage(getMessage(RECORD_NOT_FOUND, 2));
 			}
 		} else {
 			courseCode = new CourseCode();

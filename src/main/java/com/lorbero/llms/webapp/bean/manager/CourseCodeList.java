@@ -100,8 +100,8 @@ public class CourseCodeList extends BaseBean {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(dbe));
 					}
-					return actionFailed(this.getMessage("ActionFailed", 2, this
-							.getString("DeletingUsingRecord")));
+					return actionFailed(this.getMessage(ACTION_FAILED, 2, this
+							.getString(DELETING_USING_RECORD)));
 				}
 			}
 			return actionSuccess(true);

@@ -54,7 +54,7 @@ public class DepartmentEdit extends BaseBean {
 				editMode = true; // display the detail of data
 				return;
 			} else {
-				addMessage(getMessage("RecordNotFound", 2));
+				addMessage(getMessage(RECORD_NOT_FOUND, 2));
 			}
 		}
 		// create mode

@@ -112,7 +112,7 @@ public class DepartmentList extends BaseBean {
 					}
 					// Any runtime error is reported as a record still in use, whatever its real
 					// cause.
-					return actionFailed(getMessage("ActionFailed", 2, getString("DeletingUsingRecord")));
+					return actionFailed(getMessage(ACTION_FAILED, 2, getString(DELETING_USING_RECORD)));
 				}
 			}
 

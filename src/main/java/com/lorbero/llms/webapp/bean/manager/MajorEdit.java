@@ -50,7 +50,7 @@ public class MajorEdit extends BaseBean {
 				return;
 			} else {
 				// An unknown id reports "RecordNotFound" and then continues as a new major.
-				addMessage(getMessage("RecordNotFound", 2));
+				addMessage(getMessage(RECORD_NOT_FOUND, 2));
 			}
 		}
 		

@@ -132,7 +132,7 @@ public class MajorList extends BaseBean {
 						log.error(StackTraceUtil.getStackTrace(e));
 					}
 					// Any runtime error is reported as a record still in use.
-					return actionFailed(getMessage("ActionFailed", 2, getString("DeletingUsingRecord")));
+					return actionFailed(getMessage(ACTION_FAILED, 2, getString(DELETING_USING_RECORD)));
 				}
 			}
 			

@@ -65,7 +65,7 @@ public class StudentEdit extends BaseBean {
 				editMode = true;
 			} else {
 				// An unknown id reports "RecordNotFound" and then continues as a new student.
-				addMessage(getMessage("RecordNotFound", 2));
+				addMessage(getMessage(RECORD_NOT_FOUND, 2));
 			}
 		}
 

@@ -92,7 +92,7 @@ public class TermList extends BaseBean{
 					 }
 					 // Any failure is shown as the record being in use, whatever the exception
 					 // actually was.
-					 return actionFailed(getMessage("ActionFailed", 2, getString("DeletingUsingRecord")));
+					 return actionFailed(getMessage(ACTION_FAILED, 2, getString(DELETING_USING_RECORD)));
 		         }
 			 }
 			 return actionSuccess(true);
