@@ -110,7 +110,7 @@ public class AdminList extends BaseBean {
 		if(selectedIds != null && selectedIds.length > 0) {
 			for (int i = 0; i < selectedIds.length; i++) {
 				try {
-					userService.deleteUser(new User(Long.valueOf(selectedIds[i])));
+					userService.deleteUser(new User(selectedIds[i]));
 				} catch (RuntimeException e) {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(e));

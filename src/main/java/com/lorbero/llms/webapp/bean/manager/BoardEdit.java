@@ -130,15 +130,12 @@ public class BoardEdit extends BaseBean {
 	 * Runs a single IN query; the result order follows the query, not the order of the input
 	 * array.
 	 */
-	public List<User> getUserByAccount(String[] account) {		
-		List<User> userList = new ArrayList<User>();
-		
+	public List<User> getUserByAccount(String[] accounts) {		
 		ObjectCriteria criteria = ObjectCriteria
 				.forClass(User.class);
 		
-		criteria.add(Restrictions.in("account", account));
-		userList = discussService.findByObjectCriteria(criteria);
-		return userList;
+		criteria.add(Restrictions.in("account", accounts));
+		return discussService.findByObjectCriteria(criteria);
 	}
 	
 	public Board getBoard() {

@@ -105,7 +105,7 @@ public class ClassOrgList extends BaseBean {
 
       // A grade of zero still filters; only a null or negative grade leaves the grade
       // unrestricted.
-      if (params.getGrade() != null && params.getGrade().intValue() >= 0) {
+      if (params.getGrade() != null && params.getGrade() >= 0) {
         criteria.add(Restrictions.eq("grade", params.getGrade()));
       }
 
@@ -158,7 +158,7 @@ public class ClassOrgList extends BaseBean {
         try {
           // Stops at the first failure: classes deleted before it stay deleted and later ones are
           // not tried.
-          this.schoolService.deleteClassOrg(new ClassOrg(Long.valueOf(selectedIds[i])));
+          this.schoolService.deleteClassOrg(new ClassOrg(selectedIds[i]));
         }
         catch (RuntimeException e) {
           if (log.isErrorEnabled()) {

@@ -128,10 +128,10 @@ public class ClassOrgStudentAdd extends BaseBean {
     }
     // 学生信息查询规则
     if (null != params) {
-      if (null != params.getStatus() && params.getStatus().intValue() >= 0) {
+      if (null != params.getStatus() && params.getStatus() >= 0) {
         criteria.add(Restrictions.eq("status", params.getStatus()));
       }
-      if (null != params.getGrade() && params.getGrade().intValue() >= 0) {
+      if (null != params.getGrade() && params.getGrade() >= 0) {
         criteria.add(Restrictions.eq("grade", params.getGrade()));
       }
       // The student type is compared to zero directly, so a type of zero always adds a filter.
@@ -215,7 +215,7 @@ public class ClassOrgStudentAdd extends BaseBean {
       // Classes are listed only when department, a grade above zero and a major are all set, since
       // findClassOrgs is called with major and grade.
       if (this.params != null && this.params.getGrade() != null
-          && this.params.getGrade().intValue() > 0 && this.majorId > 0) {
+          && this.params.getGrade() > 0 && this.majorId > 0) {
         classOrgList = this.schoolService.findClassOrgs(null, this.majorId, this.params
             .getGrade());
 
@@ -243,7 +243,7 @@ public class ClassOrgStudentAdd extends BaseBean {
 
     List<Student> studentList = new ArrayList<Student>();
     for (long id : ids) {
-      studentList.add(this.schoolService.getStudentById(Long.valueOf(id)));
+      studentList.add(this.schoolService.getStudentById(id));
     }
 
     try {

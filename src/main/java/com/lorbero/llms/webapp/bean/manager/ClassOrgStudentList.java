@@ -105,10 +105,10 @@ public class ClassOrgStudentList extends BaseBean {
     // 学生信息查询规则
     if (this.params != null) {
       // Null or negative status and grade mean no filter; zero still filters.
-      if (null != this.params.getStatus() && this.params.getStatus().intValue() >= 0) {
+      if (null != this.params.getStatus() && this.params.getStatus() >= 0) {
         criteria.add(Restrictions.eq("status", this.params.getStatus()));
       }
-      if (null != params.getGrade() && params.getGrade().intValue() >= 0) {
+      if (null != params.getGrade() && params.getGrade() >= 0) {
         criteria.add(Restrictions.eq("grade", params.getGrade()));
       }
       // The student type is compared to zero directly, so a type of zero always adds a filter.

@@ -69,7 +69,7 @@ public class DepartmentList extends BaseBean {
 				oc.add(Restrictions.like("name", params.getName().trim(), MatchMode.ANYWHERE));
 
 			// A null or negative type means any type.
-			if (params.getType() != null && params.getType().intValue() >= 0)
+			if (params.getType() != null && params.getType() >= 0)
 				oc.add(Restrictions.eq("type", params.getType()));
 		}
 
@@ -104,8 +104,7 @@ public class DepartmentList extends BaseBean {
 		if (ids != null && ids.length > 0) {
 			for (int i = 0; i < ids.length; i++) {
 				try {
-					Department department = new Department(ids[i]);
-					schoolService.deleteDepartment(department);
+					schoolService.deleteDepartment(new Department(ids[i]));
 				} catch (RuntimeException e) {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(e));

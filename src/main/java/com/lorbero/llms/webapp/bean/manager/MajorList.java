@@ -125,8 +125,7 @@ public class MajorList extends BaseBean {
 		if (ids != null && ids.length > 0) {
 			for (int i = 0; i < ids.length; i++) {
 				try {
-					Major major = new Major(ids[i]);
-					schoolService.deleteMajor(major);
+					schoolService.deleteMajor(new Major(ids[i]));
 				} catch (RuntimeException e) {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(e));

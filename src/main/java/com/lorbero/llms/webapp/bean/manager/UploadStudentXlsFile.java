@@ -241,7 +241,6 @@ public class UploadStudentXlsFile extends MultipartHandleBean {
                     User user = student.getUser();
 
                     String account = user.getAccount();
-                    String name = user.getName();
                     if (account == null) {
                         user.setAccount(excelAccount);
                     } else if (!excelAccount.equals(account)) {
@@ -400,9 +399,7 @@ public class UploadStudentXlsFile extends MultipartHandleBean {
         }
 
         List<Object[]> subList = ListHelper.subList(iffyData, beginIndex, pageSize);
-        DataPage<Object[]> dataPage = new DataPage<Object[]>(iffyData.size(), beginIndex, subList);
-
-        return dataPage;
+        return new DataPage<Object[]>(iffyData.size(), beginIndex, subList);
     }
 
     private PageNavigator<Object[]> dataPage = new PageNavigator<Object[]>(10) {
