@@ -87,17 +87,17 @@ public class AdminEdit extends BaseBean {
 	 * is only flagged and the form user is kept.
 	 */
 	protected String check() {
-		User tempUser = userService.getUserByAccount(user.getAccount());		
+		User existingUser = userService.getUserByAccount(user.getAccount());		
 		
-		if (tempUser == null) {
+		if (existingUser == null) {
 			accountExists = false;
 		} else {
-			if (tempUser.equals(user)) {
-				user = tempUser;
+			if (existingUser.equals(user)) {
+				user = existingUser;
 				editMode = true;
 				accountExists = false;
-			} else if (!tempUser.isAdmin() && !tempUser.isManager()) {
-				user = tempUser;
+			} else if (!existingUser.isAdmin() && !existingUser.isManager()) {
+				user = existingUser;
 				userId = user.getId();
 				editMode = true;
 				accountExists = true;
@@ -129,7 +129,7 @@ public class AdminEdit extends BaseBean {
 			}
 			return actionFailed(e.getLocalizedMessage());
 		}
-		List<DepartmentManager> list = new ArrayList<DepartmentManager>();
+		List<DepartmentManager> managerList = new ArrayList<DepartmentManager>();
 		// Links already held are moved out of existsManagerList into the new list; what remains in
 		// existsManagerList is exactly the set of departments that were unticked.
 		if(user.isManager()) {
@@ -139,10 +139,10 @@ public class AdminEdit extends BaseBean {
 			Map<String, DepartmentManager> idMap = getExistsIdMap();
 			for (String id : departmentIds) {
 				if(idMap.containsKey(id)) {
-					list.add(idMap.get(id));					
+					managerList.add(idMap.get(id));					
 					existsManagerList.remove(idMap.get(id));
 				} else {
-					list.add(new DepartmentManager(user, new Department(id)));
+					managerList.add(new DepartmentManager(user, new Department(id)));
 				}
 			}
 		}
@@ -153,7 +153,7 @@ public class AdminEdit extends BaseBean {
 				schoolService.deleteDepartmentManagers(existsManagerList);
 			}
 			if(user.isManager()) {				
-				schoolService.saveOrUpdateDepartmentManagers(list);
+				schoolService.saveOrUpdateDepartmentManagers(managerList);
 			}
 		} catch (RuntimeException e) {
 			if (log.isErrorEnabled()) {
@@ -177,10 +177,10 @@ public class AdminEdit extends BaseBean {
 		String[] roles = ServletRequestUtils.getStringParameters(request, "roles");
 				
 		if (roles != null) {
-			for (String string : roles) {
-				if ("admin".equals(string)) {
+			for (String role : roles) {
+				if ("admin".equals(role)) {
 					user.setAdmin(true);
-				} else if ("manager".equals(string)) {
+				} else if ("manager".equals(role)) {
 					user.setManager(true);
 				}
 			}

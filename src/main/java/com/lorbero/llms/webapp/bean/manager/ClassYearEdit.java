@@ -123,12 +123,11 @@ public class ClassYearEdit extends BaseBean {
   /**
    * 设置班级结束时间
    *
-   * @param beginDate
+   * @param endDate
    */
-  public void setEndDate(String beginDate) {
-    // The parameter named beginDate holds the end date text.
-    if (beginDate != null) {
-      DateWrapper dateWrapper = new DateWrapper(parseDate(beginDate, this.getDatePattern()));
+  public void setEndDate(String endDate) {
+    if (endDate != null) {
+      DateWrapper dateWrapper = new DateWrapper(parseDate(endDate, this.getDatePattern()));
       classYear.setEndDate(dateWrapper.getMaxDate());
     } else {
       classYear.setEndDate(null);

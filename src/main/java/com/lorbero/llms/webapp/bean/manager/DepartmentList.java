@@ -125,14 +125,14 @@ public class DepartmentList extends BaseBean {
 	}
 
 	@Override
-	protected String doAction(String param) {
+	protected String doAction(String action) {
 		// Skips the action if earlier steps already queued error messages.
 		if (this.getErrorMessages().size() > 0) {
 			return null;
 		}
 
-		// Only "delete" is handled; a null param throws here.
-		if ("delete".equals(param.trim()))
+		// Only "delete" is handled; a null action throws here.
+		if ("delete".equals(action.trim()))
 			return deleteSelecteds();
 		else
 			return null;

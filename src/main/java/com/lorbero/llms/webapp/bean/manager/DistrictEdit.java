@@ -61,10 +61,10 @@ public class DistrictEdit extends BaseBean {
 	}
 
 	@Override
-	protected String doAction(String param) {
+	protected String doAction(String action) {
 
-		// Case-insensitive, untrimmed match; a null param throws.
-		if (param.equalsIgnoreCase("save"))
+		// Case-insensitive, untrimmed match; a null action throws.
+		if (action.equalsIgnoreCase("save"))
 			return save();
 
 		return null;

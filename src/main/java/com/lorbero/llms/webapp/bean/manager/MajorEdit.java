@@ -28,8 +28,8 @@ public class MajorEdit extends BaseBean {
 	private boolean editMode;
 	
 	@Override
-	protected String doAction(String param) {
-		if ("save".equals(param.trim())) {
+	protected String doAction(String action) {
+		if ("save".equals(action.trim())) {
 			return save();
 		} else {
 			return null;

@@ -144,13 +144,13 @@ public class MajorList extends BaseBean {
 	}
 	
 	@Override
-	protected String doAction(String param) {
+	protected String doAction(String action) {
 		// Does nothing if error messages were already queued.
 		if (this.getErrorMessages().size() > 0) {
 			return null;
 		}
 		
-		if ("delete".equals(param.trim())) {
+		if ("delete".equals(action.trim())) {
 			return deleteSelecteds();
 		} else {
 			return null;

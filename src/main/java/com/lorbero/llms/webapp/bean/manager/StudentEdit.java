@@ -98,10 +98,10 @@ public class StudentEdit extends BaseBean {
 	}
 
 	@Override
-	protected String doAction(String param) {
-		if ("save".equals(param.trim())) {
+	protected String doAction(String action) {
+		if ("save".equals(action.trim())) {
 			return save();
-		} else if ("check".equals(param.trim())) {
+		} else if ("check".equals(action.trim())) {
 			return check();
 		} else {
 			return null;
@@ -126,21 +126,21 @@ public class StudentEdit extends BaseBean {
 	 * Sets the existence flags for the view and always stays on the page.
 	 */
 	protected String check() {
-		Student tempStudent = schoolService.getStudentByStudentId(student.getStudentId());
-		if (tempStudent != null) {
+		Student existingStudent = schoolService.getStudentByStudentId(student.getStudentId());
+		if (existingStudent != null) {
 			studentExists = true;
 		} else {
-			User tempUser = userService.getUserByAccount(user.getAccount());
-			if (tempUser != null) {
+			User existingUser = userService.getUserByAccount(user.getAccount());
+			if (existingUser != null) {
 				accountExists = true;
 				// The account exists; check whether it is already linked to a student.
-				tempStudent = schoolService.getStudentByUID(tempUser.getId());
-				if (tempStudent == null) {
+				existingStudent = schoolService.getStudentByUID(existingUser.getId());
+				if (existingStudent == null) {
 					studentExists = false;
 					// For a new student, an unlinked existing account is adopted instead of
 					// creating another user.
 					if (!editMode) {
-						this.user = tempUser;
+						this.user = existingUser;
 						student.setUser(user);
 					}
 				} else {

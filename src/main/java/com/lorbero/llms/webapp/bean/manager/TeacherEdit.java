@@ -76,17 +76,17 @@ public class TeacherEdit extends BaseBean {
 	}
 
 	protected String checkAccount() {
-		User tempUser = userService.getUserByAccount(user.getAccount());
-		if (tempUser != null) {// 如果用户存在,查找老师是否存在.如果老师存在,提示重新输入一个教师帐号,否则关联该用户
+		User existingUser = userService.getUserByAccount(user.getAccount());
+		if (existingUser != null) {// 如果用户存在,查找老师是否存在.如果老师存在,提示重新输入一个教师帐号,否则关联该用户
 			accountExists = true;
-			Teacher tempTeacher = schoolService.getTeacherByUID(tempUser
+			Teacher existingTeacher = schoolService.getTeacherByUID(existingUser
 					.getId());
-			if (tempTeacher != null) {
+			if (existingTeacher != null) {
 				teacherExists = true;
 			} else {
 				teacherExists = false;
-				user = tempUser;
-				teacher.setUser(tempUser);
+				user = existingUser;
+				teacher.setUser(existingUser);
 			}
 		} else {
 			accountExists = false;

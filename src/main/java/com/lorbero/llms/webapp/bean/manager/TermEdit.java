@@ -95,9 +95,9 @@ public class TermEdit extends BaseBean {
 	 * The end date is stored as getMaxDate of the parsed day, where the begin date uses getDate,
 	 * so the two bound the term's days differently.
 	 */
-	public void setEndDate(String beginDate) {
-		if (beginDate != null) {
-			DateWrapper dateWrapper = new DateWrapper(parseDate(beginDate, getDatePattern()));
+	public void setEndDate(String endDate) {
+		if (endDate != null) {
+			DateWrapper dateWrapper = new DateWrapper(parseDate(endDate, getDatePattern()));
 			this.term.setEndDate(dateWrapper.getMaxDate());
 		} else {
 			this.term.setEndDate(null);

@@ -165,8 +165,8 @@ public class TopicList extends BaseBean {
         return resultPage;
     }
 
-	public void setCourseService(CourseService tmpCourseService) {
-		this.courseService = tmpCourseService;
+	public void setCourseService(CourseService courseService) {
+		this.courseService = courseService;
 	}
 	 
 	public CourseDataHelper getCourseDataHelper() {
