@@ -66,11 +66,11 @@ public class BoardList extends BaseBean {
 
 		@Override
 		protected DataPage<CourseNews> fetchPage(int beginIndex, int pageSize) {
-			return fetchCourseNews(beginIndex, pageSize);
+			return fetchBoards(beginIndex, pageSize);
 		}
 	};
 
-	private DataPage<CourseNews> fetchCourseNews(int beginIndex, int pageSize) {
+	private DataPage<CourseNews> fetchBoards(int beginIndex, int pageSize) {
 		ObjectCriteria criteria = ObjectCriteria.forClass(Board.class);
 		if (!StringTool.isEmpty(name)) {
 			criteria.add(Restrictions.like("name", name.trim(),

@@ -44,19 +44,19 @@ public class CourseApplyList extends BaseBean {
 	private String courseName;
 
 	/**
-	 * Fetches 10 applications per page through getCourseCourseApplies.
+	 * Fetches 10 applications per page through getCourseApplies.
 	 */
 	private PageNavigator<CourseApply> page = new PageNavigator<CourseApply>(10) {
 		private static final long serialVersionUID = -1L;
 
 		@Override
 		protected DataPage<CourseApply> fetchPage(int startIndex, int pageSize) {
-			return getCourseCourseApplies(startIndex, pageSize);
+			return getCourseApplies(startIndex, pageSize);
 		}
 
 	};
 
-	private DataPage<CourseApply> getCourseCourseApplies(int startIndex, int pageSize) {
+	private DataPage<CourseApply> getCourseApplies(int startIndex, int pageSize) {
 		ObjectCriteria oc = ObjectCriteria.forClass(CourseApply.class);
 		if (this.departmentId != null && this.departmentId.trim().length() > 0) {
 			oc.add(Restrictions.eq("department.id", this.departmentId));
@@ -106,13 +106,13 @@ public class CourseApplyList extends BaseBean {
 		// With no ids nothing is sent to the service, yet the method still reports success, with
 		// no "noItemSelect" message as in delete.
 		if (ids != null) {
-			List<CourseApply> apps = new ArrayList<CourseApply>();
-			for (long l : ids) {
-				apps.add(new CourseApply(l));
+			List<CourseApply> applies = new ArrayList<CourseApply>();
+			for (long id : ids) {
+				applies.add(new CourseApply(id));
 			}
 
 			try {
-				courseService.approveCourseApplies(apps, CourseApply.APPROVED, this.sessionContextBean
+				courseService.approveCourseApplies(applies, CourseApply.APPROVED, this.sessionContextBean
 						.getUserAccount());
 
 			} catch (Exception e) {
@@ -132,13 +132,13 @@ public class CourseApplyList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "applyId");
 
 		if (ids != null) {
-			List<CourseApply> apps = new ArrayList<CourseApply>();
-			for (long l : ids) {
-				apps.add(new CourseApply(l));
+			List<CourseApply> applies = new ArrayList<CourseApply>();
+			for (long id : ids) {
+				applies.add(new CourseApply(id));
 			}
 
 			try {
-				courseService.approveCourseApplies(apps, CourseApply.REJECTED, this.sessionContextBean
+				courseService.approveCourseApplies(applies, CourseApply.REJECTED, this.sessionContextBean
 						.getUserAccount());
 
 			} catch (Exception e) {
@@ -159,9 +159,9 @@ public class CourseApplyList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "applyId");
 
 		if (ids != null && ids.length > 0) {
-			for (long l : ids) {
+			for (long id : ids) {
 				try {
-					courseService.deleteCourseApply(new CourseApply(l));
+					courseService.deleteCourseApply(new CourseApply(id));
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(e));

@@ -118,28 +118,28 @@ public class CourseCodeList extends BaseBean {
 	protected String auditSelecteds(int status) {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "courseCodeId");
 		if (ids != null && ids.length > 0) {
-			List<CourseCode> list = new ArrayList<CourseCode>();
+			List<CourseCode> changedCodes = new ArrayList<CourseCode>();
 			// One timestamp is shared by every code approved in the same request.
 			Timestamp currTime = new Timestamp(new Date().getTime());
 			for (int i = 0; i < ids.length; i++) {
 				// Assumes each id exists; a missing record gives a null here.
-				CourseCode c = courseService.getCourseCodeById(ids[i]);
-				if (c.getApproveStatus() == null || c.getApproveStatus() != status) {
+				CourseCode courseCode = courseService.getCourseCodeById(ids[i]);
+				if (courseCode.getApproveStatus() == null || courseCode.getApproveStatus() != status) {
 					// Revoking back to 0 clears the approval time; 1 and -1 stamp it with the
 					// current time.
 					if (status == 0) {
-						c.setApproveTime(null);
+						courseCode.setApproveTime(null);
 					} else {
-						c.setApproveTime(currTime);
+						courseCode.setApproveTime(currTime);
 					}
-					c.setApproveStatus(status);
-					list.add(c);
+					courseCode.setApproveStatus(status);
+					changedCodes.add(courseCode);
 				}
 			}
 			// When every code already had the requested status nothing is saved, but success is
 			// still reported.
-			if (!list.isEmpty()) {
-				courseService.saveOrUpdateCourseCodes(list);
+			if (!changedCodes.isEmpty()) {
+				courseService.saveOrUpdateCourseCodes(changedCodes);
 			}
 
 			return actionSuccess(true);

@@ -162,9 +162,9 @@ public class CourseList extends BaseBean {
         // failure, leaving courses deleted before it removed.
         long[] ids = ServletRequestUtils.getLongParameters(request, "courseId");
         if ((ids != null) && (ids.length > 0)) {
-            for (long l : ids) {
+            for (long id : ids) {
                 try {
-                    courseService.forceDeleteCourse(new Course(l));
+                    courseService.forceDeleteCourse(new Course(id));
                 } catch (Exception e) {
                     if (log.isErrorEnabled()) {
                         log.error(StackTraceUtil.getStackTrace(e));

@@ -58,8 +58,8 @@ public class CourseNewsEdit extends BaseBean {
         if (newsContent != null && !newsContent.isEmpty()) {
             // Set iteration order is not fixed, so with several contents "the last one" is
             // whichever the set returns last.
-            for (NewsContent temp : newsContent) {
-                content = temp.getContent();
+            for (NewsContent contentItem : newsContent) {
+                content = contentItem.getContent();
             }
         }
     }
@@ -104,8 +104,8 @@ public class CourseNewsEdit extends BaseBean {
         }
         // 已有内容时全部更新
         if (!newsContent.isEmpty()) {
-            for (NewsContent temp : newsContent) {
-                temp.setContent(this.content);
+            for (NewsContent contentItem : newsContent) {
+                contentItem.setContent(this.content);
             }
         } else {// newsContent为空时，新增一条
             NewsContent nc = new NewsContent();

@@ -139,19 +139,19 @@ public class CourseNewsList extends BaseBean {
         if (selectedIds != null && selectedIds.length > 0) {// 如果选中了删除的项
             // Each id is deleted on its own; a failure adds a message with the title and the loop
             // goes on with the rest.
-            for (long tempId : selectedIds) {// 逐个删除
+            for (long newsId : selectedIds) {// 逐个删除
                 try {
-                    newsService.deleteNews(new News(tempId));
+                    newsService.deleteNews(new News(newsId));
                 } catch (RuntimeException e) {// 可能被产生异常
                     if (log.isErrorEnabled()) {
                         log.error(StackTraceUtil.getStackTrace(e));
                     }
                     // The title is looked up again for the message; an item that is gone gives an
                     // empty title.
-                    News temp = newsService.getNewsById(tempId);
+                    News news = newsService.getNewsById(newsId);
                     addMessage(getMessage("DeleteReferencedData",
                             2,
-                            (temp == null) ? "" : temp.getTitle()));
+                            (news == null) ? "" : news.getTitle()));
                 }
             }
         } else {
@@ -169,32 +169,32 @@ public class CourseNewsList extends BaseBean {
         long[] selectedIds = ServletRequestUtils.getLongParameters(request,
                 "newsId");
         if (selectedIds != null && selectedIds.length > 0) {
-            List<News> list = new ArrayList<News>();
+            List<News> changedNews = new ArrayList<News>();
             // All items published in one request share the same publish date.
             Date date = new Date();
-            for (long tempId : selectedIds) {
-                News temp = newsService.getNewsById(tempId);
-                if (temp == null) { // 已被删除
+            for (long newsId : selectedIds) {
+                News news = newsService.getNewsById(newsId);
+                if (news == null) { // 已被删除
                     continue;
                 }
                 // Only items whose state actually changes are collected, so items already in the
                 // target state keep their publish date.
                 if (auditStatus == 1
-                        && !temp.isHasPublish()) { // 通过
-                    temp.setPublishDate(date);
-                    temp.setHasPublish(true);
-                    list.add(temp);
+                        && !news.isHasPublish()) { // 通过
+                    news.setPublishDate(date);
+                    news.setHasPublish(true);
+                    changedNews.add(news);
                 }
                 if (auditStatus == 0
-                        && temp.isHasPublish()) {// 不通过
-                    temp.setPublishDate(null);
-                    temp.setHasPublish(false);
-                    list.add(temp);
+                        && news.isHasPublish()) {// 不通过
+                    news.setPublishDate(null);
+                    news.setHasPublish(false);
+                    changedNews.add(news);
                 }
             }
             // Skip the batch update when nothing changed, but still report success.
-            if (!list.isEmpty()) {
-                newsService.updateNewsAll(list);
+            if (!changedNews.isEmpty()) {
+                newsService.updateNewsAll(changedNews);
             }
             return actionSuccess(true);
         } else {

@@ -38,7 +38,7 @@ public class CourseTeacherAdd extends BaseBean {
 	private String searchContent;	// search by userName
 
 	// Already Selected
-	private Map<Long, User> map = new HashMap<Long, User>(); 
+	private Map<Long, User> userMap = new HashMap<Long, User>(); 
 	
 	/** PageNavigator for CourseTeacher data */
 	private PageNavigator<Teacher> resultPage = new PageNavigator<Teacher>(10) {
@@ -65,7 +65,7 @@ public class CourseTeacherAdd extends BaseBean {
 			int pageSize) {
 		
 		// Lists every teacher, filtered by department and exact user name; teachers already in the
-		// course are not excluded here, only gathered in map.
+		// course are not excluded here, only gathered in userMap.
 		ObjectCriteria rc = ObjectCriteria.forClass(Teacher.class, "teacher");
 
 		// A blank sort property is replaced with "id" and kept in the field for later requests.
@@ -114,10 +114,10 @@ public class CourseTeacherAdd extends BaseBean {
 				if (teacher != null && teacher.getUser() != null) {
 					Long key = teacher.getUser().getId();
 					// A repeated user id is skipped; the users after it are still added.
-					if (this.map.containsKey(key)) {
+					if (this.userMap.containsKey(key)) {
 						continue;
 					}
-					this.map.put(key, teacher.getUser());
+					this.userMap.put(key, teacher.getUser());
 				}
 			}
 		}
@@ -193,7 +193,7 @@ public class CourseTeacherAdd extends BaseBean {
 	}
 
 	public Map<Long, User> getMap() {
-		return map;
+		return userMap;
 	}
 
 	public String getSortProperty() {

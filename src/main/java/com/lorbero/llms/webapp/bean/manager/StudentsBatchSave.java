@@ -41,12 +41,12 @@ public class StudentsBatchSave extends BaseBean {
 	 * 下载错误的数据
 	 */
 	private String downErrorData() {
-		List<Object[]> list = studentsUpload.getErrorObjsList();
+		List<Object[]> errorRows = studentsUpload.getErrorObjsList();
 		File tempDir = fileContext.getTempDir();
 		String fileName = ExcelCreation.getCurrentTimeAsFileName();
 		ExcelCreation export = new ExcelCreation(tempDir.getPath(), fileName);
 		String sheetName = mf.getString("errorData");
-		export.writeRows(sheetName, list, 0);
+		export.writeRows(sheetName, errorRows, 0);
 		try {
 			response
 					.sendRedirect(request.getContextPath()
@@ -63,12 +63,12 @@ public class StudentsBatchSave extends BaseBean {
 	 * 下载正确的数据
 	 */
 	private String downCorrectData() {
-		List<Object[]> list = studentsUpload.getCorrectObjsList();
+		List<Object[]> correctRows = studentsUpload.getCorrectObjsList();
 		File tempDir = fileContext.getTempDir();
 		String fileName = ExcelCreation.getCurrentTimeAsFileName();
 		ExcelCreation export = new ExcelCreation(tempDir.getPath(), fileName);
 		String sheetName = mf.getString("correctData");
-		export.writeRows(sheetName, list, 0);
+		export.writeRows(sheetName, correctRows, 0);
 		try {
 			response
 					.sendRedirect(request.getContextPath()
@@ -89,11 +89,11 @@ public class StudentsBatchSave extends BaseBean {
 	 */
 	private String saveStudents(boolean ignoreWarn) {
 		int count = 0;
-		List<Student> list = studentsUpload.getCorrectFileList();
-		if (!list.isEmpty()) {
-			count = list.size();
+		List<Student> correctList = studentsUpload.getCorrectFileList();
+		if (!correctList.isEmpty()) {
+			count = correctList.size();
 			try {
-				schoolService.saveOrUpdateAllStudents(list);
+				schoolService.saveOrUpdateAllStudents(correctList);
 			} catch (RuntimeException e) {
 				if (log.isErrorEnabled()) {
 					log.error(e.getLocalizedMessage());

@@ -51,12 +51,12 @@ public class TeachersBatchSave extends BaseBean {
 	 * to the download servlet, which finds it by file name and the temp dir's name.
 	 */
 	private String downErrorData() {
-		List<Object[]> list = teachersUpload.getErrorObjsList();
+		List<Object[]> errorRows = teachersUpload.getErrorObjsList();
 		File tempDir = fileContext.getTempDir();
 		String fileName = ExcelCreation.getCurrentTimeAsFileName();
 		ExcelCreation export = new ExcelCreation(tempDir.getPath(), fileName);
 		String sheetName = mf.getString("errorData");
-		export.writeRows(sheetName, list,0);
+		export.writeRows(sheetName, errorRows,0);
 		try {
 			response.sendRedirect(super.request.getContextPath() 
 			        + "/ExportFileDownload?mimeType=application/vnd.ms-excel" 
@@ -70,13 +70,13 @@ public class TeachersBatchSave extends BaseBean {
 	}
 	
 	private String downCorrectData() {
-		List<Object[]> list = teachersUpload.getCorrectObjsList();
+		List<Object[]> correctRows = teachersUpload.getCorrectObjsList();
 		File tempDir = fileContext.getTempDir();
 		String fileName = ExcelCreation.getCurrentTimeAsFileName();
 		ExcelCreation export = new ExcelCreation(tempDir.getPath(), fileName);
 		// Uses the same sheet-name key as the error export.
 		String sheetName = mf.getString("errorData");
-		export.writeRows(sheetName, list,0);
+		export.writeRows(sheetName, correctRows,0);
 		try {
 			response.sendRedirect(super.request.getContextPath() 
 			        + "/ExportFileDownload?mimeType=application/vnd.ms-excel" 
@@ -93,11 +93,11 @@ public class TeachersBatchSave extends BaseBean {
 	 */
 	private String saveTeachers(boolean ignoreWarn) {
 		int count=0;
-		List<Teacher> list = teachersUpload.getCorrectFileList();//OK 数据
-		if(!list.isEmpty()){
-			count=list.size();
+		List<Teacher> correctList = teachersUpload.getCorrectFileList();//OK 数据
+		if(!correctList.isEmpty()){
+			count=correctList.size();
 			try {
-				this.schoolService.saveOrUpdateAllTeachers(list);
+				this.schoolService.saveOrUpdateAllTeachers(correctList);
 			} catch (RuntimeException e) {
 				 if (log.isErrorEnabled()) {
 					 log.error(e.getLocalizedMessage());

@@ -132,19 +132,19 @@ public class UploadStudentXlsFile extends MultipartHandleBean {
         studentsUpload.clear();
 
         JXLReader jxlReader = new JXLReaderBase(JXLWorkbookFactory.getWorkbook(file));
-        List<Object[]> lists = jxlReader.readSheet(0);
-        if (lists.isEmpty())
+        List<Object[]> rows = jxlReader.readSheet(0);
+        if (rows.isEmpty())
             return;
-        titles = lists.get(1);
+        titles = rows.get(1);
 
         studentsUpload.getErrorObjsList().clear();
-        studentsUpload.getErrorObjsList().add(lists.get(0));
+        studentsUpload.getErrorObjsList().add(rows.get(0));
         studentsUpload.getErrorObjsList().add(titles);
-        studentsUpload.setCount(lists.size() - 2);
+        studentsUpload.setCount(rows.size() - 2);
 
         int index = 2;
-        for (int k = 2; k < lists.size(); k++) {
-            Object[] cols = lists.get(k);
+        for (int k = 2; k < rows.size(); k++) {
+            Object[] cols = rows.get(k);
             index++;
             String[] message = new String[cols.length + 1];
             message[0] = "" + index;
@@ -411,15 +411,15 @@ public class UploadStudentXlsFile extends MultipartHandleBean {
         }
     };
 
-    public String getString(Object obj) {
-        if (obj == null) {
+    public String getString(Object value) {
+        if (value == null) {
             return null;
         }
-        String string = obj.toString();
-        if (string.trim().length() == 0) {
+        String text = value.toString();
+        if (text.trim().length() == 0) {
             return null;
         }
-        return string.trim();
+        return text.trim();
     }
 
     public PageNavigator<Object[]> getDataPage() {

@@ -115,17 +115,17 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 		teachersUpload.clear();
 
 		JXLReader reader = new JXLReaderBase(JXLWorkbookFactory.getWorkbook(file));
-		List<Object[]> lists = reader.readSheet(0);
-		if (lists.isEmpty())
+		List<Object[]> rows = reader.readSheet(0);
+		if (rows.isEmpty())
 			return;
-		titles = lists.get(1);
+		titles = rows.get(1);
 		teachersUpload.getErrorObjsList().clear();
-		teachersUpload.getErrorObjsList().add(lists.get(0));
+		teachersUpload.getErrorObjsList().add(rows.get(0));
 		teachersUpload.getErrorObjsList().add(titles);
-		teachersUpload.setCount(lists.size() - 2);
+		teachersUpload.setCount(rows.size() - 2);
 		int index = 2;// 第一行标记为1，后台展示的数据从第三行开始
-		for (int k = 2; k < lists.size(); k++) {
-			Object[] cols = lists.get(k);
+		for (int k = 2; k < rows.size(); k++) {
+			Object[] cols = rows.get(k);
 			index += 1;
 			String[] message = new String[cols.length + 1];
 			message[0] = index + "";
@@ -314,13 +314,13 @@ public class UploadTeacherXlsFile extends MultipartHandleBean {
 		}
 	};
 
-	public String getString(Object obj) {
-		if (obj == null)
+	public String getString(Object value) {
+		if (value == null)
 			return null;
-		String string = obj.toString();
-		if (string.trim().length() == 0)
+		String text = value.toString();
+		if (text.trim().length() == 0)
 			return null;
-		return string.trim();
+		return text.trim();
 	}
 
 	public PageNavigator<Object[]> getDataPage() {
