@@ -62,7 +62,7 @@ public class CourseStudentAdd extends BaseBean {
 		
 		// Builds one page of students not yet in the course, filtered by department and exact user
 		// name and sorted by sortProperty.
-		ObjectCriteria rc = ObjectCriteria.forClass(Student.class, "student");
+		ObjectCriteria criteria = ObjectCriteria.forClass(Student.class, "student");
 		
 		// A blank sort property is replaced with "id" and stored back into the field, so later
 		// pages and the getter also see "id".
@@ -70,28 +70,28 @@ public class CourseStudentAdd extends BaseBean {
 			sortProperty = "id";
 		}
 		if (departmentId != null && departmentId.trim().length() != 0) {
-			rc.add(Restrictions.eq("department.id", departmentId));
+			criteria.add(Restrictions.eq("department.id", departmentId));
 		}
 		if (searchContent != null && searchContent.trim().length() != 0) {
-			rc.add(Restrictions.eq("user.name", searchContent));
+			criteria.add(Restrictions.eq("user.name", searchContent));
 		}
 		// Each student already in the course adds one "id not equal" restriction, so a course with
 		// 50 students adds 50 conditions to the query.
 		if (!students.isEmpty()) {
 			for (Student s : students) {
-				rc.add(Restrictions.ne("id", s.getId()));
+				criteria.add(Restrictions.ne("id", s.getId()));
 			}
 		}
 		if (ascending) {
-			rc.addOrder(Order.asc(sortProperty));
+			criteria.addOrder(Order.asc(sortProperty));
 		} else {
-			rc.addOrder(Order.desc(sortProperty));
+			criteria.addOrder(Order.desc(sortProperty));
 		}
 		// beginIndex and pageSize come from the navigator, created with a page size of 10;
 		// beginIndex 20 with pageSize 10 asks for rows 21 to 30.
-		rc.setFirstResult(beginIndex);
-		rc.setMaxResults(pageSize);
-		return schoolService.getDataPage(rc);
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
+		return schoolService.getDataPage(criteria);
 	}
 	
 	@Override

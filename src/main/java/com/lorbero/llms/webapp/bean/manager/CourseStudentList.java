@@ -56,21 +56,21 @@ public class CourseStudentList extends BaseBean {
 	private DataPage<CourseStudent> getCourseStudents(int beginIndex,
 			int pageSize) {
 		
-		ObjectCriteria rc = ObjectCriteria.forClass(CourseStudent.class);
+		ObjectCriteria criteria = ObjectCriteria.forClass(CourseStudent.class);
 		// Only links for this course are listed; courseId must be set before a page is fetched.
-		rc.add(Restrictions.eq("course.id", this.courseId));
+		criteria.add(Restrictions.eq("course.id", this.courseId));
 		
 		// Unlike the Add beans, a blank but non-null sortProperty is passed to the order as is,
 		// and ascending defaults to false.
 		String orderProp = (sortProperty == null) ? "id" : sortProperty;
 		if (ascending) {
-			rc.addOrder(Order.asc(orderProp));
+			criteria.addOrder(Order.asc(orderProp));
 		} else {
-			rc.addOrder(Order.desc(orderProp));
+			criteria.addOrder(Order.desc(orderProp));
 		}
-		rc.setFirstResult(beginIndex);
-		rc.setMaxResults(pageSize);
-		return courseService.getDataPage(rc);
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
+		return courseService.getDataPage(criteria);
 	}
 	
 	@Override

@@ -66,26 +66,26 @@ public class CourseTeacherAdd extends BaseBean {
 		
 		// Lists every teacher, filtered by department and exact user name; teachers already in the
 		// course are not excluded here, only gathered in userMap.
-		ObjectCriteria rc = ObjectCriteria.forClass(Teacher.class, "teacher");
+		ObjectCriteria criteria = ObjectCriteria.forClass(Teacher.class, "teacher");
 
 		// A blank sort property is replaced with "id" and kept in the field for later requests.
 		if (sortProperty == null || sortProperty.trim().length() == 0) {
 			sortProperty = "id";
 		}
 		if (departmentId != null && departmentId.trim().length() != 0) {
-			rc.add(Restrictions.eq("department.id", departmentId));
+			criteria.add(Restrictions.eq("department.id", departmentId));
 		}
 		if (searchContent != null && searchContent.trim().length() != 0) {
-			rc.add(Restrictions.eq("user.name", searchContent));// match name of User
+			criteria.add(Restrictions.eq("user.name", searchContent));// match name of User
 		}
 		if (ascending) {
-			rc.addOrder(Order.asc(sortProperty));
+			criteria.addOrder(Order.asc(sortProperty));
 		} else {
-			rc.addOrder(Order.desc(sortProperty));
+			criteria.addOrder(Order.desc(sortProperty));
 		}
-		rc.setFirstResult(beginIndex);
-		rc.setMaxResults(pageSize);
-		return schoolService.getDataPage(rc);
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
+		return schoolService.getDataPage(criteria);
 	}
 	
 	@Override

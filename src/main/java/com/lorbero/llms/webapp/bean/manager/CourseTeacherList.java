@@ -56,20 +56,20 @@ public class CourseTeacherList extends BaseBean {
 	private DataPage<CourseTeacher> getCourseTeachers(int beginIndex,
 			int pageSize) {
 		
-		ObjectCriteria rc = ObjectCriteria.forClass(CourseTeacher.class);
-		rc.add(Restrictions.eq("course.id", this.courseId));
+		ObjectCriteria criteria = ObjectCriteria.forClass(CourseTeacher.class);
+		criteria.add(Restrictions.eq("course.id", this.courseId));
 		
 		// Only null falls back to "id"; ascending defaults to false, so the default order is
 		// descending.
 		String orderProp = (sortProperty == null) ? "id" : sortProperty;
 		if (ascending) {
-			rc.addOrder(Order.asc(orderProp));
+			criteria.addOrder(Order.asc(orderProp));
 		} else {
-			rc.addOrder(Order.desc(orderProp));
+			criteria.addOrder(Order.desc(orderProp));
 		}
-		rc.setFirstResult(beginIndex);
-		rc.setMaxResults(pageSize);
-		return courseService.getDataPage(rc);
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
+		return courseService.getDataPage(criteria);
 	}
 	
 	@Override
