@@ -69,7 +69,7 @@ public class DepartmentList extends BaseBean {
 				oc.add(Restrictions.like("name", params.getName().trim(), MatchMode.ANYWHERE));
 
 			// A null or negative type means any type.
-			if (params.getType() != null && params.getType().intValue() >= 0)
+			if (params.getType() != null && params.getType() >= 0)
 				oc.add(Restrictions.eq("type", params.getType()));
 		}
 
@@ -104,15 +104,14 @@ public class DepartmentList extends BaseBean {
 		if (ids != null && ids.length > 0) {
 			for (int i = 0; i < ids.length; i++) {
 				try {
-					Department department = new Department(ids[i]);
-					schoolService.deleteDepartment(department);
+					schoolService.deleteDepartment(new Department(ids[i]));
 				} catch (RuntimeException e) {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(e));
 					}
 					// Any runtime error is reported as a record still in use, whatever its real
 					// cause.
-					return actionFailed(getMessage("ActionFailed", 2, getString("DeletingUsingRecord")));
+					return actionFailed(getMessage(ACTION_FAILED, 2, getString(DELETING_USING_RECORD)));
 				}
 			}
 
@@ -126,14 +125,14 @@ public class DepartmentList extends BaseBean {
 	}
 
 	@Override
-	protected String doAction(String param) {
+	protected String doAction(String action) {
 		// Skips the action if earlier steps already queued error messages.
 		if (this.getErrorMessages().size() > 0) {
 			return null;
 		}
 
-		// Only "delete" is handled; a null param throws here.
-		if ("delete".equals(param.trim()))
+		// Only "delete" is handled; a null action throws here.
+		if ("delete".equals(action.trim()))
 			return deleteSelecteds();
 		else
 			return null;

@@ -28,8 +28,8 @@ public class MajorEdit extends BaseBean {
 	private boolean editMode;
 	
 	@Override
-	protected String doAction(String param) {
-		if ("save".equals(param.trim())) {
+	protected String doAction(String action) {
+		if ("save".equals(action.trim())) {
 			return save();
 		} else {
 			return null;
@@ -50,7 +50,7 @@ public class MajorEdit extends BaseBean {
 				return;
 			} else {
 				// An unknown id reports "RecordNotFound" and then continues as a new major.
-				addMessage(getMessage("RecordNotFound", 2));
+				addMessage(getMessage(RECORD_NOT_FOUND, 2));
 			}
 		}
 		

@@ -125,14 +125,13 @@ public class MajorList extends BaseBean {
 		if (ids != null && ids.length > 0) {
 			for (int i = 0; i < ids.length; i++) {
 				try {
-					Major major = new Major(ids[i]);
-					schoolService.deleteMajor(major);
+					schoolService.deleteMajor(new Major(ids[i]));
 				} catch (RuntimeException e) {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(e));
 					}
 					// Any runtime error is reported as a record still in use.
-					return actionFailed(getMessage("ActionFailed", 2, getString("DeletingUsingRecord")));
+					return actionFailed(getMessage(ACTION_FAILED, 2, getString(DELETING_USING_RECORD)));
 				}
 			}
 			
@@ -145,13 +144,13 @@ public class MajorList extends BaseBean {
 	}
 	
 	@Override
-	protected String doAction(String param) {
+	protected String doAction(String action) {
 		// Does nothing if error messages were already queued.
 		if (this.getErrorMessages().size() > 0) {
 			return null;
 		}
 		
-		if ("delete".equals(param.trim())) {
+		if ("delete".equals(action.trim())) {
 			return deleteSelecteds();
 		} else {
 			return null;
