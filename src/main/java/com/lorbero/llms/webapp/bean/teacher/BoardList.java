@@ -108,9 +108,9 @@ public class BoardList extends BaseBean {
         long[] ids =
             ServletRequestUtils.getLongParameters(request, "boardId");
 
-        for (long l : ids) {
+        for (long id : ids) {
             try {
-                discussService.deleteBoard(new Board(l));
+                discussService.deleteBoard(new Board(id));
             } catch (Exception e) {
                 if (log.isErrorEnabled()) {
                     log.error(StackTraceUtil.getStackTrace(e));

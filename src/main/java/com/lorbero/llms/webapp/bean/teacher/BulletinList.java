@@ -109,9 +109,9 @@ public class BulletinList extends BaseBean {
         long[] ids = ServletRequestUtils.getLongParameters(request, "bulletinId");
         
         if (ids != null && ids.length > 0) {
-            for (long l : ids) {
+            for (long id : ids) {
                 try {
-                    bulletinService.deleteBulletin(new Bulletin(l));
+                    bulletinService.deleteBulletin(new Bulletin(id));
                 } catch (Exception e) {
                     if (log.isErrorEnabled()) {
                         log.error(StackTraceUtil.getStackTrace(e));
@@ -135,9 +135,9 @@ public class BulletinList extends BaseBean {
         long[] ids =
             ServletRequestUtils.getLongParameters(request, "bulletinId");
         if (ids != null && ids.length > 0) {
-            for (long l : ids) {
+            for (long id : ids) {
                 try {
-                    Bulletin bulletin = bulletinService.getBulletin(l);
+                    Bulletin bulletin = bulletinService.getBulletin(id);
                     if (bulletin.getPublishTime() == null) {
                         bulletin.setPublishTime(new Timestamp(System.currentTimeMillis()));
                     }
@@ -163,9 +163,9 @@ public class BulletinList extends BaseBean {
         long[] ids =
             ServletRequestUtils.getLongParameters(request, "bulletinId");
         if (ids != null && ids.length > 0) {
-            for (long l : ids) {
+            for (long id : ids) {
                 try {
-                    Bulletin bulletin = bulletinService.getBulletin(l);
+                    Bulletin bulletin = bulletinService.getBulletin(id);
                     bulletin.setPublishTime(null);
                     bulletinService.saveOrUpdateBulletin(bulletin);
                 } catch (Exception e) {

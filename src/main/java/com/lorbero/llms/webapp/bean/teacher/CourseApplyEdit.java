@@ -109,9 +109,9 @@ public class CourseApplyEdit extends BaseBean {
         long[] ids =
             ServletRequestUtils.getLongParameters(request, "appliedId");
         if (ids != null) {
-            for (long l : ids) {
+            for (long id : ids) {
                 try {
-                    courseService.deleteCourseApply(new CourseApply(l));
+                    courseService.deleteCourseApply(new CourseApply(id));
                 } catch (RuntimeException e) {
                     if (log.isErrorEnabled()) {
                         log.error(StackTraceUtil.getStackTrace(e));

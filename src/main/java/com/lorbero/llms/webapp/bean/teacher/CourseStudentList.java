@@ -106,9 +106,9 @@ public class CourseStudentList extends BaseBean {
 	protected String delete() {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "courseStudentId");
 		if ( ids != null && ids.length > 0 ){			
-			for(long l : ids){
+			for(long id : ids){
 				try {
-					courseService.deleteCourseStudent(new CourseStudent(l));					
+					courseService.deleteCourseStudent(new CourseStudent(id));					
 				} catch (Exception e) { 
 					if ( log.isErrorEnabled() ) {
 						log.error(StackTraceUtil.getStackTrace(e));

@@ -70,9 +70,9 @@ public class CourseTeacherList extends BaseBean {
 	protected String delete() {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "courseTeacherId");
 		if ( ids != null && ids.length > 0 ){			
-			for(long l : ids){
+			for(long id : ids){
 				try {
-					courseService.deleteCourseTeacher(new CourseTeacher(l));					
+					courseService.deleteCourseTeacher(new CourseTeacher(id));					
 				} catch (Exception e) { 
 					if ( log.isErrorEnabled() ) {
 						log.error(StackTraceUtil.getStackTrace(e));

@@ -94,9 +94,9 @@ public class EssenceTopicList extends BaseBean {
 			addMessage(getMessage("noItemSelect", 0));
 			return null;
 		}
-		for (long l : ids) {
+		for (long id : ids) {
 			try {
-				discussService.deleteTopic(new Topic(l));
+				discussService.deleteTopic(new Topic(id));
 			} catch (Exception e) {
 				if (log.isErrorEnabled()) {
 					log.error(StackTraceUtil.getStackTrace(e));
@@ -112,9 +112,9 @@ public class EssenceTopicList extends BaseBean {
 		if (ids == null || ids.length == 0) {
 			return getString("noItemSelect");
 		}
-		for (long l : ids) {
+		for (long id : ids) {
 			try {
-				Topic topic = discussService.getTopic(l);
+				Topic topic = discussService.getTopic(id);
 				topic.setClosed(false);
 				discussService.saveOrUpdateTopic(topic);
 			} catch (Exception e) {
@@ -132,9 +132,9 @@ public class EssenceTopicList extends BaseBean {
 		if (ids == null || ids.length == 0) {
 			return getString("noItemSelect");
 		}
-		for (long l : ids) {
+		for (long id : ids) {
 			try {
-				Topic topic = discussService.getTopic(l);
+				Topic topic = discussService.getTopic(id);
 				topic.setClosed(true);
 				discussService.saveOrUpdateTopic(topic);
 			} catch (Exception e) {

@@ -72,14 +72,14 @@ public class FileList extends BaseBean {
 	public String delete() {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "fileId");
 		if (ids != null && ids.length > 0) {
-			for (long l : ids) {
+			for (long id : ids) {
 				try {
-					fileService.deleteFileInfo(new FileInfo(l));
+					fileService.deleteFileInfo(new FileInfo(id));
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(e));
 					}
-					FileInfo info = fileService.getFileInfo(l);
+					FileInfo info = fileService.getFileInfo(id);
 					return actionFailed(mf.getMessage("delete-failed", 2, info.getName(), e.getLocalizedMessage()));
 				}
 			}

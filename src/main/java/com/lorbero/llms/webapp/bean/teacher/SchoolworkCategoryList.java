@@ -87,11 +87,11 @@ public class SchoolworkCategoryList extends BaseBean {
 		int[] ids = ServletRequestUtils.getIntParameters(request, "schoolworkCategoryId");
 
 		if(ids != null && ids.length > 0) {
-			for(int i : ids) {
+			for(int id : ids) {
 				try {
-					if (!isOwnedByCurrentUser(courseService.getSchoolworkCategoryById(i)))
+					if (!isOwnedByCurrentUser(courseService.getSchoolworkCategoryById(id)))
 						continue;
-					courseService.deleteSchoolworkCategory(new SchoolworkCategory(i));
+					courseService.deleteSchoolworkCategory(new SchoolworkCategory(id));
 				} catch(Exception e) {
 					if (log.isErrorEnabled())
 						log.error(StackTraceUtil.getStackTrace(e));

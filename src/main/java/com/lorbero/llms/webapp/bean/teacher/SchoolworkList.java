@@ -86,11 +86,11 @@ public class SchoolworkList extends BaseBean {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "schoolworkId");
 
 		if(ids != null && ids.length > 0) {
-			for(long i : ids) {
+			for(long id : ids) {
 				try {
-					if (!isOwnedByCurrentUser(courseService.getSchoolworkById(i)))
+					if (!isOwnedByCurrentUser(courseService.getSchoolworkById(id)))
 						continue;
-					courseService.forceDeleteSchoolwork(new Schoolwork(i));
+					courseService.forceDeleteSchoolwork(new Schoolwork(id));
 				} catch(Exception e) {
 					if (log.isErrorEnabled())
 						log.error(StackTraceUtil.getStackTrace(e));

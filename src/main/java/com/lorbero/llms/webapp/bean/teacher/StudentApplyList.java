@@ -75,9 +75,9 @@ public class StudentApplyList extends BaseBean {
         long[] ids = ServletRequestUtils.getLongParameters(request, "applyId");
         if (ids != null) {
             List<StudentApply> applies = new ArrayList<StudentApply>();
-            for (long l : ids) {
-                if (isOfTeacherCourse(l)) {
-                    applies.add(new StudentApply(l));
+            for (long id : ids) {
+                if (isOfTeacherCourse(id)) {
+                    applies.add(new StudentApply(id));
                 }
             }
             try {
@@ -98,9 +98,9 @@ public class StudentApplyList extends BaseBean {
         long[] ids = ServletRequestUtils.getLongParameters(request, "applyId");
         if (ids != null) {
             List<StudentApply> applies = new ArrayList<StudentApply>();
-            for (long l : ids) {
-                if (isOfTeacherCourse(l)) {
-                    applies.add(new StudentApply(l));
+            for (long id : ids) {
+                if (isOfTeacherCourse(id)) {
+                    applies.add(new StudentApply(id));
                 }
             }
             try {
@@ -120,12 +120,12 @@ public class StudentApplyList extends BaseBean {
     protected String delete() {
         long[] ids = ServletRequestUtils.getLongParameters(request, "applyId");
         if (ids != null && ids.length > 0) {
-            for (long l : ids) {
+            for (long id : ids) {
                 try {
-                    if (!isOfTeacherCourse(l)) {
+                    if (!isOfTeacherCourse(id)) {
                         continue;
                     }
-                    courseService.deleteStudentApply(new StudentApply(l));
+                    courseService.deleteStudentApply(new StudentApply(id));
                 } catch (Exception e) {
                     if (log.isErrorEnabled()) {
                         log.error(StackTraceUtil.getStackTrace(e));

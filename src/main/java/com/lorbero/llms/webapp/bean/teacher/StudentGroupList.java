@@ -49,9 +49,9 @@ public class StudentGroupList extends BaseBean {
     public String delete() {
         long[] ids = ServletRequestUtils.getLongParameters(request, "studentGroupId");
         if (ids != null && ids.length > 0) {
-            for (long l : ids) {
+            for (long id : ids) {
                 try {
-                    courseService.deleteStudentGroup(new StudentGroup(l));
+                    courseService.deleteStudentGroup(new StudentGroup(id));
                 } catch (Exception e) {
                     if (log.isErrorEnabled()) {
                         log.error(StackTraceUtil.getStackTrace(e));

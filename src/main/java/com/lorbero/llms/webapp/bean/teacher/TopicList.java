@@ -109,9 +109,9 @@ public class TopicList extends BaseBean{
 	protected String delete(){
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if(ids != null && ids.length > 0){
-			for(long l : ids){
+			for(long id : ids){
 				try {
-					discussService.deleteTopic(new Topic(l));
+					discussService.deleteTopic(new Topic(id));
 				} catch (Exception e){
 					if (log.isErrorEnabled()){
 						log.error(StackTraceUtil.getStackTrace(e));
@@ -133,9 +133,9 @@ public class TopicList extends BaseBean{
 	protected String openTopic(){
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if (ids != null && ids.length > 0){
-			for (long l : ids){
+			for (long id : ids){
 				try {
-					Topic topic = discussService.getTopic(l);
+					Topic topic = discussService.getTopic(id);
 					topic.setClosed(false);
 					discussService.saveOrUpdateTopic(topic);
 				}catch (Exception e){
@@ -153,9 +153,9 @@ public class TopicList extends BaseBean{
 	protected String closeTopic(){
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topicId");
 		if (ids != null && ids.length > 0){
-			for (long l : ids){
+			for (long id : ids){
 				try {
-					Topic topic = discussService.getTopic(l);
+					Topic topic = discussService.getTopic(id);
 					topic.setClosed(true);
 					discussService.saveOrUpdateTopic(topic);
 				}catch (Exception e){
@@ -177,9 +177,9 @@ public class TopicList extends BaseBean{
 	protected String revokeTop() {
 		long[] ids = ServletRequestUtils.getLongParameters(request, "topTopicId");
 		if(ids != null && ids.length > 0){
-			for(long l : ids){
+			for(long id : ids){
 				try {
-					Topic topic = discussService.getTopic(l);
+					Topic topic = discussService.getTopic(id);
 					topic.setValue(0);
 					discussService.saveOrUpdateTopic(topic);
 				} catch (Exception e){
