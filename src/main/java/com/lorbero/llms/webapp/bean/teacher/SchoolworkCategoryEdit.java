@@ -48,7 +48,7 @@ public class SchoolworkCategoryEdit extends BaseBean{
 			// another user's category is not found here, as the list shows and deletes only the owner's
 			if (schoolworkCategory != null && !sessionContextBean.getCurrentUser().equals(schoolworkCategory.getOwner()))
 			{
-				addMessage(getMessage("RecordNotFound", 2));
+				addMessage(getMessage(RECORD_NOT_FOUND, 2));
 				schoolworkCategory = null;
 			}
 		}
@@ -88,7 +88,7 @@ public class SchoolworkCategoryEdit extends BaseBean{
 		{
 			if (log.isErrorEnabled())
 				log.error(StackTraceUtil.getStackTrace(e));
-			return this.actionFailed(this.getString("DeletingUsingRecord"));
+			return this.actionFailed(this.getString(DELETING_USING_RECORD));
 		}
 		return this.actionSuccess(true);
 	}

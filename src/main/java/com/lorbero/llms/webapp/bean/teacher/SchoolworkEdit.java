@@ -67,7 +67,7 @@ public class SchoolworkEdit extends BaseBean{
 			// another user's schoolwork is not found here, as the list shows and deletes only the owner's
 			if (schoolwork != null && !sessionContextBean.getCurrentUser().equals(schoolwork.getOwner()))
 			{
-				addMessage(getMessage("RecordNotFound", 2));
+				addMessage(getMessage(RECORD_NOT_FOUND, 2));
 				schoolwork = null;
 			}
 		}

@@ -66,7 +66,7 @@ public class SelectType extends BaseBean
 			Schoolwork schoolwork = courseService.getSchoolworkById(schoolworkId);
 			// only the user's own schoolwork, which the page offers, is given to the course
 			if (schoolwork != null && !sessionContextBean.getCurrentUser().equals(schoolwork.getOwner()))
-				return this.actionFailed(this.getString("RecordNotFound"));
+				return this.actionFailed(this.getString(RECORD_NOT_FOUND));
 			
 			Course course = this.courseDataHelper.getTeacherCourse();
 			if (course == null) {
