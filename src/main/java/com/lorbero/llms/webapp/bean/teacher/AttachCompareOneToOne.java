@@ -112,7 +112,7 @@ public class AttachCompareOneToOne extends BaseBean {
 		
 		StringBuffer buf = new StringBuffer(array.length * 10);
 		for(int i : array) {
-			buf.append((long) i).append(",");
+			buf.append(i).append(",");
 		}
 		buf.deleteCharAt(buf.length() - 1);
 		

@@ -50,7 +50,7 @@ public class CourseNewsList extends BaseBean{
 		super.initialData();
 		courseId = ServletRequestUtils.getLongParameter(request, "courseId", 0);
 		if (courseId > 0)
-			course = (Course) courseService.get(Course.class, courseId);
+			course = courseService.get(Course.class, courseId);
 	}
 	
 	private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(10) {

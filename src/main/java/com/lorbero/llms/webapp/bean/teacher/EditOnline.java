@@ -98,10 +98,8 @@ public class EditOnline extends BaseBean {
 			editMode = true;
 		}
 
-		byte[] content = null;
 		if (fileContent != null &&  fileContent.trim().length() != 0) {
-			content = fileContent.getBytes();
-			fileInfo.setContent(content);
+			fileInfo.setContent(fileContent.getBytes());
 		}
 		// an edited entry keeps its creation time and its owner
 		if (!editMode) {
