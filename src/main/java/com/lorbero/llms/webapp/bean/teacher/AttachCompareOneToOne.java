@@ -81,10 +81,10 @@ public class AttachCompareOneToOne extends BaseBean {
 		
 		if(featherString != null && featherString.trim().length() != 0) {
 			//对比速度较慢的硬盘，选择直接使用数据库中保存的特征值
-			String[] temp = featherString.split(",");
-			int[] array = new int[temp.length];
-			for(int i = 0; i < temp.length; i++)
-				try{array[i] = Integer.parseInt(temp[i]);} catch(NumberFormatException e){}
+			String[] values = featherString.split(",");
+			int[] array = new int[values.length];
+			for(int i = 0; i < values.length; i++)
+				try{array[i] = Integer.parseInt(values[i]);} catch(NumberFormatException e){}
 				
 			return array;
 		}

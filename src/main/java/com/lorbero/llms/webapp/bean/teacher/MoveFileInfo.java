@@ -49,24 +49,24 @@ public class MoveFileInfo extends BaseBean {
 	};
 
 	private DataPage<FileInfo> getFileInfos(int beginIndex, int pageSize) {
-		ObjectCriteria oc = ObjectCriteria.forClass(FileInfo.class);
+		ObjectCriteria criteria = ObjectCriteria.forClass(FileInfo.class);
 		// 1 marks a folder
-		oc.add(Restrictions.eq("fileType", 1));
-		oc.add(Restrictions.eq("parent", this.parent));
+		criteria.add(Restrictions.eq("fileType", 1));
+		criteria.add(Restrictions.eq("parent", this.parent));
 		if (!this.fileInfoToMove.getFileInfoList().isEmpty()) {
 			for (FileInfo fileInfo : this.fileInfoToMove.getFileInfoList()) {
-				oc.add(Restrictions.ne("id", fileInfo.getId()));
+				criteria.add(Restrictions.ne("id", fileInfo.getId()));
 			}
 		}
 		String orderProp = this.sortProperty == null ? "id" : this.sortProperty;
 		if (this.ascending) {
-			oc.addOrder(Order.asc(orderProp));
+			criteria.addOrder(Order.asc(orderProp));
 		} else {
-			oc.addOrder(Order.desc(orderProp));
+			criteria.addOrder(Order.desc(orderProp));
 		}
-		oc.setFirstResult(beginIndex);
-		oc.setMaxResults(pageSize);
-		return fileService.getDataPage(oc);
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
+		return fileService.getDataPage(criteria);
 	}
 
 	protected void initialData() {
@@ -83,13 +83,13 @@ public class MoveFileInfo extends BaseBean {
 		}
 		if (fileIds != null && fileIds.length != 0) {
 			for (long id : fileIds) {
-				FileInfo fi = this.fileService.getFileInfo(id);
-				if (fi == null) {
+				FileInfo fileInfo = this.fileService.getFileInfo(id);
+				if (fileInfo == null) {
 					if (log.isErrorEnabled()) {
 						log.error("Can not find the FileInfo where id is" + id);
 					}
 				} else {
-					this.fileInfoToMove.getFileInfoList().add(fi);
+					this.fileInfoToMove.getFileInfoList().add(fileInfo);
 				}
 			}
 		}
@@ -98,13 +98,13 @@ public class MoveFileInfo extends BaseBean {
 
 	public String move() {
 		Long destinationFileInfoId = ServletRequestUtils.getLongParameter(request, "directoryId", 0);
-		FileInfo dest = this.fileService.getFileInfo(destinationFileInfoId);
-		if (this.fileInfoToMove.getFileInfoList().isEmpty() || dest == null) {
+		FileInfo destination = this.fileService.getFileInfo(destinationFileInfoId);
+		if (this.fileInfoToMove.getFileInfoList().isEmpty() || destination == null) {
 			return actionSuccess(true);
 		}
-		for (FileInfo fi : this.fileInfoToMove.getFileInfoList()) {
+		for (FileInfo fileInfo : this.fileInfoToMove.getFileInfoList()) {
 			try {
-				this.fileService.moveFileInfo(fi, dest);
+				this.fileService.moveFileInfo(fileInfo, destination);
 			} catch (Exception e) {
 				if (log.isErrorEnabled()) {
 					log.error(e.getLocalizedMessage());
@@ -133,8 +133,8 @@ public class MoveFileInfo extends BaseBean {
 		this.fileService = fileService;
 	}
 
-	protected String doAction(String cmd) {
-		if (cmd.equalsIgnoreCase("move")) {
+	protected String doAction(String action) {
+		if (action.equalsIgnoreCase("move")) {
 			return move();
 		}
 		return null;

@@ -30,20 +30,20 @@ public class UploadCourseResourceFile extends MultipartHandleBean {
             return actionFailed(getMessage("upload_failed", 2));
         }
         FileItem fileItem = getFileItem("file");
-        FileInfo fi = new FileInfo();
-        fi.setParent(new FileInfo(parentId));
-        fi.setMimeType(fileItem.getContentType());
-        fi.setPath(fileContext.getRelativePath(file));
-        fi.setSize(fileItem.getSize());
+        FileInfo fileInfo = new FileInfo();
+        fileInfo.setParent(new FileInfo(parentId));
+        fileInfo.setMimeType(fileItem.getContentType());
+        fileInfo.setPath(fileContext.getRelativePath(file));
+        fileInfo.setSize(fileItem.getSize());
         if(filename!=null&&filename.trim().length()!=0)
-        	fi.setName(filename);
+        	fileInfo.setName(filename);
         else
-        	fi.setName(FilenameUtils.getName(fileItem.getName()));
-        fi.setDescription(description);
-        fi.setExtension(FilenameUtils.getExtension(file.getName()));
-        fi.setFile(file);
+        	fileInfo.setName(FilenameUtils.getName(fileItem.getName()));
+        fileInfo.setDescription(description);
+        fileInfo.setExtension(FilenameUtils.getExtension(file.getName()));
+        fileInfo.setFile(file);
         try{
-            fileService.saveOrUpdateFileInfo(fi);
+            fileService.saveOrUpdateFileInfo(fileInfo);
         }catch(RuntimeException ex){
             if(log.isErrorEnabled()){
                 log.error(StackTraceUtil.getStackTrace(ex));

@@ -55,7 +55,7 @@ public class UploadSchoolworkAssignAttach extends MultipartHandleBean {
         }
         FileItem fileItem = getFileItem("file");
         SchoolworkAssignAttach schoolworkAssignAttach = new SchoolworkAssignAttach();
-        FileInfo fi = new FileInfo();
+        FileInfo fileInfo = new FileInfo();
 
         Course currentCourse = courseDataHelper.getTeacherCourse();
         if (currentCourse == null) {
@@ -73,21 +73,21 @@ public class UploadSchoolworkAssignAttach extends MultipartHandleBean {
             	courseService.rechieveCourseFileRoot(currentCourse.getId(), 2);
         }
 
-        fi.setParent(courseFileRoot.getFileRoot());
-        fi.setMimeType(fileItem.getContentType());
-        fi.setPath(fileContext.getRelativePath(file));
-        fi.setSize(fileItem.getSize());
-        if (filename != null && filename.trim().length() != 0) fi.setName(filename);
-        else fi.setName(FilenameUtils.getName(fileItem.getName()));
-        fi.setDescription(description);
-        fi.setExtension(FilenameUtils.getExtension(file.getName()));
-        fi.setFile(file);
+        fileInfo.setParent(courseFileRoot.getFileRoot());
+        fileInfo.setMimeType(fileItem.getContentType());
+        fileInfo.setPath(fileContext.getRelativePath(file));
+        fileInfo.setSize(fileItem.getSize());
+        if (filename != null && filename.trim().length() != 0) fileInfo.setName(filename);
+        else fileInfo.setName(FilenameUtils.getName(fileItem.getName()));
+        fileInfo.setDescription(description);
+        fileInfo.setExtension(FilenameUtils.getExtension(file.getName()));
+        fileInfo.setFile(file);
         schoolworkAssignAttach.setSchoolworkAssign(schoolworkAssign);
         schoolworkAssignAttach.setAttachPurpose(attachPurpose);
-        schoolworkAssignAttach.setFileInfo(fi);
+        schoolworkAssignAttach.setFileInfo(fileInfo);
 
         try {
-            fileService.saveOrUpdateFileInfo(fi);
+            fileService.saveOrUpdateFileInfo(fileInfo);
             courseService.saveOrUpdateSchoolworkAssignAttach(schoolworkAssignAttach);
         } catch (RuntimeException ex) {
             if (log.isErrorEnabled()) {

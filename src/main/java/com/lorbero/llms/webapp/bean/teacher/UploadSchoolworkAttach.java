@@ -51,28 +51,28 @@ public class UploadSchoolworkAttach extends MultipartHandleBean {
         }
         FileItem fileItem = getFileItem("file");
         SchoolworkAttach schoolworkAttach = new SchoolworkAttach();
-        FileInfo fi = new FileInfo();
+        FileInfo fileInfo = new FileInfo();
         
         SchoolworkFileRoot  schoolworkFileRoot = courseService.getSchoolworkFileRootByWorkId(schoolworkId);
         if(schoolworkFileRoot==null)
         	schoolworkFileRoot = courseService.rechieveSchoolworkFileRoot(schoolworkId);
 
-        fi.setParent(schoolworkFileRoot.getFileInfo());
-        fi.setMimeType(fileItem.getContentType());
-        fi.setPath(fileContext.getRelativePath(file));
-        fi.setSize(fileItem.getSize());
-        if (filename != null && filename.trim().length() != 0) fi.setName(filename);
-        else fi.setName(FilenameUtils.getName(fileItem.getName()));
-        fi.setDescription(description);
-        fi.setExtension(FilenameUtils.getExtension(file.getName()));
-        fi.setFile(file);
+        fileInfo.setParent(schoolworkFileRoot.getFileInfo());
+        fileInfo.setMimeType(fileItem.getContentType());
+        fileInfo.setPath(fileContext.getRelativePath(file));
+        fileInfo.setSize(fileItem.getSize());
+        if (filename != null && filename.trim().length() != 0) fileInfo.setName(filename);
+        else fileInfo.setName(FilenameUtils.getName(fileItem.getName()));
+        fileInfo.setDescription(description);
+        fileInfo.setExtension(FilenameUtils.getExtension(file.getName()));
+        fileInfo.setFile(file);
         schoolworkAttach.setSchoolwork(new Schoolwork(schoolworkId));
         
         schoolworkAttach.setAttachPurpose(attachPurpose);
-        schoolworkAttach.setFileInfo(fi);
+        schoolworkAttach.setFileInfo(fileInfo);
 
         try {
-            fileService.saveOrUpdateFileInfo(fi);
+            fileService.saveOrUpdateFileInfo(fileInfo);
             courseService.saveOrUpdateSchoolworkAttach(schoolworkAttach);
         } catch (RuntimeException ex) {
             if (log.isErrorEnabled()) {
