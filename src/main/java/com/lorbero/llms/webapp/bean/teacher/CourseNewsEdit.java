@@ -51,8 +51,8 @@ public class CourseNewsEdit extends BaseBean {
 		
 		Set<NewsContent> newsContent = news.getContentes();
 		if(newsContent != null && !newsContent.isEmpty()){
-			for(NewsContent temp : newsContent){
-				content = temp.getContent();
+			for(NewsContent item : newsContent){
+				content = item.getContent();
 			}
 		}
 	}
@@ -85,14 +85,14 @@ public class CourseNewsEdit extends BaseBean {
 			newsContent = new HashSet<NewsContent>();
 		}
 		if (!newsContent.isEmpty()) {
-			for (NewsContent temp : newsContent) {
-				temp.setContent(content);
+			for (NewsContent item : newsContent) {
+				item.setContent(content);
 			}
 		} else {
-			NewsContent temp = new NewsContent();
-			temp.setNews(news);
-			temp.setContent(content);
-			newsContent.add(temp);
+			NewsContent item = new NewsContent();
+			item.setNews(news);
+			item.setContent(content);
+			newsContent.add(item);
 		}
 		
 		news.setContentes(newsContent);

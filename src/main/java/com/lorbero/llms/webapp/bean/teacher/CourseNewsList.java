@@ -135,18 +135,18 @@ public class CourseNewsList extends BaseBean{
 	protected String delete() {
 		long[] selectedIds = ServletRequestUtils.getLongParameters(request, "newsId");
 		if(selectedIds !=null && selectedIds.length > 0){
-			for (long tempId : selectedIds) {
-				if (!isOfOwnCourse(tempId))
+			for (long newsId : selectedIds) {
+				if (!isOfOwnCourse(newsId))
 					continue;
 				try {
-					newsService.deleteNews(new News(tempId));
+					newsService.deleteNews(new News(newsId));
 				} catch (RuntimeException e) {
 					if (log.isErrorEnabled()) {
 						log.error(StackTraceUtil.getStackTrace(e));
 					}
-					News temp = newsService.getNewsById(tempId);
+					News news = newsService.getNewsById(newsId);
 					addMessage(getMessage("DeleteReferencedData", 2,
-									temp == null ? "" : temp.getTitle()));
+									news == null ? "" : news.getTitle()));
 				}
 			}
 		}else{
@@ -160,18 +160,18 @@ public class CourseNewsList extends BaseBean{
 		if(selectedIds !=null && selectedIds.length>0){
 			List<News> list = new ArrayList<News>();
 			Date date = new Date();
-			for(long tempId : selectedIds){
-				if (!isOfOwnCourse(tempId))
+			for(long newsId : selectedIds){
+				if (!isOfOwnCourse(newsId))
 					continue;
-				News temp = newsService.getNewsById(tempId);
-				if (auditStatus==1 && !temp.isHasPublish()) {  //状态为1 ，即允许发布
-					temp.setPublishDate(date);
-					temp.setHasPublish(true);
-					list.add(temp);
-				} else if (auditStatus==0 && temp.isHasPublish()) {
-					temp.setPublishDate(null);
-					temp.setHasPublish(false);
-					list.add(temp);
+				News news = newsService.getNewsById(newsId);
+				if (auditStatus==1 && !news.isHasPublish()) {  //状态为1 ，即允许发布
+					news.setPublishDate(date);
+					news.setHasPublish(true);
+					list.add(news);
+				} else if (auditStatus==0 && news.isHasPublish()) {
+					news.setPublishDate(null);
+					news.setHasPublish(false);
+					list.add(news);
 				}
 			}
 			

@@ -138,8 +138,8 @@ public class CourseStudentAdd extends BaseBean {
 			}
 
 			if (!studentList.isEmpty()) {
-				for (Student s : studentList) {
-					courseService.saveOrUpdateCourseStudent(new CourseStudent(course, s));
+				for (Student student : studentList) {
+					courseService.saveOrUpdateCourseStudent(new CourseStudent(course, student));
 				}
 			}
 		} catch (RuntimeException e) {

@@ -68,20 +68,20 @@ public class ReplyingTopicList extends BaseBean {
 	};
 
 	private DataPage<Topic> getTopics(int beginIndex, int pageSize) {
-		ObjectCriteria oc = ObjectCriteria.forClass(Topic.class);
+		ObjectCriteria criteria = ObjectCriteria.forClass(Topic.class);
 		if (topic == null) {
 			return new DataPage<Topic>(0, 0, new ArrayList<Topic>());
 		}
-		oc.add(Restrictions.eq("replyingTopic", this.topic));
+		criteria.add(Restrictions.eq("replyingTopic", this.topic));
 		String orderProp = this.sortProperty == null ? "publishTime" : this.sortProperty;
 		if (this.ascending) {
-			oc.addOrder(Order.desc(orderProp));
+			criteria.addOrder(Order.desc(orderProp));
 		} else {
-			oc.addOrder(Order.asc(orderProp));
+			criteria.addOrder(Order.asc(orderProp));
 		}
-		oc.setFirstResult(beginIndex);
-		oc.setMaxResults(pageSize);
-		return discussService.getDataPage(oc);
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
+		return discussService.getDataPage(criteria);
 	}
 
 	protected String doAction(String action) {
@@ -115,18 +115,18 @@ public class ReplyingTopicList extends BaseBean {
 	}
 
 	protected String save() {
-		Topic t = new Topic();
-		t.setName(this.name);
-		t.setContent(this.content);
-		t.setReplyingTopic(this.topic);
-		t.setClosed(false);
-		t.setBoard(this.topic.getBoard());
-		t.setPublishTime(new Timestamp(System.currentTimeMillis()));
-		t.setVisible(true);
-		t.setAuthorAccount(this.sessionContextBean.getUserAccount());
-		t.setReplyingUser(this.topic.getAuthorAccount());
+		Topic reply = new Topic();
+		reply.setName(this.name);
+		reply.setContent(this.content);
+		reply.setReplyingTopic(this.topic);
+		reply.setClosed(false);
+		reply.setBoard(this.topic.getBoard());
+		reply.setPublishTime(new Timestamp(System.currentTimeMillis()));
+		reply.setVisible(true);
+		reply.setAuthorAccount(this.sessionContextBean.getUserAccount());
+		reply.setReplyingUser(this.topic.getAuthorAccount());
 		try {
-			discussService.saveOrUpdateTopic(t);
+			discussService.saveOrUpdateTopic(reply);
 		} catch (RuntimeException e) {
 			if (log.isErrorEnabled()) {
 				log.error(e.getLocalizedMessage());
