@@ -61,8 +61,8 @@ public class SchoolworkAnswerAssign extends BaseBean {
 		criteria.add(Restrictions.eq("course.id", courseDataHelper.getTeacherCourseId()));
 		// 在课程同学中排除已经在需要审阅列表中的同学
 		if(schoolworkAnswerList != null && !schoolworkAnswerList.isEmpty()){
-			for(SchoolworkAnswer sa : schoolworkAnswerList){
-				criteria.add(Restrictions.ne("id", sa.getCourseStudent().getId()));
+			for(SchoolworkAnswer answer : schoolworkAnswerList){
+				criteria.add(Restrictions.ne("id", answer.getCourseStudent().getId()));
 			}
 		}
         String orderProp = (sortProperty == null) ? "id" : sortProperty;

@@ -129,13 +129,13 @@ public class SchoolworkAssignList extends BaseBean
             {
                 try
                 {
-                    SchoolworkAssign sa = courseService.getSchoolworkAssignById(id);
-                    sa.setAssignStatus(1);
-                    if (sa.getAssignTime() == null)
+                    SchoolworkAssign schoolworkAssign = courseService.getSchoolworkAssignById(id);
+                    schoolworkAssign.setAssignStatus(1);
+                    if (schoolworkAssign.getAssignTime() == null)
                     {
-                        sa.setAssignTime(new Date());
+                        schoolworkAssign.setAssignTime(new Date());
                     }
-                    courseService.saveOrUpdateSchoolworkAssign(sa);
+                    courseService.saveOrUpdateSchoolworkAssign(schoolworkAssign);
                 }
                 catch (Exception e)
                 {
@@ -158,12 +158,12 @@ public class SchoolworkAssignList extends BaseBean
         {
             for (long id : ids)
             {
-                SchoolworkAssign sa = courseService.getSchoolworkAssignById(id);
-                sa.setAssignStatus(0);
-                sa.setAssignTime(null);
+                SchoolworkAssign schoolworkAssign = courseService.getSchoolworkAssignById(id);
+                schoolworkAssign.setAssignStatus(0);
+                schoolworkAssign.setAssignTime(null);
                 try
                 {
-                    courseService.saveOrUpdateSchoolworkAssign(sa);
+                    courseService.saveOrUpdateSchoolworkAssign(schoolworkAssign);
                 }
                 catch (Exception e)
                 {

@@ -39,38 +39,38 @@ public class SchoolworkCategoryList extends BaseBean {
 	
 	@Getter
 	@Setter
-	private String SchoolworkCategoryName;
+	private String schoolworkCategoryName;
 	
 	
 	private PageNavigator<SchoolworkCategory> page = new PageNavigator<SchoolworkCategory>(10) {
 		private static final long serialVersionUID = -1L;
 
 		@Override
-		protected DataPage<SchoolworkCategory> fetchPage(int offset, int num) {
-			return getSchoolworkCategorys(offset, num);
+		protected DataPage<SchoolworkCategory> fetchPage(int beginIndex, int pageSize) {
+			return getSchoolworkCategorys(beginIndex, pageSize);
 		}
 	};
 	
 	private DataPage<SchoolworkCategory> getSchoolworkCategorys(int beginIndex, int pageSize) 
 	{
-		ObjectCriteria oc = ObjectCriteria.forClass(SchoolworkCategory.class);
+		ObjectCriteria criteria = ObjectCriteria.forClass(SchoolworkCategory.class);
 				
-		oc.add(Restrictions.eq("owner.id", sessionContextBean.getCurrentUser().getId()));
+		criteria.add(Restrictions.eq("owner.id", sessionContextBean.getCurrentUser().getId()));
 		
-		if(SchoolworkCategoryName != null && SchoolworkCategoryName.trim().length() > 0)
-			oc.add(Restrictions.like("name", SchoolworkCategoryName.trim()));
+		if(schoolworkCategoryName != null && schoolworkCategoryName.trim().length() > 0)
+			criteria.add(Restrictions.like("name", schoolworkCategoryName.trim()));
 		
 		String orderProp = (sortProperty == null) ? "id" : sortProperty;
 
 		if(ascending)
-			oc.addOrder(Order.asc(orderProp));
+			criteria.addOrder(Order.asc(orderProp));
 		else
-			oc.addOrder(Order.desc(orderProp));
+			criteria.addOrder(Order.desc(orderProp));
 		
-		oc.setFirstResult(beginIndex);
-		oc.setMaxResults(pageSize);
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		
-		return this.courseService.getDataPage(oc);
+		return this.courseService.getDataPage(criteria);
 	}	
 	
 	@Override

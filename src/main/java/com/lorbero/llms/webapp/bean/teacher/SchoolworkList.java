@@ -45,31 +45,31 @@ public class SchoolworkList extends BaseBean {
 		private static final long serialVersionUID = -1L;
 
 		@Override
-		protected DataPage<Schoolwork> fetchPage(int offset, int num) {
-			return getSchoolworks(offset, num);
+		protected DataPage<Schoolwork> fetchPage(int beginIndex, int pageSize) {
+			return getSchoolworks(beginIndex, pageSize);
 		}
 	};
 	
 	private DataPage<Schoolwork> getSchoolworks(int beginIndex, int pageSize) 
 	{
-		ObjectCriteria oc = ObjectCriteria.forClass(Schoolwork.class);
+		ObjectCriteria criteria = ObjectCriteria.forClass(Schoolwork.class);
 				
-		oc.add(Restrictions.eq("owner.id", sessionContextBean.getCurrentUser().getId()));
+		criteria.add(Restrictions.eq("owner.id", sessionContextBean.getCurrentUser().getId()));
 		
 		if(schoolworkName != null && schoolworkName.trim().length() > 0)
-			oc.add(Restrictions.like("name", schoolworkName.trim()));
+			criteria.add(Restrictions.like("name", schoolworkName.trim()));
 		
 		String orderProp = (sortProperty == null) ? "id" : sortProperty;
 
 		if(ascending)
-			oc.addOrder(Order.asc(orderProp));
+			criteria.addOrder(Order.asc(orderProp));
 		else
-			oc.addOrder(Order.desc(orderProp));
+			criteria.addOrder(Order.desc(orderProp));
 		
-		oc.setFirstResult(beginIndex);
-		oc.setMaxResults(pageSize);
+		criteria.setFirstResult(beginIndex);
+		criteria.setMaxResults(pageSize);
 		
-		return this.courseService.getDataPage(oc);
+		return this.courseService.getDataPage(criteria);
 	}	
 	
 	@Override

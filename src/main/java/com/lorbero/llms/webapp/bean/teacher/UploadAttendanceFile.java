@@ -68,8 +68,8 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 	public void initStudentMap() {
 		List<CourseStudent> list = courseService.findCourseStudentsByCourseId(courseId);
 		
-		for (CourseStudent cs : list) {
-			studentMap.put(cs.getStudent().getStudentId(), cs.getStudent());
+		for (CourseStudent courseStudent : list) {
+			studentMap.put(courseStudent.getStudent().getStudentId(), courseStudent.getStudent());
 		}
 		
 	}
@@ -95,22 +95,22 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 
         initStudentMap();
 		JXLReader reader = new JXLReaderBase(JXLWorkbookFactory.getWorkbook(file));
-		List<Object[]> lists = reader.readSheet(0);
-		if (lists.isEmpty()) {
+		List<Object[]> rows = reader.readSheet(0);
+		if (rows.isEmpty()) {
 			return;
 		}
-		titles = lists.get(0);
+		titles = rows.get(0);
 		uploadContext.getErrorObjsList().clear();
 		uploadContext.getErrorObjsList().add(titles);
 		// the rows downCorrectData exports, headed like the error rows
 		uploadContext.getCorrectObjsList().clear();
 		uploadContext.getCorrectObjsList().add(titles);
-		uploadContext.setCount(lists.size() - 1);
-		for (int k = 1, index = 1; k < lists.size(); k++) {
-			Object[] cols = lists.get(k);
+		uploadContext.setCount(rows.size() - 1);
+		for (int k = 1, index = 1; k < rows.size(); k++) {
+			Object[] cols = rows.get(k);
 
 			index++;
-			Student entity = null;
+			Student student = null;
 			int times = 0;
 			int state = -1;
 
@@ -133,7 +133,7 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 				message[1] = mf.getString("studentIdIsNull");
 				errorFlag = true;
 			} else if (studentMap.containsKey(excelStudentId)) {
-				entity = studentMap.get(excelStudentId);
+				student = studentMap.get(excelStudentId);
 			} else {
 				message[1] = mf.getString("studentIdNoMatch", excelStudentId);
 				errorFlag = true;
@@ -208,16 +208,16 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 				iffyData.add(message);
 				uploadContext.getErrorObjsList().add(cols);
 			} else {
-				AttendanceRecord ar = new AttendanceRecord();
-				ar.setAttendanceDate(attendanceDate);
-				ar.setAttendanceState(state);
-				ar.setAttendanceTimes(times);
-				ar.setCourse(new Course(courseId));
-				ar.setCreator(sessionContextBean.getCurrentUser().getName());
-				ar.setRecorder(excelRecorder);
-				ar.setStudent(entity);
-				ar.setTermCode(new TermCode(termId));
-				uploadContext.getCorrectFileList().add(ar);
+				AttendanceRecord record = new AttendanceRecord();
+				record.setAttendanceDate(attendanceDate);
+				record.setAttendanceState(state);
+				record.setAttendanceTimes(times);
+				record.setCourse(new Course(courseId));
+				record.setCreator(sessionContextBean.getCurrentUser().getName());
+				record.setRecorder(excelRecorder);
+				record.setStudent(student);
+				record.setTermCode(new TermCode(termId));
+				uploadContext.getCorrectFileList().add(record);
 				uploadContext.getCorrectObjsList().add(cols);
 				
 			}
@@ -243,23 +243,23 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 	};
 	
 
-	public String getString(Object obj) {
+	public String getString(Object cell) {
 
-		if (obj == null)
+		if (cell == null)
 			return null;
-		String str = obj.toString();
-		if (str.trim().length() == 0)
+		String text = cell.toString();
+		if (text.trim().length() == 0)
 			return null;
-		return str.trim();
+		return text.trim();
 	}
 	
-	public Date getDate(String str)
+	public Date getDate(String text)
 	{
 		DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		if(str.matches("[0-9]{4}\\-[0-9]{1,2}\\-[0-9]{1,2}"))
+		if(text.matches("[0-9]{4}\\-[0-9]{1,2}\\-[0-9]{1,2}"))
 		{
 			try{
-				return format.parse(str);
+				return format.parse(text);
 			}catch(ParseException ex){
 				return null;
 			}
@@ -269,13 +269,13 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 		return null;
 	}
 	
-	public int getInt(Object obj) {
+	public int getInt(Object cell) {
 
-		if (obj == null)
+		if (cell == null)
 			return 0;
 		int value = 0;
 		try {
-			value = Integer.parseInt(obj.toString().trim());
+			value = Integer.parseInt(cell.toString().trim());
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
