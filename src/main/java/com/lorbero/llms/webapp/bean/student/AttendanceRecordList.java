@@ -97,14 +97,14 @@ public class AttendanceRecordList extends BaseBean {
 	 */
 	public Map<Integer,Integer> getStateMap() {
 		
-		ObjectCriteria criteria2 = ObjectCriteria.forClass(AttendanceRecord.class);
-		criteria2.setProjection(Projections.projectionList()
+		ObjectCriteria criteria = ObjectCriteria.forClass(AttendanceRecord.class);
+		criteria.setProjection(Projections.projectionList()
 				.add(Projections.alias(Projections.groupProperty("attendanceState"), "attendanceState"))
 				.add(Projections.alias(Projections.sum("attendanceTimes"), "attendanceTimes")));
-		criteria2.add(Restrictions.eq("course.id", courseId));		
-		criteria2.add(Restrictions.eq("termCode.code", termId));
-		criteria2.add(Restrictions.eq("student.id",sessionContextBean.getAsStudent().getId()));
-		List<Object[]> objsList = courseService.findByObjectCriteria(criteria2);
+		criteria.add(Restrictions.eq("course.id", courseId));		
+		criteria.add(Restrictions.eq("termCode.code", termId));
+		criteria.add(Restrictions.eq("student.id",sessionContextBean.getAsStudent().getId()));
+		List<Object[]> objsList = courseService.findByObjectCriteria(criteria);
 		Map<Integer,Integer> stateMap=new HashMap<Integer, Integer>();
 		if(objsList != null && objsList.size()>0){
 			Iterator<Object[]> itr = objsList.iterator();

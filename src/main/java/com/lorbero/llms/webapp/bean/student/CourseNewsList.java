@@ -62,7 +62,7 @@ public class CourseNewsList extends BaseBean {
 		super.initialData();
 		courseId = ServletRequestUtils.getLongParameter(request, "courseId", 0l);
 		if(courseId > 0){
-			course = (Course)courseService.get(Course.class, courseId);
+			course = courseService.get(Course.class, courseId);
 		}
 	}
 
