@@ -61,9 +61,9 @@ public class CoursewareTree extends BaseBean {
 						if (resourceMapTree.containsKey(key)) {
 							resourceMapTree.get(key).add(fileInfo);
 						} else {
-							List<FileInfo> list = new ArrayList<FileInfo>();
-							list.add(fileInfo);
-							resourceMapTree.put(key, list);
+							List<FileInfo> children = new ArrayList<FileInfo>();
+							children.add(fileInfo);
+							resourceMapTree.put(key, children);
 						}
 					}
 				}

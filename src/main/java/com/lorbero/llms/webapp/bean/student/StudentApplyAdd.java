@@ -82,19 +82,19 @@ public class StudentApplyAdd extends BaseBean
 	{
 		super.initialData();
 		departmentId = ServletRequestUtils.getStringParameter(request, "departmentId", null);
-		initAppliedStudentsMap();
+		initAppliedCoursesMap();
 	}
 
-	private void initAppliedStudentsMap()
+	private void initAppliedCoursesMap()
 	{
 		ObjectCriteria criteria = ObjectCriteria.forClass(StudentApply.class);
 		criteria.add(Restrictions.eq("student.user", sessionContextBean.getCurrentUser()));
 
-		List<StudentApply> students = courseService.findByObjectCriteria(criteria);
+		List<StudentApply> applies = courseService.findByObjectCriteria(criteria);
 
-		if (!students.isEmpty())
+		if (!applies.isEmpty())
 		{
-			for (StudentApply apply : students)
+			for (StudentApply apply : applies)
 			{
 				if (appliedCoursesMap.containsKey(apply.getCourse().getId()))
 				{
@@ -109,7 +109,7 @@ public class StudentApplyAdd extends BaseBean
 	protected void afterDoAction()
 	{
 		super.afterDoAction();
-		initAppliedStudentsMap();
+		initAppliedCoursesMap();
 	}
 
 	@Override
@@ -124,9 +124,9 @@ public class StudentApplyAdd extends BaseBean
 
 	protected String apply()
 	{
-		long id = ServletRequestUtils.getLongParameter(request, "courseId", 0);
+		long courseId = ServletRequestUtils.getLongParameter(request, "courseId", 0);
 		String description = ServletRequestUtils.getStringParameter(request, "description", null);
-		if (id == 0L)
+		if (courseId == 0L)
 		{
 			return actionSuccess(true);
 		}
@@ -134,7 +134,7 @@ public class StudentApplyAdd extends BaseBean
 		{
 			StudentApply apply = new StudentApply();
 			apply.setApplyTime(new Timestamp(System.currentTimeMillis()));
-			apply.setCourse(new Course(id));
+			apply.setCourse(new Course(courseId));
 			apply.setStudent(sessionContextBean.getAsStudent());
 			// a new application is not yet handled
 			apply.setApproveStatus(0);

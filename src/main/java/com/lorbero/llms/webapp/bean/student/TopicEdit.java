@@ -37,19 +37,19 @@ public class TopicEdit extends BaseBean {
 
 		topicId = ServletRequestUtils.getLongParameter(request, "topicId", 0L);
 
-		Course sc = courseDataHelper.getStudentCourse();
-		if (sc == null)
+		Course course = courseDataHelper.getStudentCourse();
+		if (course == null)
 			return;
 
-		CourseDiscuss courseDiscuss = courseService.getCourseDiscussByCourseId(sc.getId());
+		CourseDiscuss courseDiscuss = courseService.getCourseDiscussByCourseId(course.getId());
 		if (courseDiscuss == null) {
 			courseDiscuss = new CourseDiscuss();
 			Board board = new Board();
-			board.setName(sc.getName());
+			board.setName(course.getName());
 			board.setPublishable(true);
 			board.setType(1);
 			courseDiscuss.setBoard(board);
-			courseDiscuss.setCourse(sc);
+			courseDiscuss.setCourse(course);
 			try {
 				courseService.saveOrUpdateCourseDiscuss(courseDiscuss);
 			} catch (RuntimeException e) {

@@ -30,11 +30,11 @@ public class TopicList extends BaseBean {
 	@Override
 	protected void initialData() {
 
-		Course sc = courseDataHelper.getStudentCourse();
-		if (sc == null)
+		Course course = courseDataHelper.getStudentCourse();
+		if (course == null)
 			return;
 
-		CourseDiscuss courseDiscuss = courseService.getCourseDiscussByCourseId(sc
+		CourseDiscuss courseDiscuss = courseService.getCourseDiscussByCourseId(course
 				.getId());
 		if (courseDiscuss == null)
 			return;
