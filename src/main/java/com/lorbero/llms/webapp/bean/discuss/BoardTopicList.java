@@ -55,7 +55,7 @@ public class BoardTopicList extends BaseBean {
 		
 		boardId = ServletRequestUtils.getLongParameter(request, "boardId",0L);
 		if(boardId > 0){
-			board = (Board)discussService.get(Board.class,boardId);
+			board = discussService.get(Board.class,boardId);
 		}
 		if(board == null){
 			return;

@@ -55,7 +55,7 @@ public class CourseTopicList extends BaseBean {
 		// 设置课程
 		courseId = ServletRequestUtils.getLongParameter(request, "courseId", 0);
 		if (courseId > 0) {
-			course = (Course) courseService.get(Course.class, courseId);
+			course = courseService.get(Course.class, courseId);
 		}
 
 		if (course == null) {

@@ -38,7 +38,7 @@ public class ReplyingTopicList extends BaseBean {
     name= ServletRequestUtils.getStringParameter(request, "name", null);
     content = ServletRequestUtils.getStringParameter(request, "content", null);
     if (topicId != null && topicId != 0)
-      topic = (Topic) discussService.getTopic(topicId);
+      topic = discussService.getTopic(topicId);
     if (topic == null) {
       if (log.isErrorEnabled()) {
         log.error("Can't find the topic with id=" + topicId);
