@@ -65,9 +65,9 @@ public class BoardTopicDetail extends BaseBean{
 		board = topic.getBoard();
 		
 
-		List<Board> boardListTemp = discussService.getParents(board);
-		for(int i = boardListTemp.size()-1;i>=0;i--){
-			boardList.add(boardListTemp.get(i));
+		List<Board> parents = discussService.getParents(board);
+		for(int i = parents.size()-1;i>=0;i--){
+			boardList.add(parents.get(i));
 		}
 		adminList = discussService.findAdminsByBoardId(board.getId());
 		if(adminList!=null&&!adminList.isEmpty()){
@@ -173,18 +173,18 @@ public class BoardTopicDetail extends BaseBean{
 	}
 	
 	protected String save(){
-		Topic t=new Topic();
-		t.setName(name);
-		t.setContent(content);
-		t.setReplyingTopic(topic);
-		t.setClosed(false);
-		t.setBoard(topic.getBoard());
-		t.setPublishTime(new Timestamp(System.currentTimeMillis()));
-		t.setVisible(true);
-		t.setAuthorAccount(sessionContextBean.getUserAccount());
-		t.setReplyingUser(topic.getAuthorAccount());
+		Topic reply=new Topic();
+		reply.setName(name);
+		reply.setContent(content);
+		reply.setReplyingTopic(topic);
+		reply.setClosed(false);
+		reply.setBoard(topic.getBoard());
+		reply.setPublishTime(new Timestamp(System.currentTimeMillis()));
+		reply.setVisible(true);
+		reply.setAuthorAccount(sessionContextBean.getUserAccount());
+		reply.setReplyingUser(topic.getAuthorAccount());
 		try{
-			discussService.saveOrUpdateTopic(t);
+			discussService.saveOrUpdateTopic(reply);
 		} catch(RuntimeException e) {
 			if(log.isErrorEnabled()) log.error(e.getLocalizedMessage());
 			return actionFailed(e.getLocalizedMessage());

@@ -61,9 +61,9 @@ public class BoardTopicList extends BaseBean {
 			return;
 		}
 		
-		List<Board> boardListTemp = discussService.getParents(board);
-		for(int i=boardListTemp.size()-1;i>=0;i--){
-			boardList.add(boardListTemp.get(i));
+		List<Board> parents = discussService.getParents(board);
+		for(int i=parents.size()-1;i>=0;i--){
+			boardList.add(parents.get(i));
 		}
 		
 		adminList = discussService.findAdminsByBoardId(boardId);

@@ -73,13 +73,13 @@ public class CourseTopicDetail extends BaseBean {
         }else{
         	CourseDiscuss courseDiscuss = course == null ? null : courseService.getCourseDiscussByCourseId(course.getId());
         	if(sessionContextBean.getIsTeacher() && courseDiscuss!=null && discussService.isBoardTopic(topicId, courseDiscuss.getBoard().getId())){
-        		List<CourseTeacher> list = this.courseService.findCourseTeachersByCourseId(course.getId());
-        		if(list!=null) {
+        		List<CourseTeacher> teachers = this.courseService.findCourseTeachersByCourseId(course.getId());
+        		if(teachers!=null) {
         			User current = this.sessionContextBean.getUser();
         			if (current.isAdmin()) {
         				this.admin = true;
         			}
-        			for (CourseTeacher teacher : list) {
+        			for (CourseTeacher teacher : teachers) {
         				if (teacher.getUser().equals(current)) {
         					this.admin = true;
         				}
@@ -162,18 +162,18 @@ public class CourseTopicDetail extends BaseBean {
     }
 
     protected String save() {
-        Topic t = new Topic();
-        t.setName(name);
-        t.setContent(content);
-        t.setReplyingTopic(topic);
-        t.setClosed(false);
-        t.setBoard(topic.getBoard());
-        t.setPublishTime(new Timestamp(System.currentTimeMillis()));
-        t.setVisible(true);
-        t.setAuthorAccount(sessionContextBean.getUserAccount());
-        t.setReplyingUser(topic.getAuthorAccount());
+        Topic reply = new Topic();
+        reply.setName(name);
+        reply.setContent(content);
+        reply.setReplyingTopic(topic);
+        reply.setClosed(false);
+        reply.setBoard(topic.getBoard());
+        reply.setPublishTime(new Timestamp(System.currentTimeMillis()));
+        reply.setVisible(true);
+        reply.setAuthorAccount(sessionContextBean.getUserAccount());
+        reply.setReplyingUser(topic.getAuthorAccount());
         try {
-            discussService.saveOrUpdateTopic(t);
+            discussService.saveOrUpdateTopic(reply);
         } catch (RuntimeException e) {
             if (log.isErrorEnabled()) {
                 log.error(e.getLocalizedMessage());

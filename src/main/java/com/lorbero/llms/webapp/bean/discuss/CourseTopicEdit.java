@@ -94,8 +94,8 @@ public class CourseTopicEdit extends BaseBean {
             editMode = true;
             User user = sessionContextBean.getUser();
             editable = user.isAdmin() || user.getAccount().equals(topic.getAuthorAccount());
-            for (CourseTeacher cts : courseService.findCourseTeachersByCourseId(courseId)) {
-                editable |= cts.getUser().equals(user) && discussService.isBoardTopic(topicId, courseDiscuss.getBoard().getId());
+            for (CourseTeacher teacher : courseService.findCourseTeachersByCourseId(courseId)) {
+                editable |= teacher.getUser().equals(user) && discussService.isBoardTopic(topicId, courseDiscuss.getBoard().getId());
             }
         }
         super.initialData();

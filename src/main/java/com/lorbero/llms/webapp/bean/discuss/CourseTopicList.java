@@ -73,12 +73,12 @@ public class CourseTopicList extends BaseBean {
 		student = sessionContextBean.getIsStudent();
 		// 判断用户是不是本课程的老师,管理员
 		if (sessionContextBean.getIsTeacher() && course != null) {
-			List<CourseTeacher> list = courseService
+			List<CourseTeacher> teachers = courseService
 					.findCourseTeachersByCourseId(courseId);
-			if (list != null) {
+			if (teachers != null) {
 				User user = sessionContextBean.getUser();
-				for (CourseTeacher cts : list) {
-					if (cts.getUser().equals(user)) {
+				for (CourseTeacher teacher : teachers) {
+					if (teacher.getUser().equals(user)) {
 						admin = true;
 					}
 				}
@@ -99,48 +99,48 @@ public class CourseTopicList extends BaseBean {
 			return null;
 		}
 		
-		ObjectCriteria c = ObjectCriteria.forClass(Topic.class);
-		c.add(Restrictions.eq("board.id", board.getId()));
-		c.add(Restrictions.isNull("replyingTopic"));
+		ObjectCriteria criteria = ObjectCriteria.forClass(Topic.class);
+		criteria.add(Restrictions.eq("board.id", board.getId()));
+		criteria.add(Restrictions.isNull("replyingTopic"));
 
 		if (params != null) {
 			if (params.getValue() != null && params.getValue() >= 0) {
-				c.add(Restrictions.eq("value", params.getValue()));
+				criteria.add(Restrictions.eq("value", params.getValue()));
 			}
 			if (!StringTool.isEmpty(params.getName())) {
-				c.add(Restrictions.like("name", params.getName().trim(),
+				criteria.add(Restrictions.like("name", params.getName().trim(),
 						MatchMode.ANYWHERE));
 			}
 		}
 
 		if (this.closed == 1) {
-			c.add(Restrictions.eq("closed", true));
+			criteria.add(Restrictions.eq("closed", true));
 		}
 		if (this.closed == 0) {
-			c.add(Restrictions.eq("closed", false));
+			criteria.add(Restrictions.eq("closed", false));
 		}
 
 		if (this.publish == 1) {
-			c.add(Restrictions.eq("visible", false));
+			criteria.add(Restrictions.eq("visible", false));
 		}
 		if (this.publish == 0) {
-			c.add(Restrictions.eq("visible", true));
+			criteria.add(Restrictions.eq("visible", true));
 		}
 
 		if (this.student) {
-			c.add(Restrictions.eq("visible", true));
+			criteria.add(Restrictions.eq("visible", true));
 		}
 
 		String propertyName = sortProperty == null ? "lastReplyTime"
 				: sortProperty;
 		if (ascending) {
-			c.addOrder(Order.asc(propertyName));
+			criteria.addOrder(Order.asc(propertyName));
 		} else {
-			c.addOrder(Order.desc(propertyName));
+			criteria.addOrder(Order.desc(propertyName));
 		}
-		c.setFirstResult(startIndex);
-		c.setMaxResults(count);
-		return discussService.getDataPage(c);
+		criteria.setFirstResult(startIndex);
+		criteria.setMaxResults(count);
+		return discussService.getDataPage(criteria);
 	}
 
 	@Override
@@ -248,9 +248,9 @@ public class CourseTopicList extends BaseBean {
 			for (long id : ids) {
 				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
-					Topic t = discussService.getTopic(id);
-					t.setClosed(false);
-					discussService.saveOrUpdateTopic(t);
+					Topic topic = discussService.getTopic(id);
+					topic.setClosed(false);
+					discussService.saveOrUpdateTopic(topic);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error(e.getLocalizedMessage());
@@ -270,9 +270,9 @@ public class CourseTopicList extends BaseBean {
 			for (long id : ids) {
 				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
-					Topic t = discussService.getTopic(id);
-					t.setClosed(true);
-					discussService.saveOrUpdateTopic(t);
+					Topic topic = discussService.getTopic(id);
+					topic.setClosed(true);
+					discussService.saveOrUpdateTopic(topic);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error(e.getLocalizedMessage());
@@ -292,9 +292,9 @@ public class CourseTopicList extends BaseBean {
 			for (long id : ids) {
 				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
-					Topic t = discussService.getTopic(id);
-					t.setValue(0);
-					discussService.saveOrUpdateTopic(t);
+					Topic topic = discussService.getTopic(id);
+					topic.setValue(0);
+					discussService.saveOrUpdateTopic(topic);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error(e.getLocalizedMessage());
@@ -314,9 +314,9 @@ public class CourseTopicList extends BaseBean {
 			for (long id : ids) {
 				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
-					Topic t = discussService.getTopic(id);
-					t.setValue(1);
-					discussService.saveOrUpdateTopic(t);
+					Topic topic = discussService.getTopic(id);
+					topic.setValue(1);
+					discussService.saveOrUpdateTopic(topic);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error(e.getLocalizedMessage());
@@ -336,9 +336,9 @@ public class CourseTopicList extends BaseBean {
 			for (long id : ids) {
 				if (!discussService.isBoardTopic(id, board.getId())) continue;
 				try {
-					Topic t = discussService.getTopic(id);
-					t.setValue(2);
-					discussService.saveOrUpdateTopic(t);
+					Topic topic = discussService.getTopic(id);
+					topic.setValue(2);
+					discussService.saveOrUpdateTopic(topic);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error(e.getLocalizedMessage());
