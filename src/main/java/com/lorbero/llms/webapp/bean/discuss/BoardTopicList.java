@@ -55,15 +55,15 @@ public class BoardTopicList extends BaseBean {
 		
 		boardId = ServletRequestUtils.getLongParameter(request, "boardId",0L);
 		if(boardId > 0){
-			board = (Board)discussService.get(Board.class,boardId);
+			board = discussService.get(Board.class,boardId);
 		}
 		if(board == null){
 			return;
 		}
 		
-		List<Board> boardListTemp = discussService.getParents(board);
-		for(int i=boardListTemp.size()-1;i>=0;i--){
-			boardList.add(boardListTemp.get(i));
+		List<Board> parents = discussService.getParents(board);
+		for(int i=parents.size()-1;i>=0;i--){
+			boardList.add(parents.get(i));
 		}
 		
 		adminList = discussService.findAdminsByBoardId(boardId);
