@@ -41,7 +41,7 @@ public class BoardList extends BaseBean{
 		clearMessages();
 	}
 	
-	private PageNavigator<Board> resultPage = new PageNavigator<Board>(10) {
+	private PageNavigator<Board> resultPage = new PageNavigator<Board>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 		
 		@Override

@@ -84,7 +84,7 @@ public class BoardTopicDetail extends BaseBean{
 		
 	}
 	
-	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
+	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 		
 		@Override

@@ -86,7 +86,7 @@ public class CourseTopicList extends BaseBean {
 		}
 	}
 
-	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
+	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		protected DataPage<Topic> fetchPage(int startIndex, int count) {

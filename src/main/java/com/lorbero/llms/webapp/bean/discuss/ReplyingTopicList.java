@@ -48,7 +48,7 @@ public class ReplyingTopicList extends BaseBean {
     admin = discussService.isBoardAdmin(topic.getBoard().getId(), sessionContextBean.getCurrentUser());
   }
 
-  private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
+  private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
     private static final long serialVersionUID = -1L;
 
     @Override

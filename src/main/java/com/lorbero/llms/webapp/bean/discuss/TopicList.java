@@ -44,7 +44,7 @@ public class TopicList extends BaseBean {
     admin = discussService.isBoardAdmin(boardId, sessionContextBean.getCurrentUser());
   }
   
-  private PageNavigator<Topic> topTopicPage = new PageNavigator<Topic>(10) {
+  private PageNavigator<Topic> topTopicPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
     private static final long serialVersionUID = -1L;
 
     @Override
@@ -68,7 +68,7 @@ public class TopicList extends BaseBean {
     return discussService.getDataPage(criteria);
   }
 
-  private PageNavigator<Topic> allTopicPage = new PageNavigator<Topic>(10) {
+  private PageNavigator<Topic> allTopicPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
     private static final long serialVersionUID = -1L;
 
     @Override

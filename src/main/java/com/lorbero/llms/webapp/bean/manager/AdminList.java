@@ -32,7 +32,7 @@ public class AdminList extends BaseBean {
 	private String sortProperty;
 	private boolean ascending = true;
 
-	private PageNavigator<User> page = new PageNavigator<User>(10) {
+	private PageNavigator<User> page = new PageNavigator<User>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

@@ -61,7 +61,7 @@ public class BoardList extends BaseBean {
 	/**
 	 * Typed as CourseNews but the query is on Board, so the pages actually hold Board objects.
 	 */
-	private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(10) {
+	private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

@@ -57,7 +57,7 @@ public class BoardTopicList extends BaseBean {
      * Page size is 10; each page request is delegated to fetchTopic with the offset computed by
      * the navigator.
      */
-    private PageNavigator<Topic> page = new PageNavigator<Topic>(10) {
+    private PageNavigator<Topic> page = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
         private static final long serialVersionUID = -1L;
 
         protected DataPage<Topic> fetchPage(int beginIndex, int pageSize) {

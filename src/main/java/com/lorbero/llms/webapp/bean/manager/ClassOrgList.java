@@ -59,7 +59,7 @@ public class ClassOrgList extends BaseBean {
   // $NON-NLS-END$
 
   /** 查询出一页班级信息 */
-  private PageNavigator<ClassOrg> resultPage = new PageNavigator<ClassOrg>(10) {
+  private PageNavigator<ClassOrg> resultPage = new PageNavigator<ClassOrg>(PageNavigator.DEFAULT_PAGE_SIZE) {
     private static final long serialVersionUID = 8848798537126784097L;
 
     @Override

@@ -72,7 +72,7 @@ public class ClassOrgStudentAdd extends BaseBean {
   // $NON-NLS-END$
 
   /** 学生列表 */
-  private PageNavigator<Student> resultPage = new PageNavigator<Student>(10) {
+  private PageNavigator<Student> resultPage = new PageNavigator<Student>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
     private static final long serialVersionUID = 1L;
 

@@ -59,7 +59,7 @@ public class ClassOrgStudentList extends BaseBean {
     super.initialData();
   }
 
-  private PageNavigator<Student> resultPage = new PageNavigator<Student>(10) {
+  private PageNavigator<Student> resultPage = new PageNavigator<Student>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
     private static final long serialVersionUID = 8848798537126784097L;
 

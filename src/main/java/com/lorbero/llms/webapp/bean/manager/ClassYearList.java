@@ -30,7 +30,7 @@ public class ClassYearList extends BaseBean {
 	 * Fetches 10 rows per page; each fetch rebuilds the query from the current search and sort
 	 * fields.
 	 */
-	private PageNavigator<ClassYearCode> resultPage = new PageNavigator<ClassYearCode>(10) {
+	private PageNavigator<ClassYearCode> resultPage = new PageNavigator<ClassYearCode>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = 8848798537126784097L;
 
 		@Override

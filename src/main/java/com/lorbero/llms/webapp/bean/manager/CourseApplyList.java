@@ -46,7 +46,7 @@ public class CourseApplyList extends BaseBean {
 	/**
 	 * Fetches 10 applications per page through getCourseApplies.
 	 */
-	private PageNavigator<CourseApply> page = new PageNavigator<CourseApply>(10) {
+	private PageNavigator<CourseApply> page = new PageNavigator<CourseApply>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

@@ -43,7 +43,7 @@ public class CourseCodeList extends BaseBean {
 		this.params.setApproveStatus(-10);
 	}
 
-	private PageNavigator<CourseCode> resultPage = new PageNavigator<CourseCode>(10) {
+	private PageNavigator<CourseCode> resultPage = new PageNavigator<CourseCode>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
 		private static final long serialVersionUID = 8848798537126784097L;
 

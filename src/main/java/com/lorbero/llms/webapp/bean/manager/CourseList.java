@@ -73,7 +73,7 @@ public class CourseList extends BaseBean {
     /**
      * Ten rows per page; each page fetch runs getCourses, which also refreshes the count maps.
      */
-    private PageNavigator<Course> page = new PageNavigator<Course>(10) {
+    private PageNavigator<Course> page = new PageNavigator<Course>(PageNavigator.DEFAULT_PAGE_SIZE) {
         private static final long serialVersionUID = -1;
 
         @Override

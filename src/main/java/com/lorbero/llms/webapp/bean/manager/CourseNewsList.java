@@ -48,7 +48,7 @@ public class CourseNewsList extends BaseBean {
         super.initialData();
     }
 
-    private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(10) {
+    private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(PageNavigator.DEFAULT_PAGE_SIZE) {
         private static final long serialVersionUID = -1;
 
         @Override

@@ -42,7 +42,7 @@ public class CourseStudentAdd extends BaseBean {
 	private boolean ascending = true;
 	
 	/** PageNavigator for Course-Student data */
-	private PageNavigator<Student> resultPage = new PageNavigator<Student>(10) {
+	private PageNavigator<Student> resultPage = new PageNavigator<Student>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = 1L;
 
 		@Override

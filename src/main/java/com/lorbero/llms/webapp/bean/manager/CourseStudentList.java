@@ -37,7 +37,7 @@ public class CourseStudentList extends BaseBean {
 	}
 	
 	/** PageNavigator for CourseStudent data */
-	private PageNavigator<CourseStudent> resultPage = new PageNavigator<CourseStudent>(10) {
+	private PageNavigator<CourseStudent> resultPage = new PageNavigator<CourseStudent>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

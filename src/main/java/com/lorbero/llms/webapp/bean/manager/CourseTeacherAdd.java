@@ -41,7 +41,7 @@ public class CourseTeacherAdd extends BaseBean {
 	private Map<Long, User> userMap = new HashMap<Long, User>(); 
 	
 	/** PageNavigator for CourseTeacher data */
-	private PageNavigator<Teacher> resultPage = new PageNavigator<Teacher>(10) {
+	private PageNavigator<Teacher> resultPage = new PageNavigator<Teacher>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = 1L;
 
 		@Override

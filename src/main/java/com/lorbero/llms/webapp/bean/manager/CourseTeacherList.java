@@ -33,7 +33,7 @@ public class CourseTeacherList extends BaseBean {
 	}
 	
 	/** PageNavigator for CourseTeacher data */
-	private PageNavigator<CourseTeacher> resultPage = new PageNavigator<CourseTeacher>(10) {
+	private PageNavigator<CourseTeacher> resultPage = new PageNavigator<CourseTeacher>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

@@ -40,7 +40,7 @@ public class DepartmentList extends BaseBean {
 	private String searchContent;
 
 	/** The data page of specific result set */
-	private PageNavigator<Department> resultPage = new PageNavigator<Department>(10) {
+	private PageNavigator<Department> resultPage = new PageNavigator<Department>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = 8848798537126784097L;
 
 		// Called by the navigator for each page; with page size 10, the third page asks for

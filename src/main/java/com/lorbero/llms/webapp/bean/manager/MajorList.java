@@ -47,7 +47,7 @@ public class MajorList extends BaseBean {
 	private String searchContent;
 
 	/** The data page of specific result set */
-	private PageNavigator<Major> resultPage = new PageNavigator<Major>(10) {
+	private PageNavigator<Major> resultPage = new PageNavigator<Major>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
 		private static final long serialVersionUID = 8848798537126784097L;
 

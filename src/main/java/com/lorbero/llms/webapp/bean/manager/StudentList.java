@@ -141,7 +141,7 @@ public class StudentList extends BaseBean {
 		return null;
 	}
 
-	private PageNavigator<Student> resultPage = new PageNavigator<Student>(10) {
+	private PageNavigator<Student> resultPage = new PageNavigator<Student>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = 8848798537126784097L;
 
 		@Override

@@ -34,7 +34,7 @@ public class TeacherList extends  BaseBean{
 	private  String sortProperty;
 	private  boolean ascending = true;
 	//分页记录
-	private PageNavigator<Teacher> resultPage = new PageNavigator<Teacher>(10){
+	private PageNavigator<Teacher> resultPage = new PageNavigator<Teacher>(PageNavigator.DEFAULT_PAGE_SIZE){
 
 		private static final long serialVersionUID = 8848798537126784097L;
 

@@ -27,7 +27,7 @@ public class TermList extends BaseBean{
 	private String classYearCode;
 	private String searchContent;
 	//分页记录
-	private PageNavigator<TermCode> resultPage = new PageNavigator<TermCode>(10){
+	private PageNavigator<TermCode> resultPage = new PageNavigator<TermCode>(PageNavigator.DEFAULT_PAGE_SIZE){
 
 		private static final long serialVersionUID = 8848798537126784097L;
 

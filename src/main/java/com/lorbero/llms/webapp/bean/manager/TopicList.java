@@ -31,7 +31,7 @@ public class TopicList extends BaseBean {
     private String sortProperty;
     private boolean ascending;
     
-    private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
+    private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
         private static final long serialVersionUID = -1L;
         @Override
         protected DataPage<Topic> fetchPage(int beginIndex, int pageSize) {

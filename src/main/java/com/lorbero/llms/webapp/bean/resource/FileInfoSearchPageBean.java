@@ -38,7 +38,7 @@ public class FileInfoSearchPageBean extends BaseBean {
 	private String searchField;
 
 	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(
-			10) {
+			PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

@@ -34,7 +34,7 @@ public class  FileListPageBean extends BaseBean{
     private boolean ascending;
     private Map<FileInfo,Collection<FileInfo>> fileInfoMap = new HashMap<FileInfo,Collection<FileInfo>>();
 
-    private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10){
+    private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE){
         private static final long serialVersionUID = -1L;
         protected DataPage<FileInfo> fetchPage(int beginIndex, int pageSize){
             return getFileInfos(beginIndex, pageSize);

@@ -39,7 +39,7 @@ public class MoveFileInfo extends BaseBean{
     private boolean ascending;
 
 
-    private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10){
+    private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE){
         private static final long serialVersionUID = -1L;
         protected DataPage<FileInfo> fetchPage(int beginIndex, int pageSize){
             return getFileInfos(beginIndex, pageSize);

@@ -58,7 +58,7 @@ public class AttendanceRecordList extends BaseBean {
 	/**
 	 * 分页导航条
 	 */
-	private PageNavigator<AttendanceRecord> resultPage = new PageNavigator<AttendanceRecord>(10) {
+	private PageNavigator<AttendanceRecord> resultPage = new PageNavigator<AttendanceRecord>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		protected DataPage<AttendanceRecord> fetchPage(int beginIndex,int pageSize) {	

@@ -61,7 +61,7 @@ public class BulletinList extends BaseBean{
 	/**
 	 * 分页导航条
 	 */
-	private PageNavigator<Bulletin> resultPage = new PageNavigator<Bulletin>(10) {
+	private PageNavigator<Bulletin> resultPage = new PageNavigator<Bulletin>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		protected DataPage<Bulletin> fetchPage(int beginIndex, int pageSize) {

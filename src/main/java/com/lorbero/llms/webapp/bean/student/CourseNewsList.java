@@ -69,7 +69,7 @@ public class CourseNewsList extends BaseBean {
 	/**
 	 * 分页导航条
 	 */
-	private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(10) {
+	private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 		@Override
 		protected DataPage<CourseNews> fetchPage(int beginIndex, int pageSize) {
@@ -97,7 +97,7 @@ public class CourseNewsList extends BaseBean {
 	/**
 	 * 分页导航条
 	 */
-	private PageNavigator<CourseNews> dataPage = new PageNavigator<CourseNews>(10){
+	private PageNavigator<CourseNews> dataPage = new PageNavigator<CourseNews>(PageNavigator.DEFAULT_PAGE_SIZE){
 		@Override
 		protected DataPage<CourseNews> fetchPage(int beginIndex, int pageSize) {
 			return fetchCourseNewsOfTerm(beginIndex, pageSize);

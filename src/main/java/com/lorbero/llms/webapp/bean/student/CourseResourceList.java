@@ -25,7 +25,7 @@ public class CourseResourceList extends BaseBean {
 	private CourseDataHelper courseDataHelper;
 	private String sortProperty;
 	private boolean ascending;
-	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10) {
+	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

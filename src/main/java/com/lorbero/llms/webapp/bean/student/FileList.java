@@ -24,7 +24,7 @@ public class FileList extends BaseBean {
 	private FileInfo parent;
 	private String sortProperty;
 	private boolean ascending;
-	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10) {
+	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

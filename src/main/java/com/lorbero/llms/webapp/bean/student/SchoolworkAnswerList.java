@@ -29,7 +29,7 @@ public class SchoolworkAnswerList extends BaseBean
 	private String sortProperty;
 	private boolean ascending;
 
-	private PageNavigator<SchoolworkAnswer> page = new PageNavigator<SchoolworkAnswer>(10)
+	private PageNavigator<SchoolworkAnswer> page = new PageNavigator<SchoolworkAnswer>(PageNavigator.DEFAULT_PAGE_SIZE)
 	{
 
 		private static final long serialVersionUID = -1L;

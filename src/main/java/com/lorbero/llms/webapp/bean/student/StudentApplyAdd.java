@@ -37,7 +37,7 @@ public class StudentApplyAdd extends BaseBean
 	private String sortProperty;
 	private boolean ascending;
 
-	private PageNavigator<Course> page = new PageNavigator<Course>(10)
+	private PageNavigator<Course> page = new PageNavigator<Course>(PageNavigator.DEFAULT_PAGE_SIZE)
 	{
 		private static final long serialVersionUID = -1L;
 

@@ -28,7 +28,7 @@ public class StudentApplyList extends BaseBean
 	private boolean ascending;
 	private String courseName;
 
-	private PageNavigator<StudentApply> page = new PageNavigator<StudentApply>(10)
+	private PageNavigator<StudentApply> page = new PageNavigator<StudentApply>(PageNavigator.DEFAULT_PAGE_SIZE)
 	{
 
 		private static final long serialVersionUID = -1L;

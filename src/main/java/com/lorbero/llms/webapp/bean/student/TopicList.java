@@ -42,7 +42,7 @@ public class TopicList extends BaseBean {
 		board = courseDiscuss.getBoard();
 	}
 
-	private PageNavigator<Topic> topTopicPage = new PageNavigator<Topic>(10) {
+	private PageNavigator<Topic> topTopicPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override
@@ -70,7 +70,7 @@ public class TopicList extends BaseBean {
 		return discussService.getDataPage(criteria);
 	}
 
-	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
+	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

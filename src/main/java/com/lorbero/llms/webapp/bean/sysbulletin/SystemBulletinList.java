@@ -18,7 +18,7 @@ public class SystemBulletinList extends BaseBean {
 	private boolean ascending;
 
 	private PageNavigator<Bulletin> resultPage = new PageNavigator<Bulletin>(
-			10) {
+			PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

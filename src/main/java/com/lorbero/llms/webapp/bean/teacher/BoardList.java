@@ -47,7 +47,7 @@ public class BoardList extends BaseBean {
 
     }
 
-    private PageNavigator<Board> resultPage = new PageNavigator<Board>(10) {
+    private PageNavigator<Board> resultPage = new PageNavigator<Board>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
         private static final long serialVersionUID = -1L;
 

@@ -53,7 +53,7 @@ public class CourseNewsList extends BaseBean{
 			course = courseService.get(Course.class, courseId);
 	}
 	
-	private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(10) {
+	private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override
@@ -86,7 +86,7 @@ public class CourseNewsList extends BaseBean{
 		return newsService.getDataPage(criteria);
 	}
 	
-	private PageNavigator<CourseNews> dataPage = new PageNavigator<CourseNews>(10) {
+	private PageNavigator<CourseNews> dataPage = new PageNavigator<CourseNews>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		@Override
 		protected DataPage<CourseNews> fetchPage(int beginIndex, int pageSize) {
 			return fetchCourseNewsOfTerm(beginIndex, pageSize);

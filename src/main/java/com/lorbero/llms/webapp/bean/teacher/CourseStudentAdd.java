@@ -42,7 +42,7 @@ public class CourseStudentAdd extends BaseBean {
 
 	// 分页器初始化
 	private PageNavigator<Student> resultPage = new PageNavigator<Student>(
-			10) {
+			PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = 1L;
 
 		@Override

@@ -48,7 +48,7 @@ public class CourseStudentList extends BaseBean {
 
 	// 分页器初始化
 	private PageNavigator<CourseStudent> resultPage = new PageNavigator<CourseStudent>(
-			10) {
+			PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

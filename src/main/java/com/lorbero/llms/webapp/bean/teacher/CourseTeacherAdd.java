@@ -42,7 +42,7 @@ public class CourseTeacherAdd extends BaseBean {
 
 	// 分页器初始化
 	private PageNavigator<Teacher> resultPage = new PageNavigator<Teacher>(
-			10) {
+			PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = 1L;
 
 		@Override

@@ -33,7 +33,7 @@ public class CourseTeacherList extends BaseBean {
 	private boolean ascending;
 
 	private PageNavigator<CourseTeacher> resultPage = new PageNavigator<CourseTeacher>(
-			10) {
+			PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

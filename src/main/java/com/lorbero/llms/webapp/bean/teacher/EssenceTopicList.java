@@ -47,7 +47,7 @@ public class EssenceTopicList extends BaseBean {
 		}
 	}
 
-	private PageNavigator<Topic> essenceTopicPage = new PageNavigator<Topic>(10) {
+	private PageNavigator<Topic> essenceTopicPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
 		private static final long serialVersionUID = -1L;
 

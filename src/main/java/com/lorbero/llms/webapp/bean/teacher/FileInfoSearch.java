@@ -45,7 +45,7 @@ public class FileInfoSearch extends BaseBean {
 	private String searchField;
 
 
-	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10) {
+	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
 		private static final long serialVersionUID = -1L;
 

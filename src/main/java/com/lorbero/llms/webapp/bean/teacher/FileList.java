@@ -32,7 +32,7 @@ public class FileList extends BaseBean {
 
 	private boolean ascending;
 
-	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10) {
+	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

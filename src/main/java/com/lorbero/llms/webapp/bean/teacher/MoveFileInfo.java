@@ -39,7 +39,7 @@ public class MoveFileInfo extends BaseBean {
 	/**
 	 * The page to show all the elements
 	 */
-	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(10) {
+	private PageNavigator<FileInfo> page = new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
 		private static final long serialVersionUID = -1L;
 

@@ -58,7 +58,7 @@ public class ReplyingTopicList extends BaseBean {
 	/**
 	 * The page to show all the elements
 	 */
-	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
+	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
 		private static final long serialVersionUID = -1L;
 

@@ -42,7 +42,7 @@ public class SchoolworkAnswerAssign extends BaseBean {
 	/**
 	 * 课程下的课程同学列表
 	 */
-	private PageNavigator<CourseStudent> courseStudentPage = new PageNavigator<CourseStudent>(10){
+	private PageNavigator<CourseStudent> courseStudentPage = new PageNavigator<CourseStudent>(PageNavigator.DEFAULT_PAGE_SIZE){
 
 		private static final long serialVersionUID = -1L;
 

@@ -29,7 +29,7 @@ public class SchoolworkAnswerList extends BaseBean {
     private Long schoolworkAssignId;
     
     private PageNavigator<SchoolworkAnswer> page = 
-    		new PageNavigator<SchoolworkAnswer>(10){
+    		new PageNavigator<SchoolworkAnswer>(PageNavigator.DEFAULT_PAGE_SIZE){
 
 				private static final long serialVersionUID = -1L;
 

@@ -46,7 +46,7 @@ public class SchoolworkAssignAttachEdit extends BaseBean {
 	private UserFileRoot userFileRoot;
 	
 	private PageNavigator<FileInfo> fileInfoPage = 
-			new PageNavigator<FileInfo>(10) {
+			new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
 				private static final long serialVersionUID = -1L;
 
@@ -68,7 +68,7 @@ public class SchoolworkAssignAttachEdit extends BaseBean {
     }
 	
     private PageNavigator<SchoolworkAssignAttach> attachPage = 
-    		new PageNavigator<SchoolworkAssignAttach>(10){
+    		new PageNavigator<SchoolworkAssignAttach>(PageNavigator.DEFAULT_PAGE_SIZE){
 
 				private static final long serialVersionUID = -1L;
 				@Override

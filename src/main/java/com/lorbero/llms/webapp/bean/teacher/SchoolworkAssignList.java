@@ -39,7 +39,7 @@ public class SchoolworkAssignList extends BaseBean
 
     public SchoolworkAssignList()
     {
-        page = new PageNavigator<SchoolworkAssign>(10)
+        page = new PageNavigator<SchoolworkAssign>(PageNavigator.DEFAULT_PAGE_SIZE)
         {
             private static final long serialVersionUID = -1L;
 

@@ -43,7 +43,7 @@ public class SchoolworkAttachEdit extends BaseBean
 
     public SchoolworkAttachEdit()
     {
-        fileInfoPage = new PageNavigator<FileInfo>(10)
+        fileInfoPage = new PageNavigator<FileInfo>(PageNavigator.DEFAULT_PAGE_SIZE)
         {
             private static final long serialVersionUID = -1L;
 
@@ -54,7 +54,7 @@ public class SchoolworkAttachEdit extends BaseBean
             }
         };
 
-        attachPage = new PageNavigator<SchoolworkAttach>(10)
+        attachPage = new PageNavigator<SchoolworkAttach>(PageNavigator.DEFAULT_PAGE_SIZE)
         {
             private static final long serialVersionUID = -1L;
 

@@ -35,7 +35,7 @@ public class SchoolworkAttachList extends BaseBean
 
     public SchoolworkAttachList()
     {
-        page = new PageNavigator<SchoolworkAttach>(10)
+        page = new PageNavigator<SchoolworkAttach>(PageNavigator.DEFAULT_PAGE_SIZE)
         {
             private static final long serialVersionUID = -1L;
 

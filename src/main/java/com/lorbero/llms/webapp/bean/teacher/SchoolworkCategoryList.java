@@ -42,7 +42,7 @@ public class SchoolworkCategoryList extends BaseBean {
 	private String schoolworkCategoryName;
 	
 	
-	private PageNavigator<SchoolworkCategory> page = new PageNavigator<SchoolworkCategory>(10) {
+	private PageNavigator<SchoolworkCategory> page = new PageNavigator<SchoolworkCategory>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

@@ -41,7 +41,7 @@ public class SchoolworkList extends BaseBean {
 	@Setter
 	private String schoolworkName;
 	
-	private PageNavigator<Schoolwork> page = new PageNavigator<Schoolwork>(10) {
+	private PageNavigator<Schoolwork> page = new PageNavigator<Schoolwork>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

@@ -33,7 +33,7 @@ public class StudentApplyList extends BaseBean {
 
     private String courseName;
 
-    private PageNavigator<StudentApply> page = new PageNavigator<StudentApply>(10) {
+    private PageNavigator<StudentApply> page = new PageNavigator<StudentApply>(PageNavigator.DEFAULT_PAGE_SIZE) {
         private static final long serialVersionUID = -1L;
 
         protected DataPage<StudentApply> fetchPage(int beginIndex, int pageSize) {

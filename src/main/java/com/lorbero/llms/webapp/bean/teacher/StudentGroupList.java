@@ -23,7 +23,7 @@ public class StudentGroupList extends BaseBean {
     // values.
     private String sortProperty;
     private boolean ascending;
-    private PageNavigator<StudentGroup> page = new PageNavigator<StudentGroup>(10) {
+    private PageNavigator<StudentGroup> page = new PageNavigator<StudentGroup>(PageNavigator.DEFAULT_PAGE_SIZE) {
         private static final long serialVersionUID = -1L;
 
         protected DataPage<StudentGroup> fetchPage(int beginIndex, int pageSize) {

@@ -42,7 +42,7 @@ public class TopicList extends BaseBean{
 		board = courseDiscuss.getBoard();
 	}
 	// pagination
-	private PageNavigator<Topic> topTopicPage = new PageNavigator<Topic>(10) {
+	private PageNavigator<Topic> topTopicPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override
@@ -68,7 +68,7 @@ public class TopicList extends BaseBean{
 	}
 
 	// pagination
-	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(10) {
+	private PageNavigator<Topic> resultPage = new PageNavigator<Topic>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

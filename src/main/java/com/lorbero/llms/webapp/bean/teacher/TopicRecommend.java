@@ -52,7 +52,7 @@ public class TopicRecommend extends BaseBean{
 	}
 	
 	// pagination
-	private PageNavigator<Board> resultPage = new PageNavigator<Board>(10) {
+	private PageNavigator<Board> resultPage = new PageNavigator<Board>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override

@@ -233,7 +233,7 @@ public class UploadAttendanceFile extends MultipartHandleBean {
 		return new DataPage<Object[]>(iffyData.size(), beginIndex, list);
 	}
 
-	private PageNavigator<Object[]> dataPage = new PageNavigator<Object[]>(10) {
+	private PageNavigator<Object[]> dataPage = new PageNavigator<Object[]>(PageNavigator.DEFAULT_PAGE_SIZE) {
 
 		private static final long serialVersionUID = 2065140671090050574L;
 
