@@ -100,20 +100,20 @@ public class ReplyingTopicList extends BaseBean
 
 	protected String save()
 	{
-		Topic t = new Topic();
-		t.setName(name);
-		t.setContent(content);
-		t.setReplyingTopic(topic);
-		t.setClosed(false);
-		t.setBoard(topic.getBoard());
-		t.setPublishTime(new Timestamp(System.currentTimeMillis()));
-		t.setVisible(true);
-		t.setAuthorAccount(sessionContextBean.getUserAccount());
-		t.setReplyingUser(topic.getAuthorAccount());
+		Topic reply = new Topic();
+		reply.setName(name);
+		reply.setContent(content);
+		reply.setReplyingTopic(topic);
+		reply.setClosed(false);
+		reply.setBoard(topic.getBoard());
+		reply.setPublishTime(new Timestamp(System.currentTimeMillis()));
+		reply.setVisible(true);
+		reply.setAuthorAccount(sessionContextBean.getUserAccount());
+		reply.setReplyingUser(topic.getAuthorAccount());
 
 		try
 		{
-			discussService.saveOrUpdateTopic(t);
+			discussService.saveOrUpdateTopic(reply);
 		}
 		catch (RuntimeException e)
 		{
