@@ -5,7 +5,6 @@ import com.lorbero.hibernate.support.hql.MatchMode;
 import com.lorbero.hibernate.support.hql.ObjectCriteria;
 import com.lorbero.hibernate.support.hql.Order;
 import com.lorbero.hibernate.support.hql.Restrictions;
-import com.lorbero.llms.domain.course.CourseNews;
 import com.lorbero.llms.domain.discuss.Board;
 import com.lorbero.llms.service.DiscussService;
 import com.lorbero.llms.util.StackTraceUtil;
@@ -58,19 +57,16 @@ public class BoardList extends BaseBean {
 	private String sortProperty;
 	private boolean ascending = false;
 
-	/**
-	 * Typed as CourseNews but the query is on Board, so the pages actually hold Board objects.
-	 */
-	private PageNavigator<CourseNews> page = new PageNavigator<CourseNews>(PageNavigator.DEFAULT_PAGE_SIZE) {
+	private PageNavigator<Board> page = new PageNavigator<Board>(PageNavigator.DEFAULT_PAGE_SIZE) {
 		private static final long serialVersionUID = -1L;
 
 		@Override
-		protected DataPage<CourseNews> fetchPage(int beginIndex, int pageSize) {
+		protected DataPage<Board> fetchPage(int beginIndex, int pageSize) {
 			return fetchBoards(beginIndex, pageSize);
 		}
 	};
 
-	private DataPage<CourseNews> fetchBoards(int beginIndex, int pageSize) {
+	private DataPage<Board> fetchBoards(int beginIndex, int pageSize) {
 		ObjectCriteria criteria = ObjectCriteria.forClass(Board.class);
 		if (!StringTool.isEmpty(name)) {
 			criteria.add(Restrictions.like("name", name.trim(),
@@ -153,7 +149,7 @@ public class BoardList extends BaseBean {
 		return null;
 	}
 
-	public PageNavigator<CourseNews> getResultPage() {
+	public PageNavigator<Board> getResultPage() {
 		return page;
 	}
 
